@@ -1,0 +1,24 @@
+package com.oblelio.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Empty FrameLayout base that only passes the three standard constructors through to FrameLayout.
+ */
+public class BaseStatusView extends FrameLayout {
+
+
+    public BaseStatusView(Context context) {
+        super(context);
+    }
+
+    public BaseStatusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BaseStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

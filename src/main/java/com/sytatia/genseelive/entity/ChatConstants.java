@@ -1,0 +1,7 @@
+package com.sytatia.genseelive.entity;
+
+/**
+ * Holds no members yet.
+ */
+public class ChatConstants {
+}

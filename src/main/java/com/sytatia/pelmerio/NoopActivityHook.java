@@ -1,0 +1,35 @@
+package com.sytatia.pelmerio;
+
+import android.app.Activity;
+
+import com.tellenix.plugin.hook.ActivityStateHook;
+
+/**
+ * ActivityStateHook that ignores every lifecycle callback it receives.
+ */
+public class NoopActivityHook implements ActivityStateHook {
+    @Override
+    public void onActivityCreated(Activity activity) {
+        // no-op
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        // no-op
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        // no-op
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        // no-op
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        // no-op
+    }
+}

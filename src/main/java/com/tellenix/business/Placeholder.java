@@ -1,0 +1,8 @@
+package com.tellenix.business;
+
+/**
+ * This class has no members.
+ */
+public class Placeholder {
+
+}

@@ -1,0 +1,5 @@
+package com.tellenix.mainboard;
+
+public interface OnViewChangeListener {
+	void OnViewChange(int whichScreen);
+}
