@@ -32,4 +32,24 @@ public class NoopActivityHook implements ActivityStateHook {
     public void onActivityStopped(Activity activity) {
         // no-op
     }
+
+    public void onCreate(Activity activity) {
+        // no-op
+    }
+
+    public void onResume(Activity activity) {
+        // no-op
+    }
+
+    public void onPause(Activity activity) {
+        // no-op
+    }
+
+    public void onStop(Activity activity) {
+        // no-op
+    }
+
+    public void onDestroy(Activity activity) {
+        // no-op
+    }
 }

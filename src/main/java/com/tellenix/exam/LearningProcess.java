@@ -11,7 +11,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.tellenix.DBdefine.DBAdapter;
-import com.tellenix.tools.Loading;
+import com.pelmerio.tools.loading.Loading;
 import com.tellenix.tools.XMLParse;
 import com.tellenix.zhongjikuaiji.R;
 

@@ -31,7 +31,7 @@ import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.mainboard.FeedbackActivity;
 import com.tellenix.tools.BaseActivity;
 import com.tellenix.tools.GalleryFlipper;
-import com.tellenix.tools.Loading;
+import com.pelmerio.tools.loading.Loading;
 import com.tellenix.tools.UserInfoManager;
 import com.tellenix.zhongjikuaiji.R;
 

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.oblelio.views.LoadingDialog;
 import com.tellenix.db.ProductStore;
-import com.tellenix.network.LoginTask;
+import com.tellenix.net.LoginTask;
 import com.tellenix.network.ProductSwitchTask;
 import com.tellenix.util.LogUtil;
 import com.tellenix.video.db.VideoDbOpenHelper;
@@ -78,6 +78,10 @@ public class AppProductManager {
      */
     public static AppProduct getCurrentProduct() {
         return getInstance().getAppProduct();
+    }
+
+    public static AppProduct getProductInfo() {
+        return getCurrentProduct();
     }
 
     /**
@@ -284,6 +288,18 @@ public class AppProductManager {
         void onProductChanged(AppProduct appProduct);
 
         void onProductCleared();
+    }
+
+    /**
+     * A product listener told onCancel() when the current product is cleared for a switch.
+     */
+    public abstract static class ProductListener implements ProductListener2 {
+        public abstract void onCancel();
+
+        @Override
+        public void onProductCleared() {
+            onCancel();
+        }
     }
 
     /**

@@ -211,6 +211,11 @@ public class ApiUrls {
 		return String.format("http://www.studyhub.example/xtk/v2/user/%s.do?profession=%s", username, productType);
 	}
 
+	/** 用户信息 */
+	public static String getUserInfoUrl(String username, String productType) {
+		return xtkUserUrl(username, productType);
+	}
+
 	/** 考试试题地址 */
 	public static String testPaperOverUrl(String productType, String chapterId, int status) {
 		return String.format("http://www.studyhub.example/testpaper/%s/over.do?username=%s&pageNo=%d",productType,chapterId,status);

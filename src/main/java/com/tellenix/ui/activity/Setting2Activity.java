@@ -21,22 +21,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tellenix.app.AppInitChecker;
+import com.tellenix.db.AppInitChecker;
 import com.tellenix.business.ChapterRepository;
 import com.tellenix.business.topic.TopicRepository;
 import com.tellenix.global.PelmeRioApplication;
 import com.tellenix.global.UserInfo;
 import com.tellenix.task.DataUpdateTask;
 import com.tellenix.task.LogUploader;
-import com.tellenix.task.LoginTask;
+import com.tellenix.net.LoginTask;
 import com.tellenix.task.async.ActivationTask;
 import com.tellenix.task.async.BaseTask;
-import com.tellenix.task.async.ProgressTask;
+import com.tellenix.net.async.ProgressTask;
 import com.tellenix.task.data.LocalDataCleaner;
 import com.tellenix.tracking.Trackable;
 import com.tellenix.ui.activity.base.BaseActivity;
 import com.tellenix.ui.widget.DialogUtil;
-import com.tellenix.util.CacheUtil;
+import com.tellenix.util.CacheManager;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.SharedPrefs;
 import com.tellenix.util.SpanUtil;
@@ -250,7 +250,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
         Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                String size = CacheUtil.getInstance().getCacheSize(Setting2Activity.this);
+                String size = CacheManager.getInstance().getCacheSize(Setting2Activity.this);
                 subscriber.onNext(size);
                 subscriber.onCompleted();
             }
@@ -390,7 +390,7 @@ public class Setting2Activity extends BaseActivity implements View.OnClickListen
                         "清除", "取消", new Runnable() {
                             @Override
                             public void run() {
-                                boolean isSuccess = CacheUtil.getInstance().clearCache(getApplicationContext());
+                                boolean isSuccess = CacheManager.getInstance().clearCache(getApplicationContext());
                                 Snackbar.make(mainLayout, isSuccess ? "清除成功" : "操作失败", Snackbar.LENGTH_SHORT).show();
                                 loadCacheSize();
                             }

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.sytatia.escode.R;
-import com.tellenix.app.AppInitChecker;
+import com.tellenix.db.AppInitChecker;
 import com.tellenix.business.ChapterRepository;
 import com.tellenix.business.topic.TopicRepository;
 import com.tellenix.lifecycle.TaskHandle;

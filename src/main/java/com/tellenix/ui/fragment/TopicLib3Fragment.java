@@ -40,7 +40,7 @@ import com.tellenix.business.ChapterRepository;
 import com.tellenix.enumerate.PageSet;
 import com.tellenix.enumerate.TopicMode;
 import com.tellenix.exam.FavoriteShowList;
-import com.tellenix.observer.user.UserInfoListener;
+import com.tellenix.listener.UserInfoListener;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.PelmeRioApplication;
 import com.tellenix.global.UserInfo;

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.oblelio.views.ChangingFaces;
 import com.oblelio.views.ViewStatus;
 import com.oblelio.views.interfaces.OnErrorReloadListener;
-import com.tellenix.account.listener.UserInfoListener;
+import com.tellenix.listener.UserInfoListener;
 import com.tellenix.bean.ProductBean;
 import com.tellenix.bean.VideoHomePageBean;
 import com.tellenix.bean.doorbell.Browser2DoorBell;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tellenix.bean.db.UploadUserInfo;
-import com.tellenix.database.AppInitChecker;
-import com.tellenix.database.dao.TableRowCounter;
+import com.tellenix.db.AppInitChecker;
+import com.tellenix.db.dao.TableRowCounter;
 import com.tellenix.global.PelmeRioApplication;
 import com.tellenix.global.UserInfo;
 import com.tellenix.net.task.DeleteNoteTask;

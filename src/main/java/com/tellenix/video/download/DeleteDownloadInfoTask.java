@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.tellenix.enumerate.DownloadStatus;
-import com.tellenix.base.task.BaseAsyncTask;
+import com.tellenix.net.async.BaseAsyncTask;
 import com.tellenix.service.VideoDownloadService;
 import com.tellenix.ui.activity.VideoDownloadActivity;
 import com.tellenix.video.db.VideoDBManager;

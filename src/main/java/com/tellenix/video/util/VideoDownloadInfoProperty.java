@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.tellenix.global.PelmeRioApplication;
-import com.tellenix.util.CollectionUtils;
-import com.tellenix.util.LogUtils;
+import com.tellenix.util.ListUtil;
+import com.tellenix.util.LogUtil;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.model.VideoDownloadInfo;
 
@@ -39,7 +39,7 @@ public class VideoDownloadInfoProperty {
          try {
             file.createNewFile();
          } catch (IOException e) {
-            LogUtils.error(TAG, e);
+            LogUtil.error(TAG, e);
          }
       }
    }
@@ -143,7 +143,7 @@ public class VideoDownloadInfoProperty {
          try {
             removeProperties(videoId);
          } catch (Exception e) {
-            LogUtils.error(TAG, e);
+            LogUtil.error(TAG, e);
          }
       }
    }
@@ -157,17 +157,17 @@ public class VideoDownloadInfoProperty {
          List<String> allString = GetAllProperties();
          // A record that fails to parse is logged and skipped, so one bad entry does not drop the
          // rest.
-         if (!CollectionUtils.isEmpty(allString)) {
+         if (!ListUtil.isEmpty(allString)) {
             for (String item : allString) {
                try {
                   downloadInfoList.add(new Gson().fromJson(item, VideoDownloadInfo.class));
                } catch (Exception e) {
-                  LogUtils.error(TAG, e);
+                  LogUtil.error(TAG, e);
                }
             }
          }
       } catch (IOException e) {
-         LogUtils.error(TAG, e);
+         LogUtil.error(TAG, e);
       }
       return downloadInfoList;
    }
@@ -185,7 +185,7 @@ public class VideoDownloadInfoProperty {
          try {
             downloadInfo = new Gson().fromJson(returnVal, VideoDownloadInfo.class);
          } catch (Exception e) {
-            LogUtils.error(TAG, e);
+            LogUtil.error(TAG, e);
          }
       }
       return downloadInfo;
@@ -214,7 +214,7 @@ public class VideoDownloadInfoProperty {
          File videoFile = new File(VideoConfigUtil.GetVideoPath());
          if (videoFile.exists()) {
             List<VideoDownloadInfo> allDownloadInfos = getAllDownloadInfos();
-            if (!CollectionUtils.isEmpty(allDownloadInfos)) {
+            if (!ListUtil.isEmpty(allDownloadInfos)) {
                // Drops records whose files are gone before they are written back to the database.
                VideoDBManager.getInstance().filterFileNotExistsItem(allDownloadInfos);
                for (VideoDownloadInfo videoDownloadInfo : allDownloadInfos) {
@@ -239,7 +239,7 @@ public class VideoDownloadInfoProperty {
             // The video id is the key, so saving the same video again replaces its earlier record.
             WriteProperties(videoInfo.getVideoId(), videoInfo.toJson());
          } catch (Exception e) {
-            LogUtils.error(TAG, e);
+            LogUtil.error(TAG, e);
          }
       }
    }

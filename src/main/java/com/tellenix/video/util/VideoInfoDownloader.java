@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.tellenix.util.HttpUtils;
-import com.tellenix.util.LogUtils;
-import com.tellenix.util.StringUtils;
+import com.tellenix.util.CacheManager;
+import com.tellenix.util.LogUtil;
+import com.tellenix.util.SpanUtil;
 import com.tellenix.video.model.CCVideoBean;
 import com.tellenix.video.model.VideoDownloadInfo;
 import com.tellenix.video.spark.APIServiceFunction;
@@ -101,12 +101,12 @@ public class VideoInfoDownloader {
                 result = mSharedPreferences.getString(videoId, null);
             }
             if (result == null) {
-                result = HttpUtils.getInstance().request(HttpUtils.CacheStrategy.NetFirst, APIServiceFunction.getQueryVideoInfoUrl(videoId));
+                result = CacheManager.getInstance().request(CacheManager.CachePolicy.NetFirst, APIServiceFunction.getQueryVideoInfoUrl(videoId));
                 CCVideoBean ccVideobeanTmp = CCVideoBean.objectFromData(result);
                 if (ccVideobeanTmp != null) {
                     // Only responses with a large image are stored, so incomplete answers are
                     // fetched again next time.
-                    if (StringUtils.isNotEmpty(ccVideobeanTmp.getLargeImage())) {
+                    if (SpanUtil.isNotEmpty(ccVideobeanTmp.getLargeImage())) {
                         mSharedPreferences.edit().putString(videoId, result).commit();
                     }
                 }
@@ -172,7 +172,7 @@ public class VideoInfoDownloader {
                 }
 
             } catch (Exception e) {
-                LogUtils.error(VideoDownloadInfo.class, e);
+                LogUtil.error(VideoDownloadInfo.class, e);
                 // Any failure removes the stored entry for this id, so the next attempt goes back
                 // to the network.
                 mSharedPreferences.edit().remove(mVideoId).commit();

@@ -1,7 +1,7 @@
 package com.tellenix.bean.doorbell.topic;
 
 import com.tellenix.bean.DailyTrainingItemBean;
-import com.tellenix.contract.ZoneIdProvider;
+import com.tellenix.interfaces.ZoneIdProvider;
 import com.tellenix.enumerate.TopicMode;
 
 /**

@@ -1,6 +1,6 @@
 package com.tellenix.bean.doorbell.topic;
 
-import com.tellenix.contract.ZoneIdProvider;
+import com.tellenix.interfaces.ZoneIdProvider;
 import com.tellenix.enumerate.PageSet;
 import com.tellenix.enumerate.TopicMode;
 

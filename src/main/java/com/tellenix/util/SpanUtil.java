@@ -1,14 +1,15 @@
-package com.tellenix.text;
+package com.tellenix.util;
 
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 /**
  * 文本处理帮助类
  */
-public class TextHelper {
+public class SpanUtil {
 
     /**
      * 对文本进行颜色处理
@@ -89,5 +90,43 @@ public class TextHelper {
     public static boolean isHttpUrl(String urlInDb) {
         // Any value starting with "http" passes, so "https" URLs count too.
         return !isNullText(urlInDb) && urlInDb.startsWith("http");
+    }
+
+    public static CharSequence colorText(CharSequence str, int color) {
+        return spanColor(str, color);
+    }
+
+    public static CharSequence colorize(CharSequence str, int color) {
+        return spanColor(str, color);
+    }
+
+    public static CharSequence colored(String str, int color) {
+        return spanColor(str, color);
+    }
+
+    /**
+     * 指定字号(dp)和颜色的文本
+     */
+    public static CharSequence createSpan(String str, int sizeDp, int color) {
+        SpannableString spanStr = spanColor(str, color);
+        spanStr.setSpan(new AbsoluteSizeSpan(sizeDp, true), 0, spanStr.length(),
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spanStr;
+    }
+
+    public static String mask(String str, int startIndex, int endIndex) {
+        return maskMiddle(str, startIndex, endIndex);
+    }
+
+    public static boolean isEmpty(CharSequence cs) {
+        return isNullText(cs);
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isNullText(str);
+    }
+
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
     }
 }

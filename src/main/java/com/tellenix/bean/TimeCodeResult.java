@@ -1,0 +1,7 @@
+package com.tellenix.bean;
+
+/**
+ * Status code answered to a posted video record.
+ */
+public class TimeCodeResult extends Code {
+}

@@ -1,0 +1,8 @@
+package com.tellenix.enumerate;
+
+/**
+ * Result of loading a page.
+ */
+public enum PageStatus {
+    Success, Error
+}

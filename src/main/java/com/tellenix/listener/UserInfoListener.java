@@ -1,0 +1,33 @@
+package com.tellenix.listener;
+
+import com.tellenix.global.UserInfo;
+
+/**
+ * Told by UserInfo when the user logs in or out or the user's info or icon changes; override what
+ * is needed. A login or logout also counts as a user change, an info or icon change as an info
+ * change.
+ */
+public abstract class UserInfoListener {
+
+    public void onLogin(UserInfo userInfo) {
+        onUserChanged();
+    }
+
+    public void onLogout() {
+        onUserChanged();
+    }
+
+    public void onUserChanged() {
+    }
+
+    public void onUserIconChange(UserInfo userInfo) {
+        onUserInfoChanged(userInfo);
+    }
+
+    public void onUserInfoChanged(UserInfo userInfo) {
+    }
+
+    public void onUserInfoUpdate(UserInfo userInfo) {
+        onUserInfoChanged(userInfo);
+    }
+}

@@ -1,0 +1,14 @@
+package com.tellenix.util;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+public class GsonUtils {
+
+    private static final Gson gson = new Gson();
+
+    public static <T> T fromJson(String json, Type type) {
+        return gson.fromJson(json, type);
+    }
+}

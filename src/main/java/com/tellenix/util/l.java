@@ -1,0 +1,16 @@
+package com.tellenix.util;
+
+/**
+ * 数字解析
+ */
+public class l {
+
+    /** 把 str 解析为整数，无法解析时返回 def */
+    public static int a(String str, int def) {
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+}
