@@ -12,8 +12,7 @@ import com.umeng.comm.core.CommunitySDK;
 
 /**
  * The course app's Application. onCreate hands the singletons the application they need before
- * first use, publishes the current product and user in the statics below, and installs the crash
- * handler.
+ * first use and publishes the current product and user in the statics below.
  */
 public class PelmeRioApplication extends ApplicationHolder {
 

@@ -1,0 +1,61 @@
+package com.tellenix.exam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.os.Looper;
+
+import com.tellenix.DBdefine.DBAdapter;
+import com.tellenix.tools.UserInfoManager;
+import com.tellenix.zhongjikuaiji.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The question bank's text format and the free-question limit. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonDataTest {
+
+	@Test
+	public void bankTextIsUtf8InHexAndDecodesBack() throws Exception {
+		String text = "下列各项中，属于存货的是（ A&B ）";
+		StringBuilder hex = new StringBuilder();
+		for (byte b : text.getBytes("UTF-8"))
+			hex.append(String.format("%02X", b & 0xff));
+		assertEquals(text, DBAdapter.EndecodeString(hex.toString()));
+		assertEquals(text, DBAdapter.EndecodeString(hex.toString().toLowerCase()));
+	}
+
+	@Test
+	public void nonVipUsersGetTheFirstQuestionsOfAChapterOnly() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ContentValues v = new ContentValues();
+		v.put(DBAdapter.USERID, "1");
+		v.put(DBAdapter.USERNAME, DifferenceData.GUEST_USERNAME);
+		v.put(DBAdapter.PASSWORD, DifferenceData.GUEST_USERNAME);
+		v.put(DBAdapter.VIPLEVEL, "0");
+		DBAdapter.InsertUserInfo(v, a);
+		CommonData.ExamMainActivity_tag_page = 1101;
+		assertFalse(CommonData.CheckUserRightToAllExam(a, CommonData.FREE_QUESTION_NUM));
+		assertTrue(CommonData.CheckUserRightToAllExam(a, CommonData.FREE_QUESTION_NUM + 1));
+		Dialog tip = ShadowDialog.getLatestDialog();
+		tip.findViewById(R.id.cancel_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("com.tellenix.mainboard.SoftRegister", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		CommonData.ExamMainActivity_tag_page = 2101;	// a paper is paid for when it is downloaded
+		assertFalse(CommonData.CheckUserRightToAllExam(a, CommonData.FREE_QUESTION_NUM + 1));
+		CommonData.ExamMainActivity_tag_page = 1101;
+		UserInfoManager vip = UserInfoManager.getInstance().GetUserInfo(a);
+		vip.VIPLevel = "9";
+		UserInfoManager.getInstance().UpdateUserInfoToDB(vip, a);
+		assertFalse(CommonData.CheckUserRightToAllExam(a, CommonData.FREE_QUESTION_NUM + 1));
+	}
+}
