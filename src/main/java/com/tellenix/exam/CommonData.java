@@ -3,6 +3,7 @@ package com.tellenix.exam;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tellenix.mainboard.SoftRegister;
 import com.tellenix.tools.ShowTipDialog;
 import com.tellenix.tools.UserInfoManager;
 import com.tellenix.tools.XMLParse;
@@ -120,7 +121,7 @@ public class CommonData {
 		if (UserInfoManager.getInstance().getVIPLevel(context).equals("9") || questionNo <= FREE_QUESTION_NUM
 				|| JudgeDataBaseType(ExamMainActivity_tag_page) != 1)
 			return false;
-		Intent intent = new Intent().setClassName(context, "com.tellenix.mainboard.SoftRegister");
+		Intent intent = new Intent(context, SoftRegister.class);
 		new ShowTipDialog(context).showTipDialog("亲！当前只能显示部分试题，获得全套试题请充值！", "暂不充值", "立即充值", intent);
 		return true;
 	}

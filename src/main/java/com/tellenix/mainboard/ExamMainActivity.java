@@ -999,7 +999,8 @@ public class ExamMainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				
-				startActivity(sureIntent);
+				if (sureIntent != null)
+					startActivity(sureIntent);
 				alertBuyDialog.dismiss();
 			}
 		});

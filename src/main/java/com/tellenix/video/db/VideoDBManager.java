@@ -81,6 +81,8 @@ public class VideoDBManager {
             }
         }
 
+        // The current product's helper: a product switch drops it (VideoDbOpenHelper.resetDbName).
+        sqLiteOpenHelper = VideoDbOpenHelper.getInstance();
         return mVideoDbManager;
     }
 
