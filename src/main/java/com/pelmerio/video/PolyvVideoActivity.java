@@ -23,8 +23,8 @@ import android.widget.ListView;
 
 import com.easefun.polyvsdk.PolyvSDKClient;
 import com.easefun.polyvsdk.Video;
-import com.pelmerio.tools.NetworkUtil;
-import com.pelmerio.tools.ToastUtil;
+import org.lanreren.core.tools.NetworkUtil;
+import org.lanreren.core.tools.ToastUtil;
 import com.pelmerio.tools.loading.Loading;
 import com.pelmerio.video.adapter.VideoAdapter;
 import com.pelmerio.video.mng.DownloadManager;

@@ -1,16 +1,25 @@
 package com.tellenix.exam;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 
+import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.mainboard.SoftRegister;
 import com.tellenix.tools.ShowTipDialog;
 import com.tellenix.tools.UserInfoManager;
 import com.tellenix.tools.XMLParse;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.List;
 
 /*************************************************
  * 功能描述：程序各界面共用的数据与方法.
@@ -124,6 +133,59 @@ public class CommonData {
 		Intent intent = new Intent(context, SoftRegister.class);
 		new ShowTipDialog(context).showTipDialog("亲！当前只能显示部分试题，获得全套试题请充值！", "暂不充值", "立即充值", intent);
 		return true;
+	}
+
+	/**
+	 * 把下载的题库文件(GETFILEFROMNET)写入编号为id的题库，并建立它的进度行(MemCurIndex)。
+	 * 文件为UTF-8文本，每行一题，12个字段以#分隔：题号#题型#参考答案#题干前缀#共同题干#题干#选项A#选项B#选项C#选项D#选项E#解析；
+	 * 共同题干、题干、选项与解析已是数据库的存放形式(UTF-8字节的十六进制)，题号按题型顺序从1起。
+	 * 返回0成功，1文件中没有题目；文件读不出时给handler发errWhat并返回-1。
+	 */
+	public static int DataTransToDataBase(int id, String filePath, Handler handler, int errWhat, Context context) {
+		String[] columns = { DBAdapter.QuestionID, DBAdapter.QuestionType, DBAdapter.QuestionAnswer,
+				DBAdapter.PRETESTSUBJECT, DBAdapter.COMMONTESTSUBJECT, DBAdapter.TESTSUBJECT, DBAdapter.ANSWERA,
+				DBAdapter.ANSWERB, DBAdapter.ANSWERC, DBAdapter.ANSWERD, DBAdapter.ANSWERE, DBAdapter.ANALYSIS };
+		List<ContentValues> rows = new ArrayList<ContentValues>();
+		try {
+			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "UTF-8"));
+			for (String line; (line = in.readLine()) != null;) {
+				String[] f = line.split("#", -1);
+				if (f.length != columns.length)
+					continue;
+				ContentValues cv = new ContentValues();
+				for (int i = 0; i < columns.length; i++)
+					cv.put(columns[i], f[i]);
+				cv.put(DBAdapter.DATABASETYPE, id);
+				cv.put(DBAdapter.MYANSWER, "N");
+				cv.put(DBAdapter.FavoriteFlag, "0");
+				cv.put(DBAdapter.WrongSetFlag, "0");
+				rows.add(cv);
+			}
+			in.close();
+		} catch (IOException e) {
+			handler.sendEmptyMessage(errWhat);
+			return -1;
+		}
+		if (rows.isEmpty())
+			return 1;
+		for (ContentValues cv : rows)
+			DBAdapter.DBInsert(cv, id, context);
+		if (DBAdapter.getLocalRankingByCredit(context, id).isEmpty()) {
+			// 7个成绩位999表示空，下次写入第1位；CurIndex(测试)与evenCredit(练习)是当前题的序号
+			ContentValues cv = new ContentValues();
+			cv.put(DBAdapter.DATABASETYPE, id);
+			cv.put("DataBaseTypeName", StrForDataBaseType(id));
+			String[] credits = { DBAdapter.CREDITONE, DBAdapter.CREDITTWO, DBAdapter.CREDITTHREE, DBAdapter.CREDITFOUR,
+					DBAdapter.CREDITFIVE, DBAdapter.CREDITSIX, DBAdapter.CREDITSEVEN, DBAdapter.LASTCREDIT };
+			for (String c : credits)
+				cv.put(c, "999");
+			for (String c : new String[] { DBAdapter.CURINDEX, DBAdapter.MemBackup_1, DBAdapter.ELAPSETIME,
+					DBAdapter.HEAPTIME, DBAdapter.LEARNINGPROGRESS, DBAdapter.NETWORKINGRANKING })
+				cv.put(c, "0");
+			cv.put(DBAdapter.CREDITPOSITION, "1");
+			DBAdapter.DBMemCurIndexInsert(context, cv);
+		}
+		return 0;
 	}
 
 	/** 题库文字以UTF-8字节的十六进制存放：每个字符还原为4位 */

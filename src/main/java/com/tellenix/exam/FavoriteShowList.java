@@ -53,7 +53,7 @@ public class FavoriteShowList extends Activity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CommonData.question_num = position;
-				startActivity(new Intent().setClassName(FavoriteShowList.this, "com.tellenix.exam.TopicActivity"));
+				startActivity(new Intent(FavoriteShowList.this, TopicActivity.class));
 			}
 		});
 	}

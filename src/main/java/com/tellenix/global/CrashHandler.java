@@ -308,7 +308,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
 				intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				intent.setClass(PelmeRioApplication.appContext, SplashActivity.class);
 				PendingIntent restartIntent = PendingIntent.getActivity(
-						PelmeRioApplication.appContext, 0, intent, 1);
+						PelmeRioApplication.appContext, 0, intent, 1 | PendingIntent.FLAG_IMMUTABLE);
 				AlarmManager mgr = (AlarmManager) PelmeRioApplication.appContext
 						.getSystemService(Context.ALARM_SERVICE);
 				// Relaunches SplashActivity one second after exit. A second crash within 20

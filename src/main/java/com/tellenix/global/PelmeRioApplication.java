@@ -48,6 +48,7 @@ public class PelmeRioApplication extends ApplicationHolder {
         VideoDbOpenHelper.setApplication(this);
         setProduct(AppProductManager.getCurrentProduct());
         userInfo = c = UserInfo.getInstance();
+        CrashHandler.getInstance().init(this);
         AppProductManager.getInstance().addListener(new AppProductManager.ProductListener2() {
             @Override
             public void onProductChanged(AppProduct product) {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.tellenix.exam.CommonData;
 import com.tellenix.mainboard.ExitManager;
+import com.pelmerio.video.mng.DownloadManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,13 +27,15 @@ public class BaseActivity extends Activity {
 		startUp(getApplicationContext());
 	}
 
-	/** 题库目录与考试指南(res/xml)、本地文件夹、崩溃日志(由DoctorText上传) */
+	/** 题库目录与考试指南(res/xml)、本地文件夹、视频下载管理、崩溃日志(由DoctorText上传) */
 	private static synchronized void startUp(Context context) {
 		XMLParse.getInstance().init(context);
 		if (XMLParse.getContents() == null)
 			XMLParse.getCompassData();
 		if (CommonData.LOCAL_FILE_PATH.isEmpty())
 			CommonData.CreateLocalFileDirectory(context);
+		if (DownloadManager.getInstance() == null)
+			DownloadManager.init(context);
 		if (crashHandlerSet)
 			return;
 		crashHandlerSet = true;

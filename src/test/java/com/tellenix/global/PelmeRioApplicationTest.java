@@ -3,8 +3,10 @@ package com.tellenix.global;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Looper;
 
@@ -12,7 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import com.tellenix.ui.activity.SplashActivity;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,5 +81,17 @@ public class PelmeRioApplicationTest {
             manager.setCurrentProduct(AppProductManager.createDefaultProduct(context));
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void crashIsLoggedAndTheSplashRestartIsScheduled() {
+        Context context = RuntimeEnvironment.getApplication();
+        CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        String[] logs = new File(PelmeRioApplication.productInfo.getFolderInSd() + "CRASH").list();
+        assertEquals(1, logs.length);
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm restart = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(SplashActivity.class.getName(), shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(restart.triggerAtTime > System.currentTimeMillis());
     }
 }

@@ -13,7 +13,7 @@ import com.easefun.polyvsdk.Downloader;
 import com.pelmerio.db.DBservice;
 import com.pelmerio.db.DownloadInfo;
 import com.pelmerio.db.DownloadInfo.Status;
-import com.pelmerio.tools.ToastUtil;
+import org.lanreren.core.tools.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -156,7 +156,7 @@ public class DownloadManager {
 					// A size at or above total marks completion; the record is set to COMPLETED
 					// before the handler sees the COMPLETED message.
 					if(size>=total){
-						di.setStatus(Status.COMPLETED);
+						di.setStatus(DownloadInfo.Status.COMPLETED);
 						service.updateStatus(vid, di.getDBStatus());
 						msg.what = COMPLETED;
 					}

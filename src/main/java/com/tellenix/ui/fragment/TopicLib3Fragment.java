@@ -325,6 +325,7 @@ public class TopicLib3Fragment extends BaseFragment2 {
                             topicLibBean = fgtBean;
                         }
                         updateCounts(fgtBean);
+                        mSwipyRefresh.setRefreshing(false);
                     }
                 });
         compositeSubscription.add(fgtBeanSubscription);

@@ -21,4 +21,10 @@ public class NetworkUtil {
 		NetworkInfo info = active(context);
 		return info != null && info.isConnected();
 	}
+
+	/** 1: Wi-Fi, 0: 其他网络, -1: 无网络 */
+	public static int getNetworkState(Context context) {
+		NetworkInfo info = active(context);
+		return info == null ? -1 : info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 0;
+	}
 }

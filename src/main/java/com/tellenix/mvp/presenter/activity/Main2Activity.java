@@ -38,7 +38,7 @@ import com.tellenix.receiver.NetworkChangeReceiver;
 import com.tellenix.service.PelmeRioService;
 import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.dialog.QQJoinDialog;
-import com.tellenix.ui.fragment.TopicLib2Fragment;
+import com.tellenix.ui.fragment.TopicLib3Fragment;
 import com.tellenix.ui.widget.DialogUtil;
 import com.tellenix.util.DateFormatUtil;
 import com.tellenix.util.FileUtil;
@@ -454,7 +454,7 @@ private boolean shouldShowQqJoin() {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ((TopicLib2Fragment)presenter.getTabs().get(0).second).onActivityResult(requestCode, resultCode, data);
+        ((TopicLib3Fragment)presenter.getTabs().get(0).second).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -1,0 +1,145 @@
+package com.pelmerio.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmerio.db.DBservice;
+import com.pelmerio.db.DownloadInfo;
+import com.pelmerio.video.mng.DownloadManager;
+import com.tellenix.zhongjikuaiji.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+
+/** The exam program's video screens: a course's catalog and videos over HTTP, and the download list. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoScreensTest {
+	private static final String VID = "a1b2c3d4e5f60718293a4b5c6d7e8f90_a";
+	/** the courses' chapters (catalog id -> videos: polyvId, title, role), as the server would keep them */
+	private static final Map<Integer, List<Map<String, Object>>> chapters = new HashMap<Integer, List<Map<String, Object>>>();
+	private static boolean routed;
+
+	@Before
+	public void setUp() throws Exception {
+		StandInServer server = StandInServer.shared();
+		server.useAsProxy(); // a test in another sandbox may have pointed the proxy at its own server
+		if (!routed) {
+			routed = true;
+			chapters.put(71, Arrays.asList(video(VID, "第一章 总论", 1), video("b2c3d4e5f60718293a4b5c6d7e8f90a1_b", "第二章 存货", 0)));
+			server.route("www.app-host.example", "/catalog/10018\\.do", (m, p) -> {
+				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+				for (Integer id : chapters.keySet())
+					list.add(map("parentId", id, "parentTitle", "第" + id + "讲", "subs", new ArrayList<Object>()));
+				return map("success", true, "list", list);
+			});
+			server.route("www.app-host.example", "/vedio/(\\d+)\\.do", (m, p) -> "10018".equals(p.get("dbType"))
+					? map("success", true, "list", chapters.get(Integer.valueOf(m.group(1)))) : map("success", false, "error", "noCourse"));
+		}
+		DownloadManager.init(RuntimeEnvironment.getApplication()); // as BaseActivity's start-up does
+	}
+
+	private static Map<String, Object> video(String vid, String title, int role) {
+		return map("polyvId", vid, "title", title, "role", role);
+	}
+
+	private static Map<String, Object> map(Object... kv) {
+		Map<String, Object> m = new HashMap<String, Object>();
+		for (int i = 0; i < kv.length; i += 2)
+			m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
+	private static ListView openVideoList(PolyvVideoActivity[] out) throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PolyvVideoActivity.class)
+				.putExtra("com.tellenix.polyv_intent.username", "13900000001").putExtra("com.tellenix.polyv_intent.course", 10018);
+		out[0] = Robolectric.buildActivity(PolyvVideoActivity.class, i).setup().get();
+		final ListView list = (ListView) out[0].findViewById(R.id.videolist);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		return list;
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void videoListShowsTheChaptersVideosAndPlaysOne() throws Exception {
+		PolyvVideoActivity[] a = new PolyvVideoActivity[1];
+		ListView list = openVideoList(a);
+		assertEquals("第一章 总论", text(row(list, 0), R.id.video_title));
+		assertEquals("第二章 存货", text(row(list, 1), R.id.video_title));
+		row(list, 1).performClick();
+		Intent play = shadowOf(a[0]).getNextStartedActivity();
+		assertEquals(FullVideoActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("b2c3d4e5f60718293a4b5c6d7e8f90a1_b", play.getStringExtra("vid"));
+		assertEquals(0, play.getIntExtra("role", -1)); // unpaid: the player's 10-minute limit applies
+	}
+
+	@Test
+	public void downloadIsRecordedListedPausedAndDeleted() throws Exception {
+		ListView videos = openVideoList(new PolyvVideoActivity[1]);
+		row(videos, 0).findViewById(R.id.video_download).performClick();
+		DownloadInfo stored = new DBservice(RuntimeEnvironment.getApplication()).findById(VID);
+		assertNotNull(stored);
+		assertEquals("第一章 总论", stored.getName());
+		assertEquals(DownloadInfo.Status.DOWNLOADING, stored.getStatus());
+
+		DownloadListActivity d = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+		ListView list = (ListView) d.findViewById(R.id.downloadlist);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = row(list, 0);
+		assertEquals("第一章 总论", text(row, R.id.download_name));
+		assertEquals("暂停", text(row, R.id.download_start));
+		row.findViewById(R.id.download_start).performClick();
+		assertEquals(DownloadInfo.Status.PAUSE, new DBservice(d).findById(VID).getStatus());
+		assertEquals("继续", text(row(list, 0), R.id.download_start));
+		row(list, 0).findViewById(R.id.download_delete).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aDownloadLostWithTheProcessIsListedAsPaused() {
+		DownloadInfo info = new DownloadInfo(VID, "第一章 总论");
+		info.setStatus(DownloadInfo.Status.DOWNLOADING);
+		new DBservice(RuntimeEnvironment.getApplication()).addDownloadFile(info); // recorded by an earlier run
+		DownloadListActivity d = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+		ListView list = (ListView) d.findViewById(R.id.downloadlist);
+		View row = row(list, 0);
+		assertEquals("已暂停", text(row, R.id.download_state));
+		assertEquals("继续", ((Button) row.findViewById(R.id.download_start)).getText().toString());
+	}
+}

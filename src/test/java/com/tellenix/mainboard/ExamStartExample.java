@@ -1,0 +1,218 @@
+package com.tellenix.mainboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tellenix.DBdefine.DBAdapter;
+import com.tellenix.exam.CommonData;
+import com.tellenix.exam.DifferenceData;
+import com.tellenix.tools.Md5PwdEncoder;
+import com.tellenix.tools.UserInfoManager;
+import com.tellenix.zhongjikuaiji.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.Callable;
+
+import standin.Accounts;
+import standin.StandInServer;
+
+/**
+ * Starts the exam-practice program as a phone would: the manifest's launcher DoctorText (splash) with
+ * the server stand-in running, then LoginActivity, then the main board ExamMainActivity; prints what
+ * the main board shows and writes a screenshot (exam-start.png in the build directory).
+ * Also: registering with an SMS code, and a wrong password refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExamStartExample {
+	private static final String DEVICE = "355000000000002";
+	private StandInServer server;
+	private String phone;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.shared();
+		shadowOf(app().getSystemService(TelephonyManager.class)).setDeviceId(DEVICE);
+		phone = "138" + String.format("%08d", System.nanoTime() % 100000000);
+	}
+
+	private static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** runs the main looper until the condition holds (threads, sockets and the splash's 4 s take real time) */
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> c) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(c.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		EditText e = (EditText) a.findViewById(id);
+		e.setText(text);
+		shadowOf(a).setCurrentFocus(e);
+	}
+
+	private static void login(final LoginActivity login, String name, String password) throws Exception {
+		type(login, R.id.lgoin_accounts, name);
+		type(login, R.id.login_password, password);
+		login.findViewById(R.id.login_btn).performClick();
+	}
+
+	@Test
+	public void startLogInAndReachTheMainBoard() throws Exception {
+		server.exam.register(phone, new Md5PwdEncoder().encodePassword("secret1"), CommonData.Md5(DEVICE));
+		CommonData.serverIp = "www.exampleschool.example"; // the default; DoctorText asks showp.html
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+		List<String> launchers = new ArrayList<String>();
+		for (ResolveInfo r : app().getPackageManager().queryIntentActivities(launcher, 0))
+			launchers.add(r.activityInfo.name);
+		assertTrue(launchers.contains(DoctorText.class.getName()));
+
+		final DoctorText splash = Robolectric.buildActivity(DoctorText.class, launcher).setup().get();
+		assertEquals("版本号:  1.0", text(splash, R.id.tv_splash_version));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return splash.isFinishing();
+			}
+		});
+		assertEquals(server.socketHost(), CommonData.serverIp);
+
+		// the first start leaves the guest account, so the login screen goes straight on
+		ExamMainActivity guestBoard = next(next(splash, LoginActivity.class), ExamMainActivity.class);
+		assertEquals("guest", text(guestBoard, R.id.account_info));
+		assertFalse(guestBoard.findViewById(R.id.layout_log_off).isShown());
+		guestBoard.findViewById(R.id.back_button).performClick(); // the side menu
+		assertTrue(guestBoard.findViewById(R.id.layout_log_off).isShown());
+		guestBoard.findViewById(R.id.layout_log_off).performClick(); // 账号登录
+		final LoginActivity login = next(guestBoard, LoginActivity.class);
+		login(login, phone, "secret1");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		assertTrue(guestBoard.isFinishing());
+		ExamMainActivity board = next(login, ExamMainActivity.class);
+		assertEquals(phone, text(board, R.id.account_info));
+		assertEquals("退出登录", text(board, R.id.log_off));
+		assertEquals("章节练习", text(board, R.id.exam_database));
+		assertEquals(phone, UserInfoManager.getInstance().getUserName(board));
+
+		shadowOf(Looper.getMainLooper()).idle();
+		View screen = board.getWindow().getDecorView();
+		StringBuilder shown = new StringBuilder();
+		texts(screen, shown);
+		System.out.println("main board shows:" + shown);
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		Properties build = new Properties();
+		build.load(getClass().getResourceAsStream("/com/android/tools/test_config.properties"));
+		File png = new File(new File(build.getProperty("android_resource_apk")).getParentFile(), "exam-start.png");
+		FileOutputStream out = new FileOutputStream(png);
+		assertTrue(shot.compress(Bitmap.CompressFormat.PNG, 100, out));
+		out.close();
+		System.out.println("screenshot: " + png);
+	}
+
+	private static void texts(View v, StringBuilder into) {
+		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0)
+			into.append(" [").append(((TextView) v).getText()).append(']');
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			texts(((ViewGroup) v).getChildAt(i), into);
+	}
+
+	@Test
+	public void registerWithTheSmsCode() throws Exception {
+		CommonData.serverIp = server.socketHost();
+		ContentValues guest = new ContentValues(); // the local account as DoctorText leaves it
+		guest.put(DBAdapter.USERID, "1");
+		guest.put(DBAdapter.USERNAME, DifferenceData.GUEST_USERNAME);
+		guest.put(DBAdapter.PASSWORD, DifferenceData.GUEST_USERNAME);
+		guest.put(DBAdapter.VIPLEVEL, "0");
+		DBAdapter.InsertUserInfo(guest, app());
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.register_user_edit, phone);
+		register.findViewById(R.id.identify_btn).performClick();
+		List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
+		String code = sms.get(sms.size() - 1).msg;
+		assertTrue(code.contains(phone));
+		type(register, R.id.register_passwd_edit, "secret2");
+		type(register, R.id.register_identify_edit, code.substring(code.length() - 4));
+		register.findViewById(R.id.register_btn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(register.isFinishing());
+		assertEquals(Accounts.Login.OK, server.exam.login(phone, new Md5PwdEncoder().encodePassword("secret2"), CommonData.Md5(DEVICE)));
+		assertEquals(phone, UserInfoManager.getInstance().getUserName(register));
+		// the new account is the local one: the login screen goes on to the main board
+		CommonData.SwitchAccountState = false;
+		assertEquals(phone, text(next(next(register, LoginActivity.class), ExamMainActivity.class), R.id.account_info));
+	}
+
+	@Test
+	public void aWrongPasswordIsRefused() throws Exception {
+		server.exam.register(phone, new Md5PwdEncoder().encodePassword("secret3"), CommonData.Md5(DEVICE));
+		CommonData.serverIp = server.socketHost();
+		CommonData.SwitchAccountState = true; // as the main board's 账号登录 leaves it
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login(login, phone, "wrong-password");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		assertEquals("由于更换了手机，软件需要解绑定", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.price)).getText().toString());
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(phone.equals(UserInfoManager.getInstance().getUserName(login)));
+	}
+}
