@@ -52,6 +52,12 @@ public class Accounts {
 		}
 	}
 
+	/** whether the device is the one the user is bound to */
+	public Login device(String name, String device) {
+		User u = get(name);
+		return u == null ? Login.NO_USER : device.equals(u.device) ? Login.OK : Login.WRONG_DEVICE;
+	}
+
 	/** false when there is no such user */
 	public boolean setPassword(String name, String password) {
 		User u = get(name);

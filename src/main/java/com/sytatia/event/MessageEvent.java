@@ -3,6 +3,7 @@ package com.sytatia.event;
 import android.text.TextUtils;
 
 public class MessageEvent extends BaseEvent {
+    public String senderName;
 
     /**
      * With an empty title the message is just the content; otherwise it is the title and content

@@ -407,8 +407,8 @@ public class LiveMainActivity extends ReleaseActivity implements DocListeners.Do
             @Override
             public void call(RoomCallbackEvent roomCallbackEvent) {
                 if (roomCallbackEvent.callback != null) {
-                    // The callback receives this activity and the RtSdk from passActivity.
-                    roomCallbackEvent.callback.handle(LiveMainActivity.this, passActivity());
+                    // The callback receives this activity and the RtSdk from disposeAll.
+                    roomCallbackEvent.callback.onRoomReady(LiveMainActivity.this, disposeAll());
                 }
             }
         }));
@@ -478,16 +478,16 @@ public class LiveMainActivity extends ReleaseActivity implements DocListeners.Do
 
                 // The flag is unboxed, so a null flag throws here. Nothing happens unless it is
                 // true.
-                boolean isActRes = (Boolean) event.flag;
+                boolean isActRes = (Boolean) event.data;
                 LifecycleEvent.LifecycleType lastLifecycle = event.lastLifecycle;
 
                 if (isActRes) {
                     if (lastLifecycle == LifecycleEvent.LifecycleType.OnPause) { // 先Pause
-                        passActivity().audioCloseSpeaker(null);
+                        disposeAll().audioCloseSpeaker(null);
                         Log.d(TAG, "audioCloseSpeaker");
 
                     } else if (lastLifecycle == LifecycleEvent.LifecycleType.OnResume) { // 先Resume
-                        passActivity().audioOpenSpeaker(null);
+                        disposeAll().audioOpenSpeaker(null);
                         Log.d(TAG, "audioOpenSpeaker");
                         // Resuming turns the speaker back on and clears every notification of this
                         // app.
@@ -520,7 +520,7 @@ public class LiveMainActivity extends ReleaseActivity implements DocListeners.Do
     }
 
     @Override
-    public RtSdk passActivity() {
+    public RtSdk disposeAll() {
         return rtSdk;
     }
 
@@ -540,7 +540,6 @@ public class LiveMainActivity extends ReleaseActivity implements DocListeners.Do
 
     }
 
-    @Override
     public void setViewVisible(boolean b) {
 
     }

@@ -1,12 +1,22 @@
 package com.tellenix.business;
 
 import android.content.Context;
+import android.util.Xml;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tellenix.bean.xml.Chapter;
+import com.tellenix.global.AppProductManager;
 import com.tellenix.tools.XMLParse;
+import com.tellenix.util.LogUtil;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -15,6 +25,7 @@ import java.util.List;
  * the course app's beans, which are copied from them. Chapters come in PageSet order.
  */
 public class ChapterRepository {
+    public static final String TAG = "ChapterRepository";
 
     private static ChapterRepository instance;
     private List<Chapter> chapters;
@@ -25,6 +36,28 @@ public class ChapterRepository {
             instance = new ChapterRepository();
         }
         return instance;
+    }
+
+    /** The question data's version: the text of the product's Resource/everstarversion.xml; "" while it has none */
+    public String getVersion() {
+        File file = new File(AppProductManager.getCurrentProduct().getFolderInSd() + "Resource", "everstarversion.xml");
+        try {
+            XmlPullParser parser = Xml.newPullParser();
+            InputStream in = new FileInputStream(file);
+            try {
+                parser.setInput(in, "UTF-8");
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    if (event == XmlPullParser.TEXT && !parser.getText().trim().isEmpty()) {
+                        return parser.getText().trim();
+                    }
+                }
+            } finally {
+                in.close();
+            }
+        } catch (IOException | XmlPullParserException e) {
+            LogUtil.logException(TAG, e);
+        }
+        return "";
     }
 
     public synchronized List<Chapter> getChapters() {

@@ -1,6 +1,7 @@
 package com.tellenix.mainboard;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -11,6 +12,10 @@ import com.tellenix.exam.CommonData;
 import com.tellenix.zhongjikuaiji.R;
 
 public class AboutUs extends Activity{
+	public static void start(Activity activity) {
+		activity.startActivity(new Intent(activity, AboutUs.class));
+	}
+
 
 	private TextView mTitle;
 	private ImageButton reback;

@@ -1,6 +1,7 @@
 package com.tellenix.mainboard;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -21,6 +22,10 @@ import java.net.Socket;
 import java.nio.charset.Charset;
 
 public class FeedbackActivity extends Activity {
+	public static void start(Activity activity) {
+		activity.startActivity(new Intent(activity, FeedbackActivity.class));
+	}
+
 
 	CommonData commonContent = new CommonData();
 	String Advice_str = null;

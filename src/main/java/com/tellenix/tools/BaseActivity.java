@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.tellenix.exam.CommonData;
+import com.tellenix.lifecycle.TaskManager;
 import com.tellenix.mainboard.ExitManager;
 import com.pelmerio.video.mng.DownloadManager;
 
@@ -16,8 +18,11 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 /** 题库程序界面的基类：程序启动时的初始化、全屏切换、按两次返回键退出 */
-public class BaseActivity extends Activity {
+public class BaseActivity extends AppCompatActivity {
 	private static boolean crashHandlerSet;
+	protected Activity activity = this;
+	protected Activity mActivity = this;
+	private final TaskManager taskManager = new TaskManager();
 	private boolean doubleClickExit;
 	private long lastBackTime;
 
@@ -56,6 +61,17 @@ public class BaseActivity extends Activity {
 					previous.uncaughtException(thread, ex);
 			}
 		});
+	}
+
+	/** 界面启动的任务，界面销毁时一并取消 */
+	public TaskManager getTaskManager() {
+		return taskManager;
+	}
+
+	@Override
+	protected void onDestroy() {
+		taskManager.cancelAll();
+		super.onDestroy();
 	}
 
 	public void toggleFullScreen() {

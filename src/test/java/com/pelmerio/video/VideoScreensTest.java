@@ -24,51 +24,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
+import standin.VideoCatalog;
 
 /** The exam program's video screens: a course's catalog and videos over HTTP, and the download list. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
 	private static final String VID = "a1b2c3d4e5f60718293a4b5c6d7e8f90_a";
-	/** the courses' chapters (catalog id -> videos: polyvId, title, role), as the server would keep them */
-	private static final Map<Integer, List<Map<String, Object>>> chapters = new HashMap<Integer, List<Map<String, Object>>>();
-	private static boolean routed;
 
 	@Before
 	public void setUp() throws Exception {
 		StandInServer server = StandInServer.shared();
-		server.useAsProxy(); // a test in another sandbox may have pointed the proxy at its own server
-		if (!routed) {
-			routed = true;
-			chapters.put(71, Arrays.asList(video(VID, "第一章 总论", 1), video("b2c3d4e5f60718293a4b5c6d7e8f90a1_b", "第二章 存货", 0)));
-			server.route("www.app-host.example", "/catalog/10018\\.do", (m, p) -> {
-				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-				for (Integer id : chapters.keySet())
-					list.add(map("parentId", id, "parentTitle", "第" + id + "讲", "subs", new ArrayList<Object>()));
-				return map("success", true, "list", list);
-			});
-			server.route("www.app-host.example", "/vedio/(\\d+)\\.do", (m, p) -> "10018".equals(p.get("dbType"))
-					? map("success", true, "list", chapters.get(Integer.valueOf(m.group(1)))) : map("success", false, "error", "noCourse"));
+		// course 10018 has one chapter of two videos; the user is registered (and, like all, no VIP)
+		if (!server.videos.courses.containsKey(10018)) {
+			VideoCatalog.Chapter c = new VideoCatalog.Chapter(71, "第一讲");
+			c.videos.add(new String[] { VID, "第一章 总论" });
+			c.videos.add(new String[] { "b2c3d4e5f60718293a4b5c6d7e8f90a1_b", "第二章 存货" });
+			server.videos.courses.put(10018, Arrays.asList(c));
+			server.exam.register("13900000001", "pw", "");
 		}
 		DownloadManager.init(RuntimeEnvironment.getApplication()); // as BaseActivity's start-up does
-	}
-
-	private static Map<String, Object> video(String vid, String title, int role) {
-		return map("polyvId", vid, "title", title, "role", role);
-	}
-
-	private static Map<String, Object> map(Object... kv) {
-		Map<String, Object> m = new HashMap<String, Object>();
-		for (int i = 0; i < kv.length; i += 2)
-			m.put((String) kv[i], kv[i + 1]);
-		return m;
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {

@@ -143,7 +143,7 @@ public class ChatFragment extends BaseLiveFragment implements View.OnClickListen
                 }, 200);
                 // emojiPopup is only assigned once a popup has been shown, so it is null before
                 // that.
-                if (emojiPopup.isShowing()) {
+                if (emojiPopup != null && emojiPopup.isShowing()) {
                     emojiPopup.dismiss();
                 }
             }

@@ -97,7 +97,7 @@ public class LiveTopFragment extends BaseLiveFragment implements DocListeners.Do
             public void onClick(View v) {
                 // The menu is told whether video and document are both present, since that mode is
                 // the only one with two windows to manage.
-                boolean isVedoAndDoc = sessionManager.getVideoMode()
+                boolean isVedoAndDoc = sessionManager.getDisplayMode()
                         == VideoModeEvent.VideoMode.VideoAndDoc;
                 LiveMenuPopup menuPopup = new LiveMenuPopup(v.getContext(), isVedoAndDoc);
                 menuPopup.showAsDropDown(v);
@@ -229,7 +229,7 @@ public class LiveTopFragment extends BaseLiveFragment implements DocListeners.Do
             public void call(BaseEvent event) {
                 // Only events whose position is 100 update the title.
                 if (event.position == 100) {
-                    titleText.setText(event.title);
+                    titleText.setText(event.message);
                 }
             }
         }));
@@ -240,7 +240,7 @@ public class LiveTopFragment extends BaseLiveFragment implements DocListeners.Do
                 // stateText is checked for null here, while the other handlers use their views
                 // directly. All the views are bound in onCreateView, before onViewCreated
                 // registers these handlers.
-                if (stateText != null) stateText.setText(event.text);
+                if (stateText != null) stateText.setText(event.message);
                 MediaCallbackBridge callbackBridge = new MediaCallbackBridge();
                 callbackBridge.postShowViewControls();
             }
@@ -249,8 +249,8 @@ public class LiveTopFragment extends BaseLiveFragment implements DocListeners.Do
         subscriptions.add(subscribeEvent(VideoModeEvent.class, new Action1<VideoModeEvent>() {
             @Override
             public void call(VideoModeEvent event) {
-                boolean docsMode = sessionManager.isMainDoc();
-                boolean statsMode = sessionManager.isAudioEnabled();
+                boolean docsMode = sessionManager.isDocOnMain();
+                boolean statsMode = sessionManager.isVideoEnabled();
                 boolean isVoiceMode;
                 // The switch branches on previousMode, and line 259 also takes OnlyVoice from
                 // previousMode, so both the layout and the voice overlay follow that field.
@@ -310,7 +310,7 @@ public class LiveTopFragment extends BaseLiveFragment implements DocListeners.Do
             @Override
             public void call(MediaStateEvent event) {
                 applyRoomMode(event.isAudioEnabled());
-                event.getMode().apply(getController().getPlayer());
+                event.getMode().onSdkReady(getController().disposeAll());
             }
         }));
 
@@ -480,7 +480,7 @@ public class LiveTopFragment extends BaseLiveFragment implements DocListeners.Do
         // The controller receives the views only after they have been created. Registering the bus
         // events last ensures that no handler runs before every field it touches has been
         // assigned.
-        getController().setVideoView(videoView);
+        getController().setVideoIndication(videoView);
         getController().setDocView(docView);
         registerBusEvents();
     }

@@ -21,7 +21,7 @@ public class LiveHelper {
      * 获取字符串信息
      * @param resId   字符串id
      */
-    public static String getString2(@StringRes int resId) {
+    public static String getString(@StringRes int resId) {
         return appContext.getResources().getString(resId);
     }
 
@@ -66,40 +66,40 @@ public class LiveHelper {
 
         switch (code) {
             case -1:
-                result = getString2(R.string.gs_onRtComp_ERR_JSON_ERROR);
+                result = getString(R.string.gs_onRtComp_ERR_JSON_ERROR);
                 break;
             case -101:
-                result = getString2(R.string.gs_onRtComp_ERR_TIME_OUT);
+                result = getString(R.string.gs_onRtComp_ERR_TIME_OUT);
                 break;
             case -102:
-                result = getString2(R.string.gs_onRtComp_ERR_UNKNOWN);
+                result = getString(R.string.gs_onRtComp_ERR_UNKNOWN);
                 break;
             case -103:
-                result = getString2(R.string.gs_onRtComp_ERR_SITE_UNUSED);
+                result = getString(R.string.gs_onRtComp_ERR_SITE_UNUSED);
                 break;
             case -104:
-                result = getString2(R.string.gs_onRtComp_ERR_UN_NET);
+                result = getString(R.string.gs_onRtComp_ERR_UN_NET);
                 break;
             case -105:
-                result = getString2(R.string.gs_onRtComp_ERR_DATA_TIMEOUT);
+                result = getString(R.string.gs_onRtComp_ERR_DATA_TIMEOUT);
                 break;
             case -109:
-                result = getString2(R.string.gs_onRtComp_ERR_UN_CONNECTED);
+                result = getString(R.string.gs_onRtComp_ERR_UN_CONNECTED);
                 break;
             case 1:
-                result = getString2(R.string.gs_onRtComp_RESULT_SUCCESS);
+                result = getString(R.string.gs_onRtComp_RESULT_SUCCESS);
                 break;
             case -100:
-                result = getString2(R.string.gs_onRtComp_ERR_DOMAIN);
+                result = getString(R.string.gs_onRtComp_ERR_DOMAIN);
                 break;
             case -106:
-                result = getString2(R.string.gs_onRtComp_ERR_SERVICE);
+                result = getString(R.string.gs_onRtComp_ERR_SERVICE);
                 break;
             case -107:
-                result = getString2(R.string.gs_onRtComp_ERR_PARAM);
+                result = getString(R.string.gs_onRtComp_ERR_PARAM);
                 break;
             case -108:
-                result = getString2(R.string.gs_onRtComp_ERR_THIRD_CERTIFICATION_AUTHORITY);
+                result = getString(R.string.gs_onRtComp_ERR_THIRD_CERTIFICATION_AUTHORITY);
                 break;
 
             default:

@@ -10,6 +10,7 @@ import com.sytatia.escode.R;
 import com.tellenix.enumerate.MainTab;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.mvp.viewcontroler.aty.Main2Viewcontroler;
+import com.tellenix.ui.fragment.MineFragment;
 import com.tellenix.ui.fragment.TopicLib3Fragment;
 
 import java.util.ArrayList;
@@ -55,6 +56,8 @@ public class MainPresenter {
         switch (tab) {
             case TopicLib:
                 return TopicLib3Fragment.newInstance();
+            case Mine:
+                return MineFragment.newInstance();
             default:
                 return null;
         }

@@ -31,7 +31,7 @@ import com.google.zxing.decoding.InactivityTimer;
 import com.google.zxing.view.ViewfinderView;
 import com.tellenix.global.PelmeRioApplication;
 import com.tellenix.global.UserInfo;
-import com.tellenix.ui.activity.base.BaseActivity;
+import com.tellenix.tools.BaseActivity;
 import com.tellenix.util.CacheManager;
 import com.sytatia.escode.R;
 

@@ -29,6 +29,8 @@ import com.tellenix.db.AppInitChecker;
 import com.tellenix.business.ChapterRepository;
 import com.tellenix.business.topic.TopicRepository;
 import com.tellenix.lifecycle.TaskHandle;
+import com.tellenix.mainboard.AboutUs;
+import com.tellenix.mainboard.FeedbackActivity;
 import com.tellenix.net.DataUpdateTask;
 import com.tellenix.net.LogUploader;
 import com.tellenix.net.LoginTask;
@@ -37,7 +39,7 @@ import com.tellenix.net.async.BaseAsyncTask;
 import com.tellenix.net.async.ProgressTask;
 import com.tellenix.net.data.LocalDataCleaner;
 import com.tellenix.global.UserInfo;
-import com.tellenix.ui.activity.base.BaseActivity;
+import com.tellenix.tools.BaseActivity;
 import com.tellenix.ui.widget.DialogUtil;
 import com.tellenix.util.CacheManager;
 import com.tellenix.util.LogUtil;
@@ -339,10 +341,10 @@ public class SettingActivity3 extends BaseActivity {
                 }
                 break;
             case R.id.rl_soft_feedback:
-                SoftFeedbackActivity.start(this);
+                FeedbackActivity.start(this);
                 break;
             case R.id.rl_about_soft:
-                AboutActivity.start(this);
+                AboutUs.start(this);
                 break;
             case R.id.rl_login_out:
                 // Logout is refused offline because pending records are uploaded as part of it.

@@ -46,7 +46,7 @@ import com.tellenix.network.ServiceFactory;
 import com.tellenix.ui.activity.Browser2Activity;
 import com.tellenix.ui.activity.FullScreenVideoActivity;
 import com.tellenix.ui.activity.Login2Activity;
-import com.tellenix.ui.activity.base.BaseActivity;
+import com.tellenix.tools.BaseActivity;
 import com.tellenix.ui.view.CircleImageView;
 import com.tellenix.ui.view.MarqueeText;
 import com.tellenix.ui.widget.DialogUtil;

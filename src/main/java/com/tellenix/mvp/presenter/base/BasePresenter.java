@@ -3,18 +3,16 @@ package com.tellenix.mvp.presenter.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 
-import com.tellenix.lifecycle.TaskManager;
+import com.tellenix.tools.BaseActivity;
 
 /**
  * Base of the mvp screens: the activity owns a presenter P and a view controller V. It hands the
- * starting intent (and each new one) to handleIntent and cancels the screen's tasks on destroy.
+ * starting intent (and each new one) to handleIntent; BaseActivity cancels the screen's tasks on destroy.
  */
-public abstract class BasePresenter<P, V> extends AppCompatActivity {
+public abstract class BasePresenter<P, V> extends BaseActivity {
 
     protected Activity mContext;
-    private final TaskManager taskManager = new TaskManager();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,13 +43,4 @@ public abstract class BasePresenter<P, V> extends AppCompatActivity {
     protected void initInBackground() {
     }
 
-    public TaskManager getTaskManager() {
-        return taskManager;
-    }
-
-    @Override
-    protected void onDestroy() {
-        taskManager.cancelAll();
-        super.onDestroy();
-    }
 }

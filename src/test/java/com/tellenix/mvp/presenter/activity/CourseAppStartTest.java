@@ -35,10 +35,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
+import standin.CourseSite;
 import standin.StandInServer;
 
 /**
@@ -50,16 +50,6 @@ import standin.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CourseAppStartTest {
 
-    /**
-     * The question-bank tab's requests, until the stand-in answers them itself: no ads, daily
-     * training open with no test yet, and the version of the build (so no update).
-     */
-    private static void serve(StandInServer server) {
-        server.route("www.studyhub.example", "/xtk/pricead\\.do", (m, p) -> Collections.singletonMap("ads", new ArrayList<>()));
-        server.route("www.studyhub.example", "/testpaper/[^/]+\\.do", (m, p) -> Collections.singletonMap("list", new ArrayList<>()));
-        server.route("mobile.studyhub.example", "/mobileUser/version\\.do", (m, p) -> Collections.singletonMap("apkVersionCode", 1));
-    }
-
     /** Runs the main looper while the app's background work (network, database) answers. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
@@ -70,7 +60,12 @@ public class CourseAppStartTest {
     }
 
     private static Main2Activity start() throws Exception {
-        serve(StandInServer.shared());
+        // the site has no ads and today's test, which one other user has taken; the release is this build
+        List<CourseSite.Paper> papers = CourseSite.of(StandInServer.shared().site.papers, AppProductManager.getCurrentProduct().getProductType());
+        if (papers.isEmpty()) {
+            papers.add(new CourseSite.Paper("t1", 30));
+            papers.get(0).takers.put("13900000009", System.currentTimeMillis());
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<String> launchers = new ArrayList<>();
@@ -133,6 +128,7 @@ public class CourseAppStartTest {
         // the question-bank tab shows, titled with the product
         assertTrue(texts.contains(AppProductManager.getCurrentProduct().getProductCnName()));
         assertTrue(texts.contains(main.getString(R.string.chapter_practice)));
+        assertTrue(texts.contains(main.getString(R.string.paperTestJoinCount, 1)));
     }
 
     @Test

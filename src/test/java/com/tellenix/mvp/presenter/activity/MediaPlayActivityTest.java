@@ -1,0 +1,90 @@
+package com.tellenix.mvp.presenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ListView;
+
+import com.oblelio.mediaplayer.play.CCVideoView;
+import com.sytatia.escode.R;
+import com.tellenix.bean.doorbell.MediaPlayDoorBell;
+import com.tellenix.video.db.VideoDBManager;
+import com.tellenix.video.model.VideoPlayInfoBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+
+import standin.StandInServer;
+
+/** Playing a course chapter's video: the course list comes from the prices request; progress is kept on pause. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayActivityTest {
+
+    @Test
+    public void playsTheChapterVideoAndStoresProgressOnPauseThenResumesThere() throws Exception {
+        StandInServer server = StandInServer.shared();
+        // the course detail the prices request answers (until the stand-in serves /xtk/prices/<id>.do)
+        server.route("www.studyhub.example", "/xtk/prices/(\\d+)\\.do", (m, p) -> m(
+                "code", 1, "detail", m("id", Integer.valueOf(m.group(1)), "name", "会计实务精讲", "price", 99),
+                "videos", Collections.singletonList(m("parentId", 3, "parentName", "第一章",
+                        "chapters", Collections.singletonList(m("charpterId", 31, "charpterName", "存货",
+                                "videos", Arrays.asList(
+                                        m("polyvId", "AAA1", "title", "存货概述", "role", 2, "chapterId", "31", "unitId", "3"),
+                                        m("polyvId", "AAA2", "title", "存货计价", "role", 2, "chapterId", "31", "unitId", "3"))))))));
+        MediaPlayDoorBell bell = new MediaPlayDoorBell().setPriceId("77").setProduceName("会计实务").setSelectVideoId("AAA2", "31");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayActivity.class)
+                .putExtra(MediaPlayDoorBell.class.getSimpleName(), bell);
+
+        ActivityController<MediaPlayActivity> c = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
+        MediaPlayActivity activity = c.get();
+        waitFor(activity, () -> activity.getPresenter().getPlayInfo() != null
+                && ((CCVideoView) activity.getVideoView()).getCore().isPlaying());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.lv_videos)).getCount());
+        assertEquals("AAA2", activity.getPresenter().getCurrentVideo().getVideoId());
+
+        // five seconds of play; the player's progress timer (a real-time 300 ms tick) reports it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause();
+        VideoPlayInfoBean saved = VideoDBManager.getInstance().queryVideoPlayInfo("31", "AAA2");
+        assertNotNull(saved);
+        assertTrue(saved.getPosition() >= 4000);
+        assertEquals("77", saved.getPriceId());
+        c.stop().destroy();
+
+        // opened again, the video starts where it was left
+        MediaPlayActivity again = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        waitFor(again, () -> again.getPresenter().getPlayInfo() != null
+                && ((CCVideoView) again.getVideoView()).getCore().isPlaying());
+        assertTrue(((CCVideoView) again.getVideoView()).getCore().getCurrentVideoInfo().getCurrentPosition() >= saved.getPosition());
+    }
+
+    private static java.util.Map<String, Object> m(Object... kv) {
+        java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    private static void waitFor(MediaPlayActivity activity, java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

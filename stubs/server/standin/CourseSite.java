@@ -1,0 +1,185 @@
+/*
+ * Stand-in for the product's servers (not the product's code): what the course app's site keeps
+ * beside accounts, each kept per product type (watch progress per user), empty until filled:
+ * banner ads, daily tests with who took them, live lessons with who booked them, watch progress.
+ * No user owns a class here (nothing is sold), so paid live lessons stay closed.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static standin.StandInServer.f;
+import static standin.StandInServer.map;
+
+public class CourseSite {
+
+	public static class Ad {
+		public final String adpic, link, title;
+
+		public Ad(String adpic, String link, String title) {
+			this.adpic = adpic;
+			this.link = link;
+			this.title = title;
+		}
+	}
+
+	public static class Paper {
+		public final String testId;
+		/** minutes */
+		public final int duration;
+		/** user -> when the user began the test (ms) */
+		public final Map<String, Long> takers = new ConcurrentHashMap<>();
+
+		public Paper(String testId, int duration) {
+			this.testId = testId;
+			this.duration = duration;
+		}
+	}
+
+	public static class Lesson {
+		public final int id;
+		public final String title, teacherName, classId;
+		public final long startTime, endTime;
+		/** 7: open to all; else only for owners of classId */
+		public int role;
+		/** the replay, if any */
+		public String vedioPath;
+		public final Set<String> booked = ConcurrentHashMap.newKeySet();
+
+		public Lesson(int id, String title, String teacherName, String classId, long startTime, long endTime) {
+			this.id = id;
+			this.title = title;
+			this.teacherName = teacherName;
+			this.classId = classId;
+			this.startTime = startTime;
+			this.endTime = endTime;
+		}
+	}
+
+	/** one video's progress, as posted (position in seconds) and answered back */
+	public static class Watch {
+		public final String productType, chapterId, videoId;
+		public volatile int position, maxPosition;
+		public volatile long lastTime = System.currentTimeMillis(), watchedTimes;
+
+		public Watch(String productType, String chapterId, String videoId, int position) {
+			this.productType = productType;
+			this.chapterId = chapterId;
+			this.videoId = videoId;
+			this.position = maxPosition = position;
+		}
+	}
+
+	/** product type -> */
+	public final Map<String, List<Ad>> ads = new ConcurrentHashMap<>();
+	/** product type -> tests, oldest first */
+	public final Map<String, List<Paper>> papers = new ConcurrentHashMap<>();
+	/** product type -> live lessons */
+	public final Map<String, List<Lesson>> lessons = new ConcurrentHashMap<>();
+	public volatile boolean dailyTrainingClosed;
+	/** user -> */
+	public final Map<String, List<Watch>> progress = new ConcurrentHashMap<>();
+	/** video id -> title, for the progress answered back (uploads carry no title) */
+	public final Map<String, String> videoTitles = new ConcurrentHashMap<>();
+
+	static final int PAGE = 10;
+
+	/** the list kept under key, made on first use */
+	public static <T> List<T> of(Map<String, List<T>> m, String key) {
+		return m.computeIfAbsent(f(key), k -> new CopyOnWriteArrayList<>());
+	}
+
+	void serve(StandInServer s) {
+		s.route("www.studyhub.example", "/xtk/pricead\\.do", (m, p) -> {
+			List<Object> list = new ArrayList<>();
+			for (Ad a : of(ads, p.get("productType")))
+				list.add(map("adpic", a.adpic, "link", a.link, "title", a.title, "zhuanye", p.get("productType")));
+			return map("ads", list);
+		});
+		// newest first, PAGE a page
+		s.route("www.studyhub.example", "/testpaper/([^/]+)\\.do", (m, p) -> {
+			List<Paper> all = of(papers, m.group(1));
+			String user = f(p.get("username"));
+			int from = (Math.max(1, Integer.parseInt(p.getOrDefault("pageNo", "1"))) - 1) * PAGE;
+			List<Object> list = new ArrayList<>();
+			for (int i = all.size() - 1 - from; i >= 0 && list.size() < PAGE; i--) {
+				Paper t = all.get(i);
+				Long began = t.takers.get(user);
+				list.add(map("testId", t.testId, "duration", t.duration, "beginTime", began == null ? 0 : began,
+						"total", t.takers.size(), "ustatus", began == null ? 0 : 1));
+			}
+			return map("dailyTraingStateClose", dailyTrainingClosed, "list", list);
+		});
+		// by start time, each month headed by a row of view type 2; classIds stays out (no owned class)
+		s.route("www.studyhub.example", "/xtk/timeTable/([^/]+)\\.do", (m, p) -> {
+			List<Lesson> all = new ArrayList<>(of(lessons, m.group(1)));
+			all.sort((a, b) -> Long.compare(a.startTime, b.startTime));
+			SimpleDateFormat month = new SimpleDateFormat("yyyy年M月", Locale.CHINA);
+			List<Map<String, Object>> list = new ArrayList<>();
+			String last = null;
+			for (int i = 0; i < all.size(); i++) {
+				Lesson l = all.get(i);
+				String mo = month.format(new Date(l.startTime));
+				if (!mo.equals(last))
+					list.add(map("month", last = mo, "viewType", 2));
+				boolean end = i + 1 == all.size() || !mo.equals(month.format(new Date(all.get(i + 1).startTime)));
+				list.add(map("id", l.id, "title", l.title, "teacherName", l.teacherName, "classId", l.classId,
+						"startTime", l.startTime, "endTime", l.endTime, "role", l.role, "vedioPath", l.vedioPath,
+						"signin", l.booked.contains(f(p.get("username"))) ? 1 : 0, "appointNum", l.booked.size(),
+						"monthLastItem", end, "viewType", 1));
+			}
+			return map("code", 1, "list", list);
+		});
+		// watch progress: GET answers what changed since "time" (ms); a POST of "videos" stores it.
+		// 10 no such user, 11 not the user's device (phoneId)
+		s.route("www.studyhub.example", "/video/user/([^/]+)\\.do", (m, p) -> {
+			String user = m.group(1), type = f(p.get("productType"));
+			int c = StandInServer.code(s.course.device(user, f(p.get("phoneId"))));
+			List<Watch> mine = of(progress, user);
+			if (p.containsKey("videos")) {
+				if (c == 1)
+					post(mine, type, p.get("videos"));
+				return map("code", c);
+			}
+			if (c != 1)
+				return map("code", String.valueOf(c));
+			long since = Long.parseLong(p.getOrDefault("time", "0"));
+			List<Object> list = new ArrayList<>();
+			for (Watch w : mine)
+				if (w.productType.equals(type) && w.lastTime > since)
+					list.add(map("chapterId", w.chapterId, "videoId", w.videoId, "title", videoTitles.get(w.videoId),
+							"position", w.position, "maxPosition", w.maxPosition, "lastTime", w.lastTime, "watchedTimes", w.watchedTimes));
+			return map("code", "1", "list", list);
+		});
+	}
+
+	/** the records VideoPlayInfo2Server sends: chapterId, videoId, beginTime, endTime, position (s), watchTimes */
+	private static void post(List<Watch> mine, String type, String videos) {
+		List<Map<String, Object>> posted = new Gson().fromJson(videos, new TypeToken<List<Map<String, Object>>>() {}.getType());
+		synchronized (mine) {
+			for (Map<String, Object> v : posted) {
+				String chapter = String.valueOf(((Number) v.get("chapterId")).intValue()), video = (String) v.get("videoId");
+				int position = ((Number) v.get("position")).intValue();
+				Watch w = mine.stream().filter(x -> x.productType.equals(type) && x.chapterId.equals(chapter)
+						&& x.videoId.equals(video)).findFirst().orElse(null);
+				if (w == null)
+					mine.add(w = new Watch(type, chapter, video, position));
+				w.position = position;
+				w.maxPosition = Math.max(w.maxPosition, position);
+				w.watchedTimes = ((Number) v.get("watchTimes")).longValue();
+				w.lastTime = System.currentTimeMillis();
+			}
+		}
+	}
+}
