@@ -1,7 +1,9 @@
 /*
  * Stand-in for the product's servers (not the product's code): what the course app's site keeps
  * beside accounts, each kept per product type (watch progress per user), empty until filled:
- * banner ads, daily tests with who took them, live lessons with who booked them, watch progress.
+ * banner ads, daily tests with who took them, live lessons with who booked them, watch progress;
+ * per user the book orders with their waybills' routes, and the question records (favourites,
+ * wrong-answer set, notes) the app syncs.
  * No user owns a class here (nothing is sold), so paid live lessons stay closed.
  */
 package standin;
@@ -11,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -81,6 +84,27 @@ public class CourseSite {
 		}
 	}
 
+	/** a book order: image path (under ORDER_IMAGES), shipping company code, waybill number */
+	public static class Order {
+		public final String exchangeImg, logisticCode, logisticNo;
+
+		public Order(String exchangeImg, String logisticCode, String logisticNo) {
+			this.exchangeImg = exchangeImg;
+			this.logisticCode = logisticCode;
+			this.logisticNo = logisticNo;
+		}
+	}
+
+	public static final String ORDER_IMAGES = "http://www.studyhub.example/upload/";
+	/** user -> */
+	public final Map<String, List<Order>> orders = new ConcurrentHashMap<>();
+	/** waybill number -> route, oldest station first: {AcceptStation, AcceptTime} */
+	public final Map<String, List<String[]>> traces = new ConcurrentHashMap<>();
+	/** user -> question ids: favourites, wrong-answer set */
+	public final Map<String, Set<String>> favorites = new ConcurrentHashMap<>(), wrongSet = new ConcurrentHashMap<>();
+	/** user -> question id -> note */
+	public final Map<String, Map<String, String>> notes = new ConcurrentHashMap<>();
+
 	/** product type -> */
 	public final Map<String, List<Ad>> ads = new ConcurrentHashMap<>();
 	/** product type -> tests, oldest first */
@@ -101,6 +125,60 @@ public class CourseSite {
 	}
 
 	void serve(StandInServer s) {
+		s.route("www.studyhub.example", "/xtk/books\\.do", (m, p) -> {
+			List<Object> list = new ArrayList<>();
+			for (Order o : of(orders, p.get("username")))
+				list.add(map("exchangeImg", o.exchangeImg, "logisticCode", o.logisticCode, "logisticNo", o.logisticNo));
+			return map("basepath", ORDER_IMAGES, "list", list);
+		});
+		s.route("www.studyhub.example", "/xtk/logistic\\.do", (m, p) -> {
+			List<Object> list = new ArrayList<>();
+			for (String[] t : of(traces, p.get("LogisticCode")))
+				list.add(map("AcceptStation", t[0], "AcceptTime", t[1]));
+			return map("ShipperCode", p.get("ShipperCode"), "LogisticCode", p.get("LogisticCode"), "Traces", list);
+		});
+		// question records: form username, meId, productType, questionIds ("1,2,"); 10 no user, 11 not its device
+		s.route("mobile.studyhub.example", "/mobileUser/(submitMyFavoriteOption|deleteMyFavoriteOption|deleteMyWrongOption)\\.do", (m, p) -> {
+			String user = f(p.get("username"));
+			int c = StandInServer.code(s.course.device(user, f(p.get("meId"))));
+			if (c == 1) {
+				Set<String> ids = (m.group(1).contains("Wrong") ? wrongSet : favorites).computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet());
+				for (String id : f(p.get("questionIds")).trim().split("\\s*,\\s*"))
+					if (m.group(1).startsWith("submit"))
+						ids.add(id);
+					else
+						ids.remove(id);
+				ids.remove("");
+			}
+			return map("code", c);
+		});
+		s.route("mobile.studyhub.example", "/mobileUser/favoriteList\\.do", (m, p) -> {
+			int c = StandInServer.code(s.course.device(f(p.get("username")), f(p.get("meId"))));
+			return c != 1 ? map("code", c) : map("code", 1, "questionIds", String.join(",", favorites.getOrDefault(p.get("username"), Collections.emptySet())));
+		});
+		// notes: a POST of "datas" ([{QuestionId, OperFlag (1 add, 2 delete, 3 edit), MyNote}]) stores, a GET lists them back
+		s.route("mobile.studyhub.example", "/mobileUser/userDatas\\.do", (m, p) -> {
+			String user = f(p.get("username"));
+			int c = StandInServer.code(s.course.device(user, f(p.get("meId"))));
+			if (c != 1)
+				return map("code", c);
+			Map<String, String> mine = notes.computeIfAbsent(user, k -> new ConcurrentHashMap<>());
+			if (p.containsKey("datas")) {
+				List<Map<String, Object>> datas = new Gson().fromJson(p.get("datas"), new TypeToken<List<Map<String, Object>>>() {}.getType());
+				for (Map<String, Object> d : datas) {
+					String id = String.valueOf(d.get("QuestionId"));
+					if (((Number) d.get("OperFlag")).intValue() == 2)
+						mine.remove(id);
+					else
+						mine.put(id, d.get("MyNote") == null ? "" : String.valueOf(d.get("MyNote")));
+				}
+				return map("code", 1);
+			}
+			List<Object> list = new ArrayList<>();
+			for (Map.Entry<String, String> e : mine.entrySet())
+				list.add(map("QuestionId", e.getKey(), "OperFlag", 1, "MyNote", e.getValue()));
+			return map("code", 1, "datas", list);
+		});
 		s.route("www.studyhub.example", "/xtk/pricead\\.do", (m, p) -> {
 			List<Object> list = new ArrayList<>();
 			for (Ad a : of(ads, p.get("productType")))

@@ -7,7 +7,17 @@ import java.util.List;
  */
 public class EbusinessOrderHandleBean extends God {
 
+    private String ShipperCode;
+    private String LogisticCode;
     private List<RouteMessage> Traces;
+
+    public String getShipperCode() {
+        return ShipperCode;
+    }
+
+    public String getLogisticCode() {
+        return LogisticCode;
+    }
 
     public List<RouteMessage> getTraces() {
         return Traces;

@@ -8,6 +8,7 @@ import android.os.Process;
 
 import com.sytatia.ApplicationHolder;
 import com.tellenix.video.db.VideoDbOpenHelper;
+import com.tellenix.video.download.VideoDownloadManager;
 import com.umeng.comm.core.CommunitySDK;
 
 /**
@@ -46,6 +47,7 @@ public class PelmeRioApplication extends ApplicationHolder {
         AppProductManager.setApplication(this);
         UserInfo.setApplication(this);
         VideoDbOpenHelper.setApplication(this);
+        VideoDownloadManager.setApplication(this);
         setProduct(AppProductManager.getCurrentProduct());
         userInfo = c = UserInfo.getInstance();
         CrashHandler.getInstance().init(this);

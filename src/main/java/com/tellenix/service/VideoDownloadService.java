@@ -11,13 +11,15 @@ import com.tellenix.video.model.OriginalVideoBean;
 
 /**
  * Keeps the video download queue running: each action (add, pause, resume, cancel or retry one
- * video; start, pause or cancel all) is handed to VideoDownloadManager. The queue stops the
- * service when nothing is left to download.
+ * video; start, pause or cancel all) is handed to VideoDownloadManager, which first gets the
+ * unfinished downloads of earlier runs. The queue stops the service when nothing is left to download.
  */
 public class VideoDownloadService extends Service {
 
     private static final String EXTRA_VIDEO = "video";
     private static final String EXTRA_ACTION = "action";
+    /** The unfinished downloads of earlier runs are read back into the queue once a process. */
+    private static boolean sQueueLoaded;
 
     public static void sendAction(Context context, OriginalVideoBean video, Action4DownloadVideo.SingleFile action) {
         context.startService(new Intent(context, VideoDownloadService.class)
@@ -35,7 +37,10 @@ public class VideoDownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        VideoDownloadManager.setApplication(getApplication());
+        if (!sQueueLoaded) {
+            sQueueLoaded = true;
+            VideoDownloadManager.getInstance().initDownloaderQueueFromDB();
+        }
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.oblelio.mediaplayer.play;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,10 +17,15 @@ import com.oblelio.ccvideo.R;
 import com.oblelio.mediaplayer.CCExceptions;
 import com.oblelio.mediaplayer.FullScreenHelper;
 import com.oblelio.mediaplayer.bean.CCVideoInfo;
+import com.oblelio.mediaplayer.dialogs.PlaybackSpeedDialog;
+import com.oblelio.mediaplayer.dialogs.VideoListDialog;
 import com.oblelio.mediaplayer.enums.VideoViewSizeConfig;
+import com.oblelio.mediaplayer.gesture.MyGestureDetector;
+import com.oblelio.mediaplayer.gesture.MyGestureListener;
 import com.oblelio.mediaplayer.interfaces.MediaPlayerUIWraper;
 import com.oblelio.mediaplayer.interfaces.OnVideoViewCallback;
 import com.oblelio.mediaplayer.interfaces.PreparePlayInBackGroundCallBack;
+import com.oblelio.mediaplayer.manager.PopupWindowManager;
 import com.oblelio.mediaplayer.popupwindow.SnackPopupWindow;
 import com.oblelio.mediaplayer.util.MediaUtil;
 import com.oblelio.mediaplayer.view.CcChangeSizeTextureView;
@@ -29,8 +36,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * The video view: surface, buffering ring, control bar (play/pause, position, seek bar, length,
- * full screen) and the prompt layer for errors, completion and the end of an audition. Its
- * PlayerCtrlCore does the playing; only one view plays at a time.
+ * speed, video list in full screen, full screen) and the prompt layer for errors, completion and the
+ * end of an audition. Slides set brightness (left half), volume (right half) or seek (sideways),
+ * a double tap plays or pauses. Its PlayerCtrlCore does the playing; only one view plays at a time.
  */
 public class CCVideoView extends FrameLayout implements MediaPlayerUIWraper, OnVideoViewCallback,
         TextureView.SurfaceTextureListener, View.OnClickListener, FullScreenHelper.OnFullScreenChangeListener {
@@ -48,7 +56,11 @@ public class CCVideoView extends FrameLayout implements MediaPlayerUIWraper, OnV
     private TextView mTvDuration;
     private SeekBar mSeekBar;
     private SimpleButtonAndTextLayout mPromptLayout;
+    private TextView mTvSpeed;
+    private TextView mTvList;
     private FullScreenHelper mFullScreenHelper;
+    private MyGestureDetector mGestureDetector;
+    private final PopupWindowManager mPopupWindowManager = new PopupWindowManager(this);
     private boolean mIsFullScreen;
     private boolean mTracking;
 
@@ -69,6 +81,10 @@ public class CCVideoView extends FrameLayout implements MediaPlayerUIWraper, OnV
         mTvDuration = (TextView) findViewById(R.id.cc_tv_duration);
         mSeekBar = (SeekBar) findViewById(R.id.cc_sb_progress);
         mPromptLayout = (SimpleButtonAndTextLayout) findViewById(R.id.cc_layout_prompt);
+        mTvSpeed = (TextView) findViewById(R.id.cc_tv_speed);
+        mTvList = (TextView) findViewById(R.id.cc_tv_list);
+        mTvSpeed.setOnClickListener(this);
+        mTvList.setOnClickListener(this);
         mTextureView.setSurfaceTextureListener(this);
         mIvPlay.setOnClickListener(this);
         mIvFullScreen.setOnClickListener(this);
@@ -96,6 +112,81 @@ public class CCVideoView extends FrameLayout implements MediaPlayerUIWraper, OnV
         if (context instanceof AppCompatActivity) {
             mFullScreenHelper = new FullScreenHelper(this, this, mIvFullScreen, (AppCompatActivity) context);
         }
+        if (context instanceof Activity) {
+            mGestureDetector = new MyGestureDetector(context, new GestureListener((Activity) context));
+            mGestureDetector.setEnable(true);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mGestureDetector != null && mCore != null ? mGestureDetector.onTouchEvent(event) : super.onTouchEvent(event);
+    }
+
+    /** Sideways slides seek by the slid share of the screen width times the video's length. */
+    private class GestureListener extends MyGestureListener {
+        GestureListener(Activity activity) {
+            super(activity);
+        }
+
+        private long target(float progress) {
+            CCVideoInfo info = mCore.getCurrentVideoInfo();
+            long duration = info == null ? 0 : info.getDuration();
+            return info == null ? 0 : Math.max(0, Math.min(duration, info.getCurrentPosition() + (long) (progress * duration)));
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            mControlBar.setVisibility(mControlBar.getVisibility() == VISIBLE ? GONE : VISIBLE);
+            return true;
+        }
+
+        @Override
+        public void onDoubleTap() {
+            mCore.onVideoPlayerDoubleClick();
+        }
+
+        @Override
+        public void onStartSeek() {
+        }
+
+        @Override
+        public void onActionDown() {
+        }
+
+        @Override
+        public void onSeekChange(float progress) {
+            CCVideoInfo info = mCore.getCurrentVideoInfo();
+            if (info != null && info.getDuration() > 0) {
+                mPopupWindowManager.showSeekPopWindow(target(progress), info.getDuration(), info.getCurrentPosition());
+            }
+        }
+
+        @Override
+        public void onStopSeek(float progress) {
+            mPopupWindowManager.disMissSeekPopWindow();
+            mCore.onStopTrackingTouch(target(progress));
+        }
+
+        @Override
+        public void showBrightnessView(int percentage) {
+            mPopupWindowManager.showBrightnessPopWindow(percentage);
+        }
+
+        @Override
+        public void hideBrightnessView() {
+            mPopupWindowManager.disMissBrightnessPopWindow();
+        }
+
+        @Override
+        public void showVolumeView(int percentage) {
+            mPopupWindowManager.showVolumePopWindow(percentage);
+        }
+
+        @Override
+        public void hideVolumeView() {
+            mPopupWindowManager.dismissVolumePopWindow();
+        }
     }
 
     /** Releases the player of any other video view, so only one plays. */
@@ -112,6 +203,7 @@ public class CCVideoView extends FrameLayout implements MediaPlayerUIWraper, OnV
         mCore = new PlayerCtrlCore(context, this, sizeConfig, callBack);
         sCurrent = new WeakReference<>(this);
         mIvFullScreen.setVisibility(sizeConfig == VideoViewSizeConfig.Both ? VISIBLE : GONE);
+        mTvList.setVisibility(sizeConfig == VideoViewSizeConfig.FullScreenOnly ? VISIBLE : GONE);
         return mCore;
     }
 
@@ -128,6 +220,22 @@ public class CCVideoView extends FrameLayout implements MediaPlayerUIWraper, OnV
             mCore.onPlayOrPauseButtonClick();
         } else if (v == mIvFullScreen && mFullScreenHelper != null) {
             mFullScreenHelper.toggle(!mIsFullScreen);
+        } else if (v == mTvSpeed) {
+            PlaybackSpeedDialog dialog = new PlaybackSpeedDialog(getContext());
+            dialog.setOnSpeedChangeListener(new PlaybackSpeedDialog.OnSpeedChangeListener() {
+                @Override
+                public void onSpeedChange(float speed) {
+                    mCore.onSpeedChange(speed);
+                }
+            });
+            dialog.show();
+        } else if (v == mTvList) {
+            new VideoListDialog(getContext()).setOnItemClickListener(new VideoListDialog.OnItemClickListener() {
+                @Override
+                public boolean onItemClick(int position, CCVideoInfo ccVideoInfo) {
+                    return mCore.onVideoListClick(position);
+                }
+            }).show(mCore.getStatus().getCCVideoInfos(), mCore.getCurrentVideoInfo());
         }
     }
 
@@ -146,6 +254,7 @@ public class CCVideoView extends FrameLayout implements MediaPlayerUIWraper, OnV
     @Override
     public void onDestory() {
         if (mCore != null) mCore.onDestory();
+        mPopupWindowManager.dismissAllCenterPopWindow(null);
         mProgressLayout.destory();
     }
 
@@ -183,12 +292,14 @@ public class CCVideoView extends FrameLayout implements MediaPlayerUIWraper, OnV
     @Override
     public void onBecomeFullSccreen() {
         mIsFullScreen = true;
+        mTvList.setVisibility(VISIBLE);
         if (mCore != null) mCore.onSwitchFullScreen(true);
     }
 
     @Override
     public void onBecomeNormal() {
         mIsFullScreen = false;
+        mTvList.setVisibility(GONE);
         if (mCore != null) mCore.onSwitchFullScreen(false);
     }
 

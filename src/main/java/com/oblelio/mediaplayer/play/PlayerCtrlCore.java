@@ -3,10 +3,13 @@ package com.oblelio.mediaplayer.play;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.SeekBar;
 
+import com.oblelio.ccvideo.R;
 import com.oblelio.mediaplayer.CCExceptions;
 import com.oblelio.mediaplayer.StatusHolder;
 import com.oblelio.mediaplayer.bean.CCVideoInfo;
@@ -18,6 +21,7 @@ import com.oblelio.mediaplayer.interfaces.OnPlayerActionListener;
 import com.oblelio.mediaplayer.interfaces.OnVideoViewCallback;
 import com.oblelio.mediaplayer.interfaces.OnViewActionListener;
 import com.oblelio.mediaplayer.interfaces.PreparePlayInBackGroundCallBack;
+import com.oblelio.mediaplayer.popupwindow.SnackPopupWindow;
 import com.oblelio.mediaplayer.statedispatcher.PlayerStateDispatcher;
 import com.oblelio.mediaplayer.util.MediaLog;
 import com.oblelio.mediaplayer.util.MediaUtil;
@@ -28,7 +32,8 @@ import java.util.List;
  * The player's controller between the video view and MediaPlayerWrapper: opens a video after the
  * host has prepared it on a worker thread (play info, the list, a local file), starts it at the
  * saved position when prepared, and tells the view and the play-state observers about progress,
- * completion, errors and the end of an audition. Player callbacks arrive on any thread and are
+ * completion, errors and the end of an audition (with a notice shortly before); a stream over a
+ * mobile network waits for the user's go-ahead. Player callbacks arrive on any thread and are
  * handled on the main thread.
  */
 public class PlayerCtrlCore implements OnPlayerActionListener, OnViewActionListener {
@@ -116,6 +121,16 @@ public class PlayerCtrlCore implements OnPlayerActionListener, OnViewActionListe
                         if (openId != mOpenCount || mStatus.isPlayerDestory()) {
                             return;
                         }
+                        if (!videoInfo.isLocalPlay() && isMobileNetwork() && !mStatus.isEnableMobildNetPlay()) {
+                            mView.showRemindMobildNetWatch(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mStatus.setEnableMobildNetPlay(true);
+                                    openVideo(videoInfo, videoInfo.getVideoPlayRole() == VideoPlayRole.Audition);
+                                }
+                            });
+                            return;
+                        }
                         mStatus.setNeedSeekPosition(true);
                         mPlayer.openVideo(true, videoInfo, mFocusChangeListener);
                         mView.showAfterVideoOpened(videoInfo);
@@ -124,6 +139,13 @@ public class PlayerCtrlCore implements OnPlayerActionListener, OnViewActionListe
             }
         }, TAG).start();
         return true;
+    }
+
+    /** Streaming over a mobile network is asked for once before a stream opens. */
+    private boolean isMobileNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     private void runOnMain(Runnable runnable) {
@@ -259,6 +281,7 @@ public class PlayerCtrlCore implements OnPlayerActionListener, OnViewActionListe
                     mView.showAuditionFinsih();
                 } else if (info.isTime2NoticeAudition(currentPosition, duration)) {
                     info.setHasNoticeAudition(true);
+                    mView.showNotice(mContext.getString(R.string.cc_audition_notice), SnackPopupWindow.Normal_Show_Time);
                 }
             }
         });

@@ -2,11 +2,13 @@ package com.sytatia.genseelive.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.gensee.chat.gif.SpanResource;
 import com.gensee.chat.msg.AbsChatMessage;
 import com.sytatia.genseelive.chat.PublicChatCache;
 import com.sytatia.genseelive.chat.UserChatCache;
@@ -73,7 +75,16 @@ public class ChatMessageAdapter extends BaseAdapter {
         AbsChatMessage message = getItem(position);
         boolean presenter = message instanceof PublicChatMessage && ((PublicChatMessage) message).getPresenter();
         String sender = message.getSendUserId() == selfUserId ? "我" : message.getSendUserName();
-        row.setText((presenter ? "[老师]" : "") + sender + ": " + message.getText());
+        SpannableStringBuilder text = new SpannableStringBuilder((presenter ? "[老师]" : "") + sender + ": ");
+        int start = text.length();
+        text.append(message.getText());
+        // each emoji key in the text is shown as its picture
+        for (String key : SpanResource.getBrowMap().keySet()) {
+            for (int at = text.toString().indexOf(key, start); at >= 0; at = text.toString().indexOf(key, at + 1)) {
+                text.replace(at, at + key.length(), SpanResource.convetToSpan(key, context));
+            }
+        }
+        row.setText(text);
         row.setTextColor(presenter ? Color.rgb(0xD3, 0x2F, 0x2F) : Color.DKGRAY);
         return row;
     }

@@ -12,6 +12,7 @@ import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.mvp.viewcontroler.aty.Main2Viewcontroler;
 import com.tellenix.ui.fragment.MineFragment;
 import com.tellenix.ui.fragment.TopicLib3Fragment;
+import com.tellenix.ui.fragment.Video2Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +57,8 @@ public class MainPresenter {
         switch (tab) {
             case TopicLib:
                 return TopicLib3Fragment.newInstance();
+            case Video:
+                return Video2Fragment.newInstance();
             case Mine:
                 return MineFragment.newInstance();
             default:

@@ -18,8 +18,12 @@ import com.tellenix.util.ThreadUtils;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.model.VideoPlayInfoBean;
 
+import com.tellenix.video.model.OriginalVideoBean;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The play screen's data: the door bell it was opened with, the course's detail (prices request of
@@ -35,6 +39,7 @@ public class MediaPlayPresenter {
     private MediaPlayDoorBell doorBell;
     private volatile VideoDetail videoDetail;
     private volatile List<VideoInfo> videoInfos = new ArrayList<>();
+    private final Map<String, OriginalVideoBean> originalVideos = new ConcurrentHashMap<>();
     private volatile VideoPlayInfoBean playInfo;
     private VideoInfo currentVideo;
     private boolean hasAutoPlayed;
@@ -92,7 +97,7 @@ public class MediaPlayPresenter {
         });
     }
 
-    private static List<VideoInfo> buildVideoInfos(VideoDetail detail) {
+    private List<VideoInfo> buildVideoInfos(VideoDetail detail) {
         List<VideoInfo> infos = new ArrayList<>();
         if (detail.getVideos() == null) {
             return infos;
@@ -105,6 +110,8 @@ public class MediaPlayPresenter {
                     VideoInfo info = item.buildVideoInfo();
                     if (info.getChapterId() == null) info.setChapterId(String.valueOf(chapter.getCharpterId()));
                     if (info.getUnitId() == null) info.setUnitId(String.valueOf(category.getUnitId()));
+                    item.setChapterId(info.getChapterId()).setUnitId(info.getUnitId());
+                    originalVideos.put(info.getVideoId(), item);
                     infos.add(info);
                 }
             }
@@ -155,6 +162,11 @@ public class MediaPlayPresenter {
 
     public List<VideoInfo> getVideoInfos() {
         return videoInfos;
+    }
+
+    /** The course's own record of a video (what the download queue takes). */
+    public OriginalVideoBean getOriginalVideo(String videoId) {
+        return originalVideos.get(videoId);
     }
 
     public VideoPlayInfoBean getPlayInfo() {

@@ -7,8 +7,9 @@ import android.view.View;
 
 import com.sytatia.escode.R;
 import com.tellenix.tools.BaseActivity;
+import com.tellenix.ui.fragment.StuffOrderFragment;
 
-/** The user's orders. */
+/** The user's orders: the books and stuff ordered, with their delivery routes (StuffOrderFragment). */
 public class OrderListActivity extends BaseActivity {
 
     public static void start(BaseActivity activity) {
@@ -25,5 +26,8 @@ public class OrderListActivity extends BaseActivity {
                 finish();
             }
         });
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_order_list, StuffOrderFragment.newInstance()).commit();
+        }
     }
 }

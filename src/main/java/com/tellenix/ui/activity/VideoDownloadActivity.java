@@ -51,7 +51,6 @@ public class VideoDownloadActivity extends AppCompatActivity implements VideoDow
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_download);
-        VideoDownloadManager.setApplication(getApplication());
         tabs = new TextView[]{(TextView) findViewById(R.id.tv_tab_downloading), (TextView) findViewById(R.id.tv_tab_downloaded)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;

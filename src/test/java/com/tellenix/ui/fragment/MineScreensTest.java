@@ -69,6 +69,8 @@ public class MineScreensTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        // UserInfo is a singleton that outlives the test: the next tests start with the guest
+        UserInfo.getInstance().resetUserInfo();
     }
 
     private interface Condition {

@@ -37,6 +37,7 @@ import com.tellenix.receiver.ApkDownloadReceiver;
 import com.tellenix.receiver.NetworkChangeReceiver;
 import com.tellenix.service.PelmeRioService;
 import com.tellenix.ui.activity.Login2Activity;
+import com.tellenix.ui.activity.ProductSelectActivity;
 import com.tellenix.ui.dialog.QQJoinDialog;
 import com.tellenix.ui.fragment.TopicLib3Fragment;
 import com.tellenix.ui.widget.DialogUtil;
@@ -88,6 +89,7 @@ public class Main2Activity extends BasePresenter<MainPresenter,Main2Viewcontrole
     public static void startWithData(Context context,Uri uri){
         if (AppProductManager.getInstance().isCurrentEscollection()){
             LogUtil.debug(TAG," open product select page");
+            ProductSelectActivity.start(context);
 
         }else {
             Intent intent = new Intent(context, Main2Activity.class);

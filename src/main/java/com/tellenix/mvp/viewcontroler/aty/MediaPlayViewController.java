@@ -16,13 +16,19 @@ import com.sytatia.escode.R;
 import com.tellenix.bean.VideoDetail;
 import com.tellenix.bean.VideoInfo;
 import com.tellenix.mvp.model.MediaPlayPresenter;
+import com.tellenix.enumerate.JoinDownloadHubStatus;
 import com.tellenix.mvp.presenter.activity.MediaPlayActivity;
+import com.tellenix.service.VideoDownloadService;
+import com.tellenix.util.ToastUtil;
+import com.tellenix.video.download.Action4DownloadVideo;
+import com.tellenix.video.model.OriginalVideoBean;
 
 import java.util.List;
 
 /**
  * The play screen's views: the video view (handed to the activity to build its player), the title
- * bar, the course's video list (a tap plays that video) and the consult and buy buttons.
+ * bar, the course's video list (a tap plays that video, a long tap downloads it when the user may)
+ * and the consult and buy buttons.
  */
 public class MediaPlayViewController {
 
@@ -77,7 +83,25 @@ public class MediaPlayViewController {
                 adapter.notifyDataSetChanged();
             }
         });
+        lvVideos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                download(adapter.getItem(position));
+                return true;
+            }
+        });
         presenter.loadVideoDetail();
+    }
+
+    /** Adds a video to the download queue when the user's role on it allows downloading. */
+    private void download(VideoInfo info) {
+        OriginalVideoBean video = presenter.getOriginalVideo(info.getVideoId());
+        if (video == null || !video.haveDownloadRole()) {
+            ToastUtil.show(activity.getString(R.string.mediaplay_no_download), 0);
+            return;
+        }
+        VideoDownloadService.sendAction(activity, video, Action4DownloadVideo.SingleFile.Download);
+        ToastUtil.show(JoinDownloadHubStatus.Success.getStr(), 0);
     }
 
     /** Shows the loaded course detail (null when it could not be loaded). */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -48,6 +51,10 @@ public class MediaPlayActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayActivity.class)
                 .putExtra(MediaPlayDoorBell.class.getSimpleName(), bell);
 
+        // on Wi-Fi the stream opens without asking
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ActivityController<MediaPlayActivity> c = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
         MediaPlayActivity activity = c.get();
         waitFor(activity, () -> activity.getPresenter().getPlayInfo() != null
