@@ -17,12 +17,15 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 
+import rx.subscriptions.CompositeSubscription;
+
 /** 题库程序界面的基类：程序启动时的初始化、全屏切换、按两次返回键退出 */
 public class BaseActivity extends AppCompatActivity {
 	private static boolean crashHandlerSet;
 	protected Activity activity = this;
 	protected Activity mActivity = this;
 	private final TaskManager taskManager = new TaskManager();
+	private final CompositeSubscription subscriptionManager = new CompositeSubscription();
 	private boolean doubleClickExit;
 	private long lastBackTime;
 
@@ -68,9 +71,15 @@ public class BaseActivity extends AppCompatActivity {
 		return taskManager;
 	}
 
+	/** 界面发起的rx请求，界面销毁时一并退订 */
+	public CompositeSubscription getSubscriptionManager() {
+		return subscriptionManager;
+	}
+
 	@Override
 	protected void onDestroy() {
 		taskManager.cancelAll();
+		subscriptionManager.unsubscribe();
 		super.onDestroy();
 	}
 

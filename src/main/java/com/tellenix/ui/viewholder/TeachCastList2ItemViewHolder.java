@@ -47,6 +47,7 @@ import com.tellenix.ui.activity.Browser2Activity;
 import com.tellenix.ui.activity.FullScreenVideoActivity;
 import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.tools.BaseActivity;
+import com.tellenix.ui.viewholder.base.BaseViewHolder;
 import com.tellenix.ui.view.CircleImageView;
 import com.tellenix.ui.view.MarqueeText;
 import com.tellenix.ui.widget.DialogUtil;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sytatia.escode.R;
 import com.tellenix.enumerate.MainTab;
+import com.tellenix.global.AppProductManager;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.mvp.presenter.activity.MediaPlayActivity;
 
@@ -23,28 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.CourseShop;
 import standin.StandInServer;
 
-/** The main screen's video tab lists the user's courses and the courses for sale; a course opens the player. */
+/** The main screen's video tab lists the free videos and the courses for sale; a course opens the player. */
 @RunWith(RobolectricTestRunner.class)
 public class Video2FragmentTest {
 
-    private static Map<String, Object> m(Object... kv) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
-    }
-
     @Test
     public void videoTabListsCourses() throws Exception {
-        // the video home page (until the stand-in serves /xtk/pricesAndAds.do)
-        StandInServer.shared().route("www.studyhub.example", "/xtk/pricesAndAds\\.do", (mt, p) -> m("code", 1, "basepath", "",
-                "vips", Collections.singletonList(m("price", m("id", 76, "name", "财务管理精讲", "price", 199))),
-                "prices", Arrays.asList(m("id", 77, "name", "会计实务精讲", "price", 99, "goumai", true))));
+        // the product's free videos and two courses for sale
+        String type = AppProductManager.getInstance().getAppProduct().getProductType();
+        StandInServer.shared().shop.freeVideos.put(type, "http://www.studyhub.example/free.html");
+        StandInServer.shared().shop.courses.put(type, new CopyOnWriteArrayList<>(Arrays.asList(
+                new CourseShop.Course(76, "财务管理精讲", 199), new CourseShop.Course(77, "会计实务精讲", 99))));
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("355000000000004");
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class)).setup().get();
@@ -60,7 +55,7 @@ public class Video2FragmentTest {
             Video2Fragment tab = (Video2Fragment) main.getSupportFragmentManager().findFragmentByTag(MainTab.Video.name());
             list = tab.getView() == null ? null : (RecyclerView) tab.getView().findViewById(R.id.recyclerview_video);
         }
-        // my courses, one owned course, courses for sale, one course for sale
+        // free videos, the for-sale divider, two courses (nothing is owned, so no "my courses")
         assertEquals(4, list.getAdapter().getItemCount());
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);

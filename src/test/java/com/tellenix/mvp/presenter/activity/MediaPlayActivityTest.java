@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.oblelio.mediaplayer.play.CCVideoView;
 import com.sytatia.escode.R;
 import com.tellenix.bean.doorbell.MediaPlayDoorBell;
+import com.tellenix.global.AppProductManager;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.model.VideoPlayInfoBean;
 
@@ -29,8 +30,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.CourseShop;
 import standin.StandInServer;
+import standin.VideoCatalog;
 
 /** Playing a course chapter's video: the course list comes from the prices request; progress is kept on pause. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +43,13 @@ public class MediaPlayActivityTest {
     @Test
     public void playsTheChapterVideoAndStoresProgressOnPauseThenResumesThere() throws Exception {
         StandInServer server = StandInServer.shared();
-        // the course detail the prices request answers (until the stand-in serves /xtk/prices/<id>.do)
-        server.route("www.studyhub.example", "/xtk/prices/(\\d+)\\.do", (m, p) -> m(
-                "code", 1, "detail", m("id", Integer.valueOf(m.group(1)), "name", "会计实务精讲", "price", 99),
-                "videos", Collections.singletonList(m("parentId", 3, "parentName", "第一章",
-                        "chapters", Collections.singletonList(m("charpterId", 31, "charpterName", "存货",
-                                "videos", Arrays.asList(
-                                        m("polyvId", "AAA1", "title", "存货概述", "role", 2, "chapterId", "31", "unitId", "3"),
-                                        m("polyvId", "AAA2", "title", "存货计价", "role", 2, "chapterId", "31", "unitId", "3"))))))));
+        // the course the prices request answers: a unit with one chapter of two videos
+        CourseShop.Course course = new CourseShop.Course(77, "会计实务精讲", 99);
+        VideoCatalog.Chapter unit = new VideoCatalog.Chapter(3, "第一章"), chapter = new VideoCatalog.Chapter(31, "存货");
+        chapter.videos.addAll(Arrays.asList(new String[] {"AAA1", "存货概述"}, new String[] {"AAA2", "存货计价"}));
+        unit.subs.add(chapter);
+        course.units.add(unit);
+        server.shop.courses.put(AppProductManager.getInstance().getAppProduct().getProductType(), new CopyOnWriteArrayList<>(Collections.singletonList(course)));
         MediaPlayDoorBell bell = new MediaPlayDoorBell().setPriceId("77").setProduceName("会计实务").setSelectVideoId("AAA2", "31");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayActivity.class)
                 .putExtra(MediaPlayDoorBell.class.getSimpleName(), bell);
@@ -78,12 +81,6 @@ public class MediaPlayActivityTest {
         waitFor(again, () -> again.getPresenter().getPlayInfo() != null
                 && ((CCVideoView) again.getVideoView()).getCore().isPlaying());
         assertTrue(((CCVideoView) again.getVideoView()).getCore().getCurrentVideoInfo().getCurrentPosition() >= saved.getPosition());
-    }
-
-    private static java.util.Map<String, Object> m(Object... kv) {
-        java.util.Map<String, Object> map = new java.util.LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
-        return map;
     }
 
     private static void waitFor(MediaPlayActivity activity, java.util.concurrent.Callable<Boolean> done) throws Exception {
