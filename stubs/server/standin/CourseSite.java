@@ -219,6 +219,18 @@ public class CourseSite {
 			}
 			return map("code", 1, "list", list);
 		});
+		// booking a live lesson (LiveReservation.ret): 200 booked, 8945 booked before, 234683 no such account
+		s.route("mobile.studyhub.example", "/mobileUser/([^/]+)/([^/]+)/[^/]+/insertliveapt\\.do", (m, p) -> {
+			if (s.course.get(m.group(1)) == null)
+				return map("ret", "234683");
+			for (List<Lesson> all : lessons.values())
+				for (Lesson l : all)
+					if (m.group(2).equals(String.valueOf(l.id)))
+						return map("ret", l.booked.add(f(m.group(1))) ? "200" : "8945");
+			return map("ret", "0");
+		});
+		// an audition of a lesson of a class the user does not own: refused (nothing is sold here)
+		s.route("mobile.studyhub.example", "/mobileUser/[^/]+/[^/]+/[^/]+/vali\\.do", (m, p) -> map("ret", -1));
 		// watch progress: GET answers what changed since "time" (ms); a POST of "videos" stores it.
 		// 10 no such user, 11 not the user's device (phoneId)
 		s.route("www.studyhub.example", "/video/user/([^/]+)\\.do", (m, p) -> {

@@ -1,11 +1,15 @@
 package com.tellenix.business;
 
 import android.content.Context;
+import android.graphics.Point;
 import android.util.Xml;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tellenix.bean.xml.Chapter;
+import com.tellenix.bean.xml.TKItem;
+import com.tellenix.bean.xml.UnitTopicBean;
+import com.tellenix.enumerate.PageSet;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.tools.XMLParse;
 import com.tellenix.util.LogUtil;
@@ -67,5 +71,26 @@ public class ChapterRepository {
             }.getType());
         }
         return chapters;
+    }
+
+    /**
+     * The page set (paper list) that holds the paper chapterId, found in the table of contents;
+     * outLastPoint gets its place there (x: section, y: paper). null when no list holds it.
+     */
+    public PageSet loadPageSet(int chapterId, Point outLastPoint) {
+        List<Chapter> all = getChapters();
+        for (int i = 0; i < all.size() && i < PageSet.values().length; i++) {
+            List<UnitTopicBean> sections = all.get(i).getSections();
+            for (int j = 0; sections != null && j < sections.size(); j++) {
+                List<TKItem> items = sections.get(j).getItems();
+                for (int k = 0; items != null && k < items.size(); k++) {
+                    if (items.get(k).getId() == chapterId) {
+                        outLastPoint.set(j, k);
+                        return PageSet.values()[i];
+                    }
+                }
+            }
+        }
+        return null;
     }
 }

@@ -34,7 +34,7 @@ public class VersionChecker {
      *             user's own check, which also says when the app is up to date or the check failed
      */
     public static void check(final Activity activity, final boolean auto) {
-        ServiceFactory.createMobileApi().getVersionInfo(AppProductManager.getCurrentProduct().getProductType())
+        ServiceFactory.createMobileApi().fetchVersion(AppProductManager.getCurrentProduct().getProductType())
                 .enqueue(new Callback<VersionBean>() {
                     @Override
                     public void onResponse(Call<VersionBean> call, Response<VersionBean> response) {

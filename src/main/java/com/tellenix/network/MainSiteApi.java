@@ -75,10 +75,6 @@ public interface MainSiteApi {
     @Headers("Cache-Control:no-store")
     Observable<StuffOrderBean> fetchBooks (@Query("productType") String profession, @Query("username") String username);
 
-    @GET("/xtk/books.do?")
-    @Headers("Cache-Control:no-store")
-    Observable<StuffOrderBean> getStuffOrders(@Query("productType") String profession, @Query("username") String username);
-
     /**
      * 获取每日一练的数据
      * @param productType 产品类型
@@ -150,11 +146,6 @@ public interface MainSiteApi {
     Observable<DailyTrainingBean> fetchDailyTrainingByQuery (@Path("productType") String productType, @Query("username") String username,
                                                              @Query("pageNo") int pageNo);
 
-    @GET("/testpaper/{productType}.do")
-    @Headers("Cache-Control:no-store")
-    Observable<DailyTrainingBean> getDailyTraining(@Path("productType") String productType, @Query("username") String username,
-                                                   @Query("pageNo") int pageNo);
-
     /**
      * 获取视频播放信息
      *
@@ -177,9 +168,6 @@ public interface MainSiteApi {
     @GET("/xtk/pricesAndAds.do")
     Call<VideoHomePageBean> fetchHomePage(@Query("productType") String productType, @Query("username") String username);
 
-    @GET("/xtk/pricesAndAds.do")
-    Call<VideoHomePageBean> getVideoHomePage(@Query("productType") String productType, @Query("username") String username);
-
     /**
      * 获取用户的专业数据
      * @param username 用户名
@@ -197,8 +185,5 @@ public interface MainSiteApi {
      */
     @GET("/xtk/pricead.do")
     Observable<AdsBean> fetchAds( @Query("productType") String productType, @Query("username") String username);
-
-    @GET("/xtk/pricead.do")
-    Observable<AdsBean> getAds(@Query("productType") String productType, @Query("username") String username);
 
 }

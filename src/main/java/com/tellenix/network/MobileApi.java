@@ -23,10 +23,6 @@ public interface MobileApi {
     @Headers("Cache-Control:no-store")
     Call<VersionBean> fetchVersion(@Query("productType") String productType);
 
-    @GET("/mobileUser/version.do?")
-    @Headers("Cache-Control:no-store")
-    Call<VersionBean> getVersionInfo(@Query("productType") String productType);
-
     /**
      * 检验是否具备可以进入直播间的条件
      * @param username 用户名
@@ -39,25 +35,10 @@ public interface MobileApi {
     Observable<LiveLessonRole> validateLiveLesson(@Path("username") String username, @Path("liveLessonId") String liveLessonId,
                                                   @Path("phone") String phone);
 
-    @GET("/mobileUser/{username}/{liveLessonId}/{phone}/vali.do")
-    @Headers("Cache-Control:no-store")
-    Observable<LiveLessonRole> getLiveLessonRole(@Path("username") String username, @Path("liveLessonId") String liveLessonId,
-                                                 @Path("phone") String phone);
-
-    @GET("/mobileUser/{username}/{liveLessonId}/{phone}/vali.do")
-    @Headers("Cache-Control:no-store")
-    Observable<LiveLessonRole> requestLiveLessonRole(@Path("username") String username, @Path("liveLessonId") String liveLessonId,
-                                                     @Path("phone") String phone);
-
     @GET("/mobileUser/{username}/{liveLessonId}/{ShareUserName}/insertliveapt.do")
     @Headers("Cache-Control:no-store")
     Observable<LiveReservation> reserveLiveLesson(@Path("username") String studentName, @Path("liveLessonId") String liveLessonId,
                                                  @Path("ShareUserName") String ShareUserName);
-
-    @GET("/mobileUser/{username}/{liveLessonId}/{ShareUserName}/insertliveapt.do")
-    @Headers("Cache-Control:no-store")
-    Observable<LiveReservation> reserveLive(@Path("username") String studentName, @Path("liveLessonId") String liveLessonId,
-                                            @Path("ShareUserName") String ShareUserName);
 
     @GET("/mobileUser/{username}/{liveLessonId}/{productType}/insertshare.do")
     @Headers("Cache-Control:no-store")

@@ -29,21 +29,6 @@ public class ServiceFactory {
         return RetrofitFactory.createRxIoBuilder(MobileApi.MOBILE_API_HOST).build().create(MobileApi.class);
     }
 
-    /** The main site's API with the names the tabs use (getAds, getDailyTraining, getStuffOrders). */
-    public static final MainSiteApi createTelleNixApi() {
-        return createMainApi();
-    }
-
-    /** The main site's API for plain calls (getVideoHomePage). */
-    public static final MainSiteApi createApi() {
-        return createMainApi();
-    }
-
-    /** The mobile site's API for the live lessons (requestLiveLessonRole). */
-    public static final MobileApi getLiveService() {
-        return createMobileRxApi();
-    }
-
     public static final CdnApi createCdnApi () {
         return RetrofitFactory.createBuilder(CdnApi.CDN_HOST)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -17,4 +17,9 @@ public class Browser2Activity {
                 .putExtra("Title", doorBell.getTitle())
                 .putExtra("url", doorBell.getUrl()));
     }
+
+    /** from a live lesson's row (from 1): the page shows the same way */
+    public static void start(Context context, Browser2DoorBell doorBell, int from) {
+        start(context, doorBell);
+    }
 }

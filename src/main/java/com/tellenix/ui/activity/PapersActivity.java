@@ -2,6 +2,7 @@ package com.tellenix.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 
 import com.tellenix.business.ChapterRepository;
 import com.tellenix.enumerate.PageSet;
@@ -18,6 +19,13 @@ import java.util.List;
  * start() sets the program's page state the way its main board does, then opens the screen.
  */
 public class PapersActivity {
+
+    /** a paper of the course map: the list that holds it (lastPoint, its place there, is not taken by the list) */
+    public static void start(Context context, PageSet pageSet, Point lastPoint) {
+        if (pageSet != null) {
+            start(context, pageSet);
+        }
+    }
 
     public static void start(Context context, PageSet pageSet) {
         ChapterRepository.getInstance(context);

@@ -38,7 +38,7 @@ public class TestPaperActivity extends AppCompatActivity {
         setContentView(webView);
         setResult(RESULT_OK);
         final String productType = AppProductManager.getCurrentProduct().getProductType();
-        subscription = ServiceFactory.createTelleNixApi().getDailyTraining(productType, UserInfo.getInstance().getUsername(), 1)
+        subscription = ServiceFactory.createMainApi().fetchDailyTrainingByQuery(productType, UserInfo.getInstance().getUsername(), 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DailyTrainingBean>() {

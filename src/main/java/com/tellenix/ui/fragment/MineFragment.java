@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment2 {
         // null or reports no new version, leaves the badge in whatever state it had.
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
 
-            ServiceFactory.createMobileApi().getVersionInfo(PelmeRioApplication.productInfo.getProductType()).enqueue(new Callback<VersionBean>() {
+            ServiceFactory.createMobileApi().fetchVersion(PelmeRioApplication.productInfo.getProductType()).enqueue(new Callback<VersionBean>() {
                 @Override
                 public void onFailure(Call<VersionBean> call, Throwable t) {
                     //do nothing

@@ -153,7 +153,7 @@ public class StuffOrderFragment extends BaseFragment implements DownloadingCallb
 
         };
         String username = PelmeRioApplication.userInfo.getUsername();
-        Observable<StuffOrderBean> stuffOrderBeanObservable = ServiceFactory.createTelleNixApi().getStuffOrders(PelmeRioApplication.productInfo.getProductType(), username);
+        Observable<StuffOrderBean> stuffOrderBeanObservable = ServiceFactory.createMainApi().fetchBooks(PelmeRioApplication.productInfo.getProductType(), username);
         stuffOrderBeanObservable.concatMap(new Func1<StuffOrderBean, Observable<StuffOrderBean.BookOrderBean>>() {
             @Override
             public Observable<StuffOrderBean.BookOrderBean> call(StuffOrderBean stuffOrderBean) {

@@ -283,8 +283,8 @@ public class TopicLib3Fragment extends BaseFragment2 {
         // been received.
         if (ads == null) {
             // 广告栏加载
-            Subscription adsSubscription = ServiceFactory.createTelleNixApi()
-                    .getAds(AppProductManager.getCurrentProduct()
+            Subscription adsSubscription = ServiceFactory.createMainApi()
+                    .fetchAds(AppProductManager.getCurrentProduct()
                             .getProductType(), UserInfo.getInstance()
                             .getUsername())
                     .subscribeOn(Schedulers.io())
@@ -401,8 +401,8 @@ public class TopicLib3Fragment extends BaseFragment2 {
     public Subscription loadDailyTraining(boolean force, final boolean doTest) {
         // Non-short-circuit '|' on booleans gives the same result as '||' here.
         if (dailyTraining == null | force) {
-            Subscription subscription = ServiceFactory.createTelleNixApi()
-                    .getDailyTraining(AppProductManager.getCurrentProduct()
+            Subscription subscription = ServiceFactory.createMainApi()
+                    .fetchDailyTrainingByQuery(AppProductManager.getCurrentProduct()
                             .getProductType(), UserInfo.getInstance()
                             .getUsername(), 1)
                     .subscribeOn(Schedulers.io())

@@ -328,7 +328,7 @@ public class Video2Fragment extends BaseFragment {
                 if (showCache) {
                     CacheManager.getInstance().request(CacheManager.CachePolicy.CacheFirst, url);
                 }
-                Call<VideoHomePageBean> call = ServiceFactory.createApi().getVideoHomePage(
+                Call<VideoHomePageBean> call = ServiceFactory.createMainApi().fetchHomePage(
                         AppProductManager.getInstance().getAppProduct().getProductType(),
                         UserInfo.getInstance().getUsername());
                 try {

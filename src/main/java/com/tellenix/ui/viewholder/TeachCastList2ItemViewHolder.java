@@ -288,7 +288,7 @@ public class TeachCastList2ItemViewHolder extends BaseViewHolder {
         final LoadingDialog loadingDialog = LoadingDialog.show(context);
         loadingDialog.show();
         ServiceFactory.createMobileRxApi()
-                .reserveLive(UserInfo.getInstance().getPhoneNum(), itemBean.getId() + "", TextUtils.isEmpty(referrer) ? "0" : referrer)
+                .reserveLiveLesson(UserInfo.getInstance().getPhoneNum(), itemBean.getId() + "", TextUtils.isEmpty(referrer) ? "0" : referrer)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<LiveReservation>() {
@@ -475,7 +475,7 @@ public class TeachCastList2ItemViewHolder extends BaseViewHolder {
         final LoadingDialog loadingDialog = LoadingDialog.show(itemView.getContext(), null, true, false);
         // A missing teacher phone is sent as "0"; the user is named by username here, unlike
         // reserve, which uses the phone number.
-        Subscription subscription = ServiceFactory.createMobileRxApi().getLiveLessonRole(UserInfo.getInstance().getUsername(), courseId, TextUtils.isEmpty(teacherPhone) ? "0" : teacherPhone)
+        Subscription subscription = ServiceFactory.createMobileRxApi().validateLiveLesson(UserInfo.getInstance().getUsername(), courseId, TextUtils.isEmpty(teacherPhone) ? "0" : teacherPhone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LiveLessonRole>() {
