@@ -55,7 +55,7 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ExamStartExample {
+public class ExamAppStartTest {
 	private static final String DEVICE = "355000000000002";
 	private StandInServer server;
 	private String phone;
