@@ -1,5 +1,6 @@
 package com.pelmerio.video;
 
+import static com.tellenix.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,14 +48,6 @@ public class VideoScreensTest {
 			server.exam.register("13900000001", "pw", "");
 		}
 		DownloadManager.init(RuntimeEnvironment.getApplication()); // as BaseActivity's start-up does
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 
 	private static ListView openVideoList(PolyvVideoActivity[] out) throws Exception {

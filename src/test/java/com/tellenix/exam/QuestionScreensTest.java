@@ -1,5 +1,6 @@
 package com.tellenix.exam;
 
+import static com.tellenix.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,14 +73,6 @@ public class QuestionScreensTest {
 	}
 
 	/** runs the main looper until the condition holds (sockets and AsyncTasks take real time) */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
-
 	private static Intent started(final Activity a, Class<?> next) throws Exception {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(a).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.tellenix.mainboard;
 
+import static com.tellenix.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,14 +80,6 @@ public class AccountScreensTest {
 	}
 
 	/** runs the main looper until the condition holds (background threads and HTTP take real time) */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
-
 	private static String toast() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowToast.getTextOfLatestToast();

@@ -1,5 +1,6 @@
 package com.tellenix.mainboard;
 
+import static com.tellenix.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,14 +73,6 @@ public class ExamAppStartTest {
 	}
 
 	/** runs the main looper until the condition holds (threads, sockets and the splash's 4 s take real time) */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
-
 	private static <T extends Activity> T next(Activity from, Class<T> c) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(c.getName(), intent.getComponent().getClassName());
