@@ -1,65 +1,39 @@
 package com.tellenix.ui.activity;
 
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sytatia.escode.R;
 import com.tellenix.bean.ClassMapBean;
-import com.tellenix.bean.VideoHomePageBean;
-import com.tellenix.bean.doorbell.MediaPlayDoorBell;
+import com.tellenix.bean.TabBean;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
-import com.tellenix.mvp.presenter.activity.MediaPlayActivity;
 import com.tellenix.network.ServiceFactory;
+import com.tellenix.ui.view.MapTabLayout;
+import com.tellenix.ui.viewholder.MapChapterAdapter;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.ThreadUtils;
-import com.tellenix.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The course map: every class of the user's courses with its chapters and how much of each
- * chapter's video was watched; a chapter opens its video in the player (as the map's rows do).
+ * The course map: the classes of the user's courses as tabs, each a page listing its chapters with
+ * how much of each chapter's video was watched (rows are BaseMapViewHolder, see MapChapterAdapter).
  */
 public class MapActivity extends AppCompatActivity {
-
-    private ArrayAdapter<Object[]> adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
         setTitle(R.string.video_course_map);
-        ListView list = (ListView) findViewById(R.id.lv_map_chapters);
-        list.setEmptyView(findViewById(R.id.tv_map_empty));
-        adapter = new ArrayAdapter<Object[]>(this, R.layout.item_map_chapter, R.id.tv_map_chapter) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View view = super.getView(position, convertView, parent);
-                Object[] row = getItem(position);
-                ClassMapBean.MapVideoDetail detail = (ClassMapBean.MapVideoDetail) row[0];
-                ClassMapBean.MapVideoDetail.ChapterBean chapter = (ClassMapBean.MapVideoDetail.ChapterBean) row[1];
-                ((TextView) view.findViewById(R.id.tv_map_class)).setText(detail.getParentName());
-                ((TextView) view.findViewById(R.id.tv_map_chapter)).setText(chapter.getCharpterName());
-                ((TextView) view.findViewById(R.id.tv_map_rate)).setText((Integer) row[2] + "%");
-                return view;
-            }
-        };
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object[] row = adapter.getItem(position);
-                play((ClassMapBean.MapVideoDetail) row[0], (ClassMapBean.MapVideoDetail.ChapterBean) row[1]);
-            }
-        });
         load();
     }
 
@@ -67,15 +41,17 @@ public class MapActivity extends AppCompatActivity {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<Object[]> rows = new ArrayList<>();
+                final List<ClassMapBean.MapVideoDetail> classes = new ArrayList<>();
                 try {
                     ClassMapBean map = ServiceFactory.createMainApi().fetchUserClassMap(UserInfo.getInstance().getUsername(),
                             AppProductManager.getInstance().getAppProduct().getProductType()).execute().body();
                     if (map != null && map.getVideos() != null) {
-                        for (ClassMapBean.MapVideoDetail detail : map.getVideos()) {
+                        classes.addAll(map.getVideos());
+                        // the video a chapter's play area opens: the last one watched, else its first
+                        for (ClassMapBean.MapVideoDetail detail : classes) {
                             if (detail.getChapters() == null) continue;
                             for (ClassMapBean.MapVideoDetail.ChapterBean chapter : detail.getChapters()) {
-                                rows.add(new Object[]{detail, chapter, chapter.queryVideoInfoRate()});
+                                chapter.setVideoInfo(chapter.queryPlayInfoProgress());
                             }
                         }
                     }
@@ -85,26 +61,48 @@ public class MapActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.clear();
-                        adapter.addAll(rows);
+                        show(classes);
                     }
                 });
             }
         });
     }
 
-    private void play(ClassMapBean.MapVideoDetail detail, ClassMapBean.MapVideoDetail.ChapterBean chapter) {
-        VideoHomePageBean.PricesBean price = detail.getDetail();
-        if (price == null) {
-            ToastUtil.show("课程正在更新中...", true);
+    private void show(final List<ClassMapBean.MapVideoDetail> classes) {
+        if (classes.isEmpty()) {
             return;
         }
-        MediaPlayDoorBell doorBell = new MediaPlayDoorBell().setPriceId(price.getId() + "").setPrice(price.getPrice())
-                .setProduceName(price.getName()).setCouldBuyOnPhone(price.isGoumai()).setAutoPlay(true)
-                .setSelectedUnitId(detail.getParentId()).setShowSampleList(true).setPrimaryPage(1);
-        if (chapter.getVideoInfo() != null) {
-            doorBell.setSelectVideoId(chapter.getVideoInfo().getVideoId(), chapter.getVideoInfo().getChapterId());
+        findViewById(R.id.tv_map_empty).setVisibility(View.GONE);
+        ArrayList<TabBean> tabs = new ArrayList<>();
+        for (ClassMapBean.MapVideoDetail detail : classes) {
+            tabs.add(new TabBean(detail.getParentName(), detail.checkClassHasLock()));
         }
-        MediaPlayActivity.start(this, doorBell);
+        ViewPager pager = (ViewPager) findViewById(R.id.vp_map);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return classes.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                RecyclerView list = new RecyclerView(MapActivity.this);
+                list.setLayoutManager(new LinearLayoutManager(MapActivity.this));
+                list.setAdapter(new MapChapterAdapter(classes.get(position)));
+                container.addView(list);
+                return list;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        ((MapTabLayout) findViewById(R.id.tab_map)).setViewPager(pager, tabs);
     }
 }

@@ -73,7 +73,7 @@ public class BaseMapViewHolder extends BaseRecyclerViewHolder implements View.On
         super(itemView);
         itemView.setOnClickListener(this);
         this.listener = l;
-        ButterKnife.bind(itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     private void applyUnclickedStyle(TextView textView) {
