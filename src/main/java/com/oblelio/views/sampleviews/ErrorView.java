@@ -13,7 +13,11 @@ import com.oblelio.views.interfaces.RetryClickable;
 public class ErrorView extends SampleStatusView implements RetryClickable {
 
     public ErrorView(Context context) {
-        super(context, ViewStatus.ErrorView);
+        this(context, ViewStatus.ErrorView);
+    }
+
+    protected ErrorView(Context context, ViewStatus status) {
+        super(context, status);
     }
 
     @Override
