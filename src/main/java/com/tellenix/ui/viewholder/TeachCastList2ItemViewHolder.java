@@ -331,7 +331,7 @@ public class TeachCastList2ItemViewHolder extends BaseViewHolder {
                                         // * 1000 = 300000 ms. A 20:00 start gives hour 19 and
                                         // minute 55.
                                         calendar.setTimeInMillis(itemBean.getStartTime() - 5 * 60 * 1000);
-                                        Intent intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
+                                        Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
                                         intent.putExtra(AlarmClock.EXTRA_MINUTES, calendar.get(Calendar.MINUTE));
                                         intent.putExtra(AlarmClock.EXTRA_HOUR, calendar.get(Calendar.HOUR_OF_DAY));
                                         // EXTRA_DAYS is filled with the day of the year, not a
