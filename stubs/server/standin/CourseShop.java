@@ -54,6 +54,16 @@ public class CourseShop {
 			this.html = html;
 		}
 
+		/** a page of a heading and a short plain text */
+		static Page plain(String heading, String text) {
+			return new Page("<html><head><meta charset=\"utf-8\"></head><body><h1>" + escape(heading) + "</h1><p>"
+					+ escape(text) + "</p></body></html>");
+		}
+
+		static String escape(String text) {
+			return text.replace("&", "&amp;").replace("<", "&lt;");
+		}
+
 		static class Raw extends TypeAdapter<Page> {
 			@Override
 			public void write(JsonWriter out, Page page) throws java.io.IOException {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the product's servers (not the product's code): what the course app's site keeps
  * beside accounts, each kept per product type (watch progress per user), empty until filled:
- * banner ads, daily tests with who took them, live lessons with who booked them, watch progress;
+ * banner ads, daily tests with who took them, live lessons (room number, page) with who booked them, watch progress;
  * per user the book orders with their waybills' routes, and the question records (favourites,
  * wrong-answer set, notes) the app syncs.
  * No user owns a class here (nothing is sold), so paid live lessons stay closed.
@@ -58,6 +58,8 @@ public class CourseSite {
 		public int role;
 		/** the replay, if any */
 		public String vedioPath;
+		/** the live room's number */
+		public String address;
 		public final Set<String> booked = ConcurrentHashMap.newKeySet();
 
 		public Lesson(int id, String title, String teacherName, String classId, long startTime, long endTime) {
@@ -67,6 +69,12 @@ public class CourseSite {
 			this.classId = classId;
 			this.startTime = startTime;
 			this.endTime = endTime;
+		}
+
+		/** the teacher and the time, as the lesson's page and its share text give them */
+		String desc() {
+			SimpleDateFormat time = new SimpleDateFormat("yyyy年M月d日 HH:mm", Locale.CHINA);
+			return teacherName + " " + time.format(new Date(startTime)) + " - " + time.format(new Date(endTime));
 		}
 	}
 
@@ -212,12 +220,21 @@ public class CourseSite {
 				if (!mo.equals(last))
 					list.add(map("month", last = mo, "viewType", 2));
 				boolean end = i + 1 == all.size() || !mo.equals(month.format(new Date(all.get(i + 1).startTime)));
+				String page = "http://www.studyhub.example/live/share/" + m.group(1) + ".htm?id=" + l.id;
 				list.add(map("id", l.id, "title", l.title, "teacherName", l.teacherName, "classId", l.classId,
 						"startTime", l.startTime, "endTime", l.endTime, "role", l.role, "vedioPath", l.vedioPath,
 						"signin", l.booked.contains(f(p.get("username"))) ? 1 : 0, "appointNum", l.booked.size(),
-						"monthLastItem", end, "viewType", 1));
+						"monthLastItem", end, "viewType", 1, "address", l.address, "url", page, "surl", page,
+						"stitle", l.title, "sdesc", l.desc()));
 			}
 			return map("code", 1, "list", list);
+		});
+		// a lesson's page (ApiUrls.liveShareUrl): live/share/<product type>.htm?id=<lesson>
+		s.route("www.studyhub.example", "/live/share/([^/]+)\\.htm", (m, p) -> {
+			for (Lesson l : of(lessons, m.group(1)))
+				if (String.valueOf(l.id).equals(p.get("id")))
+					return CourseShop.Page.plain(l.title, l.desc());
+			return null;
 		});
 		// booking a live lesson (LiveReservation.ret): 200 booked, 8945 booked before, 234683 no such account
 		s.route("mobile.studyhub.example", "/mobileUser/([^/]+)/([^/]+)/[^/]+/insertliveapt\\.do", (m, p) -> {
