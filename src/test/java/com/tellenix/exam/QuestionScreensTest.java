@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -23,10 +22,13 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.tellenix.DBdefine.DBAdapter;
-import com.tellenix.tools.Md5PwdEncoder;
+import com.tellenix.CourseApp;
+import com.tellenix.global.UserInfo;
+import com.tellenix.tools.UserInfoManager;
 import com.tellenix.tools.XMLParse;
 import com.tellenix.zhongjikuaiji.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,23 +55,23 @@ public class QuestionScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.shared();
-		CommonData.serverIp = server.socketHost();
 		ctx = RuntimeEnvironment.getApplication();
 		shadowOf(ctx.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE);
-		// what the start screens leave: the chapter names from res/xml and the local account row
+		// what the start screens leave: the chapter names from res/xml
 		XMLParse.getInstance().init(ctx);
 		List<XMLParse.Chapter> chapters = XMLParse.getChapters();
 		CommonData.DATABASETESTString = chapters.get(0).getName();
 		CommonData.EMULATETESTString = chapters.get(1).getName();
+		// the course app, started logged in, hands the server's address and its user on to these screens
 		user = "138" + String.format("%08d", System.nanoTime() % 100000000);
-		String pwd = new Md5PwdEncoder().encodePassword("pass");
-		server.exam.register(user, pwd, CommonData.Md5(DEVICE));
-		ContentValues v = new ContentValues();
-		v.put(DBAdapter.USERID, "1");
-		v.put(DBAdapter.USERNAME, user);
-		v.put(DBAdapter.PASSWORD, pwd);
-		v.put(DBAdapter.VIPLEVEL, "0");
-		DBAdapter.InsertUserInfo(v, ctx);
+		CourseApp.logIn(user, DEVICE);
+		CourseApp.start();
+		waitFor(() -> user.equals(UserInfoManager.getInstance().getUserName(ctx)));
+	}
+
+	@After
+	public void logOut() {
+		UserInfo.getInstance().resetUserInfo();
 	}
 
 	/** runs the main looper until the condition holds (sockets and AsyncTasks take real time) */

@@ -1,6 +1,7 @@
 package com.tellenix.mvp.presenter.activity;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,11 +18,14 @@ import com.umeng.comm.core.impl.CommunityFactory;
 import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.utils.CommonUtils;
 import com.umeng.common.ui.util.BroadcastUtils;
+import com.google.gson.Gson;
+import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.db.AppInitChecker;
 import com.tellenix.baidupush.PushManager;
 import com.tellenix.bean.eventbusmsg.VideoPlayInfoMessage;
 import com.tellenix.business.ActivityRouter;
 import com.tellenix.enumerate.TopicRoleType;
+import com.tellenix.exam.CommonData;
 import com.tellenix.listener.UserInfoListener;
 import com.tellenix.net.DataUpdateTask;
 import com.tellenix.net.LoginTask;
@@ -36,11 +40,14 @@ import com.tellenix.mvp.viewcontroler.aty.Main2Viewcontroler;
 import com.tellenix.receiver.ApkDownloadReceiver;
 import com.tellenix.receiver.NetworkChangeReceiver;
 import com.tellenix.service.PelmeRioService;
+import com.tellenix.tools.Md5PwdEncoder;
+import com.tellenix.tools.UserInfoManager;
 import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.activity.ProductSelectActivity;
 import com.tellenix.ui.dialog.QQJoinDialog;
 import com.tellenix.ui.fragment.TopicLib3Fragment;
 import com.tellenix.ui.widget.DialogUtil;
+import com.tellenix.util.CacheManager;
 import com.tellenix.util.DateFormatUtil;
 import com.tellenix.util.FileUtil;
 import com.tellenix.util.LogUtil;
@@ -48,6 +55,7 @@ import com.tellenix.util.SharedPrefs;
 import com.tellenix.util.SpanUtil;
 import com.tellenix.util.ThreadUtils;
 import com.tellenix.util.ToastUtil;
+import com.tellenix.util.VersionUtil;
 import com.tellenix.util.constants.PrefKeys;
 import com.tellenix.util.tools.ActivityNavigator;
 import com.tellenix.video.db.VideoDBManager;
@@ -59,6 +67,7 @@ import com.sytatia.pelmerio.NoopActivityHook;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
@@ -322,6 +331,37 @@ private boolean shouldShowQqJoin() {
 
     }
 
+    /**
+     * What DoctorText and LoginActivity set in the exam-practice program, whose screens the
+     * question-bank tab opens: the socket server's address from showp.html, the version, and the
+     * user as the local account row.
+     */
+    @Override
+    protected void initInBackground() {
+        String showp = CacheManager.getInstance().request(CacheManager.CachePolicy.NetOnly, "http://www.exampleschool.example/showp.html");
+        if (showp != null) {
+            CommonData.serverIp = (String) new Gson().fromJson(showp, Map.class).get("p");
+        }
+        CommonData.version = VersionUtil.getVersionName();
+        handOnUser();
+    }
+
+    /** The user (password encoded as LoginActivity stores it), or the guest, as the exam-practice program's account row. */
+    private void handOnUser() {
+        UserInfo user = UserInfo.getInstance();
+        UserInfoManager row = new UserInfoManager();
+        row.username = user.getUsername();
+        row.password = user.hasLogin() ? new Md5PwdEncoder().encodePassword(user.getPassword()) : user.getPassword();
+        row.VIPLevel = user.getVIPLevel();
+        if (DBAdapter.GetUserInfo(this) == null) {
+            ContentValues values = new ContentValues();
+            values.put(DBAdapter.USERID, "1");
+            values.put(DBAdapter.USERNAME, row.username);
+            DBAdapter.InsertUserInfo(values, this);
+        }
+        UserInfoManager.getInstance().UpdateUserInfoToDB(row, this);
+    }
+
     private void registerUserListener() {
         UserInfo.getInstance().addListener(userStateListener);
     }
@@ -408,11 +448,13 @@ private boolean shouldShowQqJoin() {
     }
 
     /**
-     * Fetches the topicRole history after a login, clears it after a logout.
+     * Fetches the topicRole history after a login, clears it after a logout; either way the
+     * exam-practice screens get the new user.
      * <p>
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onLoginEvent(LoginTask.LoginEvent event) {
+        handOnUser();
         if (event == LoginTask.LoginEvent.Logout) {
             TopicRoleType.clearTopicRoleHistory(this);
         } else {

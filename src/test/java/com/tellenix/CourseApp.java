@@ -1,0 +1,70 @@
+package com.tellenix;
+
+import static com.tellenix.Looping.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.tellenix.exam.CommonData;
+import com.tellenix.global.UserInfo;
+import com.tellenix.mvp.presenter.activity.Main2Activity;
+import com.tellenix.net.LoginTask;
+import com.tellenix.tools.Md5PwdEncoder;
+import com.tellenix.ui.activity.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+/** Test helper: the course app started as a user starts it, on the server stand-in. */
+public final class CourseApp {
+
+    private CourseApp() {
+    }
+
+    /**
+     * registers the user with password "pw" on the course server and on the exam program's socket server
+     * (bound to this device's id there), then logs in, as the user did on an earlier start
+     */
+    public static void logIn(String user, String deviceId) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        StandInServer server = StandInServer.shared();
+        server.course.register(user, "pw", "");
+        server.exam.register(user, new Md5PwdEncoder().encodePassword("pw"), CommonData.Md5(deviceId));
+        new LoginTask(ctx, new LoginTask.LoginParams(user, "pw", UserInfo.getInstance().initTmDeviceId()),
+                new LoginTask.LoginListener()).startWork().get();
+        waitFor(() -> UserInfo.getInstance().hasLogin());
+    }
+
+    /** the launcher into the main screen, once its start-up work has handed the socket server's address on */
+    public static Main2Activity start() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, started(splash, Main2Activity.class)).setup().get();
+        String socketHost = StandInServer.shared().socketHost();
+        waitFor(() -> socketHost.equals(CommonData.serverIp));
+        return main;
+    }
+
+    /** the screen that from has started (sockets and AsyncTasks take real time) */
+    public static Intent started(Activity from, Class<?> next) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** the screen that from has started, created and shown */
+    public static <T extends Activity> T open(Activity from, Class<T> next) throws Exception {
+        return Robolectric.buildActivity(next, started(from, next)).setup().get();
+    }
+}
