@@ -6,6 +6,7 @@ import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.net.async.BaseAsyncTask;
 import com.tellenix.network.ApiUrls;
+import com.tellenix.service.PelmeRioService;
 import com.tellenix.util.CacheManager;
 import com.tellenix.util.LogUtil;
 
@@ -17,7 +18,8 @@ import okhttp3.FormBody;
 
 /**
  * Logs a user in over HTTP (ApiUrls.LOGIN_URL), then loads the user's info from the server into
- * UserInfo. A successful login tells UserInfo's listeners and posts LoginEvent.Login on EventBus.
+ * UserInfo. A successful login tells UserInfo's listeners, posts LoginEvent.Login on EventBus and
+ * has the user's watch progress fetched (PelmeRioService).
  * The answer's code: 1 logged in, 10 no such user, 11 the account is bound to another device,
  * 12 wrong password.
  */
@@ -29,10 +31,12 @@ public class LoginTask extends BaseAsyncTask<Void, Void, Integer> {
     public static final int CODE_SUCCESS = 1;
     public static final int CODE_OTHER_DEVICE = 11;
 
+    private final Context context;
     private final LoginParams params;
     private final LoginListener listener;
 
     public LoginTask(Context context, LoginParams params, LoginListener listener) {
+        this.context = context.getApplicationContext();
         this.params = params;
         this.listener = listener;
     }
@@ -73,6 +77,7 @@ public class LoginTask extends BaseAsyncTask<Void, Void, Integer> {
         if (success) {
             UserInfo.getInstance().notifyAllObserverLogin();
             EventBus.getDefault().post(LoginEvent.Login);
+            PelmeRioService.start(context, PelmeRioService.ServiceAction.AppStart);
         } else if (listener instanceof LoginCallback) {
             LoginCallback callback = (LoginCallback) listener;
             if (code == CODE_OTHER_DEVICE) {

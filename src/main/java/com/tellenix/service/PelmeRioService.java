@@ -25,7 +25,7 @@ import retrofit2.Response;
 
 /**
  * Keeps the logged-in user's video watch progress in step with the server, one action at a time
- * off the main thread. AppStart (app start, product switch) fetches the records changed on the
+ * off the main thread. AppStart (app start, login, product switch) fetches the records changed on the
  * server since the last fetch ("SyncVideoPlayInfoTimeStamp", cleared with the video database)
  * and then uploads the local ones not sent yet; UploadVideoPlayInfo only uploads.
  */

@@ -2,12 +2,16 @@ package com.tellenix.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
+import com.tellenix.net.LoginTask;
+import com.tellenix.ui.activity.SplashActivity;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.db.VideoDbOpenHelper;
 import com.tellenix.video.model.VideoPlayInfoBean;
@@ -36,6 +40,42 @@ public class PelmeRioServiceTest {
     private static void run(PelmeRioService.ServiceAction action) {
         Intent intent = new Intent().putExtra("ServiceAction", action);
         Robolectric.buildIntentService(PelmeRioService.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    /** runs the service for each start the app asked for, and counts them */
+    private static int runStarted() {
+        int n = 0;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (PelmeRioService.class.getName().equals(i.getComponent().getClassName())) {
+                Robolectric.buildIntentService(PelmeRioService.class, i).create().get().onHandleIntent(i);
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void progressOnTheServerComesBackAfterALoginAndAtTheAppsStart() throws Exception {
+        StandInServer server = StandInServer.shared();
+        String product = AppProductManager.getCurrentProduct().getProductType();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        String user = "139" + System.nanoTime() % 100000000, device = UserInfo.getInstance().initTmDeviceId();
+        server.course.register(user, "pw", device);
+        List<CourseSite.Watch> progress = CourseSite.of(server.site.progress, user);
+        progress.add(new CourseSite.Watch(product, "7", "s2", 500));
+
+        new LoginTask(RuntimeEnvironment.getApplication(), new LoginTask.LoginParams(user, "pw", device),
+                new LoginTask.LoginListener()).startWork().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, runStarted());
+        assertEquals(500000, VideoDBManager.getInstance().queryVideoPlayInfo("7", "s2").getPosition());
+
+        // watched elsewhere meanwhile, then the app starts again
+        Thread.sleep(5);
+        progress.add(new CourseSite.Watch(product, "7", "s3", 42));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(1, runStarted());
+        assertEquals(42000, VideoDBManager.getInstance().queryVideoPlayInfo("7", "s3").getPosition());
     }
 
     @Test

@@ -8,12 +8,14 @@ import android.widget.TextView;
 import com.sytatia.escode.R;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
+import com.tellenix.service.PelmeRioService;
 import com.tellenix.util.SharedPrefs;
 
 /**
  * The course app's launcher (CrashHandler restarts it after a crash): counts the start under
- * "StartCount:versionCode:3553", which the main screen reads for the QQ group invitation, shows
- * the product for a moment, then opens the main screen with the link it was opened with, if any.
+ * "StartCount:versionCode:3553", which the main screen reads for the QQ group invitation, has the
+ * user's watch progress synced (PelmeRioService), shows the product for a moment, then opens the
+ * main screen with the link it was opened with, if any.
  */
 public class SplashActivity extends Activity {
 
@@ -35,6 +37,7 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.activity_splash);
         ((TextView) findViewById(R.id.tv_splash_product)).setText(AppProductManager.getCurrentProduct().getProductCnName());
         SharedPrefs.putInt(KEY_START_COUNT, SharedPrefs.getInt(KEY_START_COUNT, 0) + 1);
+        PelmeRioService.start(getApplicationContext(), PelmeRioService.ServiceAction.AppStart);
         handler.postDelayed(openMain, DELAY);
     }
 
