@@ -50,7 +50,6 @@ public class AccountScreensTest {
 	public void setUp() throws Exception {
 		SMSSDK.unregisterAllEventHandler(); // screens of earlier tests are never destroyed
 		server = StandInServer.shared();
-		CommonData.serverIp = server.socketHost();
 		Context ctx = RuntimeEnvironment.getApplication();
 		shadowOf(ctx.getSystemService(TelephonyManager.class)).setDeviceId(DEVICE);
 		phone = "139" + String.format("%08d", System.nanoTime() % 100000000);

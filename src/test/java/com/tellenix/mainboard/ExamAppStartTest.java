@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -19,11 +20,14 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tellenix.DBdefine.DBAdapter;
+import com.tellenix.exam.ChaperTitleSecond;
 import com.tellenix.exam.CommonData;
 import com.tellenix.exam.DifferenceData;
+import com.tellenix.exam.ExamDatabaseActivity;
 import com.tellenix.tools.Md5PwdEncoder;
 import com.tellenix.tools.UserInfoManager;
 import com.tellenix.zhongjikuaiji.R;
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -44,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.Accounts;
 import standin.StandInServer;
@@ -151,6 +157,38 @@ public class ExamAppStartTest {
 		System.out.println("screenshot: " + png);
 	}
 
+	/** 章节练习 on the main board (跳过 the picture download, or 下载 it) to the first section's chapters */
+	private static ChaperTitleSecond chapters(ExamMainActivity board, int button) {
+		board.findViewById(R.id.exam_database).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ExamDatabaseActivity sections = next(board, ExamDatabaseActivity.class);
+		ListView list = (ListView) sections.findViewById(R.id.categorylist);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		return next(sections, ChaperTitleSecond.class);
+	}
+
+	@Test
+	public void theFirstStartFetchesCorrectionsAndSyncsMarks() throws Exception {
+		final DoctorText start = Robolectric.buildActivity(DoctorText.class).setup().get();
+		waitFor(() -> start.isFinishing());
+		final ChaperTitleSecond chapters = chapters(next(next(start, LoginActivity.class), ExamMainActivity.class),
+				AlertDialog.BUTTON_NEGATIVE);
+		ListView list = (ListView) chapters.findViewById(R.id.categorylist);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // downloads the bank 1101
+		waitFor(() -> shadowOf(chapters).peekNextStartedActivity() != null);
+
+		server.corrections.add("1101#1#B#" + Integer.toHexString('B'));
+		server.favourites.put(1101 << 16 | 1, new AtomicInteger(1000));
+		// a new process, the first start after an install over this data: the default server, no first-run mark
+		CommonData.serverIp = "www.exampleschool.example";
+		app().getSharedPreferences("share", Context.MODE_PRIVATE).edit().remove("isFirstRun").commit();
+		final DoctorText first = Robolectric.buildActivity(DoctorText.class).setup().get();
+		waitFor(() -> first.isFinishing() && DBAdapter.GetQuestionPartInfo(app(), 1, 3).size() > 0
+				&& DBAdapter.GetQuestionPartInfo(app(), 1, 3).get(0).getTestAnswer().startsWith("B"));
+		assertEquals("1", DBAdapter.GetQuestionPartInfo(app(), 1, 3).get(0).getTestID());
+	}
+
 	private static void texts(View v, StringBuilder into) {
 		if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0)
 			into.append(" [").append(((TextView) v).getText()).append(']');
@@ -160,7 +198,6 @@ public class ExamAppStartTest {
 
 	@Test
 	public void registerWithTheSmsCode() throws Exception {
-		CommonData.serverIp = server.socketHost();
 		ContentValues guest = new ContentValues(); // the local account as DoctorText leaves it
 		guest.put(DBAdapter.USERID, "1");
 		guest.put(DBAdapter.USERNAME, DifferenceData.GUEST_USERNAME);
@@ -194,7 +231,6 @@ public class ExamAppStartTest {
 	@Test
 	public void aWrongPasswordIsRefused() throws Exception {
 		server.exam.register(phone, new Md5PwdEncoder().encodePassword("secret3"), CommonData.Md5(DEVICE));
-		CommonData.serverIp = server.socketHost();
 		CommonData.SwitchAccountState = true; // as the main board's 账号登录 leaves it
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login(login, phone, "wrong-password");
