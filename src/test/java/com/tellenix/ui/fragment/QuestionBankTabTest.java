@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.tellenix.exam.ChaperTitleSecond;
 import com.tellenix.exam.ChaperTitleThird;
 import com.tellenix.exam.CommonData;
 import com.tellenix.exam.ExamDatabaseActivity;
+import com.tellenix.exam.TopicActivity;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mainboard.AboutUs;
 import com.tellenix.mainboard.FeedbackActivity;
@@ -37,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -71,12 +76,7 @@ public class QuestionBankTabTest {
         waitFor(() -> user.equals(UserInfoManager.getInstance().getUserName(ctx)));
 
         // 章节练习: the first chapter's bank comes from the socket server
-        main.findViewById(R.id.rl_chapter_practice).performClick();
-        ExamDatabaseActivity sections = open(main, ExamDatabaseActivity.class);
-        click((ListView) sections.findViewById(R.id.categorylist), 0);
-        ChaperTitleSecond chapters = open(sections, ChaperTitleSecond.class);
-        click((ListView) chapters.findViewById(R.id.categorylist), 0);
-        started(chapters, ChaperTitleThird.class);
+        practise(main, 1);
         assertTrue(DBAdapter.JudgeIsNull(1101, ctx) > 0);
 
         // settings' 意见反馈 reaches the server as this user; 关于 shows the version
@@ -90,5 +90,49 @@ public class QuestionBankTabTest {
         settings.findViewById(R.id.rl_about_soft).performClick();
         AboutUs about = open(settings, AboutUs.class);
         assertEquals("版本号：" + VersionUtil.getVersionName(), ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
+    }
+
+    /** 章节练习's first chapter, in the mode of ChaperTitleThird's row (0 试题测试, 1 试题练习), once its bank is downloaded */
+    private static ActivityController<TopicActivity> practise(Main2Activity main, int mode) throws Exception {
+        main.findViewById(R.id.rl_chapter_practice).performClick();
+        ExamDatabaseActivity sections = open(main, ExamDatabaseActivity.class);
+        click((ListView) sections.findViewById(R.id.categorylist), 0);
+        ChaperTitleSecond chapters = open(sections, ChaperTitleSecond.class);
+        click((ListView) chapters.findViewById(R.id.categorylist), 0);
+        ChaperTitleThird modes = open(chapters, ChaperTitleThird.class);
+        click((ListView) modes.findViewById(R.id.categorylist), mode);
+        ActivityController<TopicActivity> topics = Robolectric.buildActivity(TopicActivity.class, started(modes, TopicActivity.class)).setup();
+        waitFor(() -> text(topics.get(), R.id.paperId).length() > 0);
+        return topics;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void practisedAndMarkedQuestionsShowInTheTabsCountsAndRing() throws Exception {
+        logIn("135" + String.format("%08d", System.nanoTime() % 100000000), DEVICE);
+        ActivityController<TopicActivity> topics = practise(start(), 1);
+        TopicActivity t = topics.get();
+        t.findViewById(R.id.collectBtn).performClick(); // the first question is kept
+        t.findViewById(R.id.handinBtn).performClick(); // 下一题
+        t.findViewById(R.id.collectBtn).performClick(); // the second too, with a note
+        t.findViewById(R.id.btn_note).performClick();
+        ((ViewGroup) t.findViewById(R.id.topic_container)).getChildAt(0).findViewById(R.id.btnNoteEdit).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.note_input)).setText("先判断是否属于基本假设");
+        note.findViewById(R.id.save_btn).performClick();
+        t.findViewById(R.id.handinBtn).performClick();
+        topics.pause().stop().destroy();
+
+        // the next start shows them
+        Main2Activity main = start();
+        waitFor(() -> text(main, R.id.tv_collect).equals("收藏 2"));
+        assertEquals("笔记 1", text(main, R.id.tv_notes));
+        assertEquals("错题 0", text(main, R.id.tv_wrong));
+        assertTrue(text(main, R.id.tv_topic_progress), text(main, R.id.tv_topic_progress).matches(
+                main.getString(R.string.lastPracticeProgress) + "\\s+3/\\d+"));
+        assertEquals("中级会计实务 > 第一章 总论", text(main, R.id.tv_chapter_progress));
     }
 }
