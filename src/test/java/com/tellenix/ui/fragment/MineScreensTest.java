@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,9 @@ import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.net.LoginTask;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.tellenix.ui.activity.ScanActivity;
 import com.tellenix.ui.activity.SettingActivity3;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,8 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import standin.StandInServer;
 
@@ -58,8 +65,10 @@ public class MineScreensTest {
         // the device's id (a logged-in user's device id is made from it)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         user = "137" + System.nanoTime() % 100000000;
-        StandInServer.shared().course.register(user, "pw", "dev1");
-        new LoginTask(RuntimeEnvironment.getApplication(), new LoginTask.LoginParams(user, "pw", "dev1"),
+        // bound to this device, as the app computes its id
+        String device = UserInfo.getInstance().initTmDeviceId();
+        StandInServer.shared().course.register(user, "pw", device);
+        new LoginTask(RuntimeEnvironment.getApplication(), new LoginTask.LoginParams(user, "pw", device),
                 new LoginTask.LoginListener()).startWork().get();
         settle(() -> UserInfo.getInstance().hasLogin());
         assertTrue(UserInfo.getInstance().hasLogin());
@@ -86,8 +95,7 @@ public class MineScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void mineTabShowsTheUserAndOpensSettings() throws Exception {
+    private static Main2Activity openMineTab() {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
         TextView mineTab = null;
@@ -100,6 +108,12 @@ public class MineScreensTest {
         mineTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mineTab.isSelected());
+        return main;
+    }
+
+    @Test
+    public void mineTabShowsTheUserAndOpensSettings() throws Exception {
+        Main2Activity main = openMineTab();
         TextView profession = (TextView) main.findViewById(R.id.tv_profession);
         assertTrue(profession.isShown());
         assertEquals(user + "|" + AppProductManager.getCurrentProduct().getProductCnName(), profession.getText().toString());
@@ -108,6 +122,40 @@ public class MineScreensTest {
         toolbar.getMenu().performIdentifierAction(R.id.action_mine_setting, 0);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity3.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void minePagesAreTheSitesAndTheAnswerBoardShowsWhoAsked() throws Exception {
+        Main2Activity main = openMineTab();
+        int[] rows = {R.id.rl_coins, R.id.rl_report, R.id.rl_more_product, R.id.rl_agent, R.id.rl_answer_board};
+        String[] headings = {"金币商城", "帮助中心", "更多产品", "代理加盟", "答疑板"};
+        String page = null;
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Scanner in = new Scanner(new URL(shadowOf(main).getNextStartedActivity().getStringExtra("url")).openStream(), "UTF-8")) {
+                page = in.useDelimiter("\\A").next();
+            }
+            assertTrue(page, page.contains("<h1>" + headings[i] + "</h1>"));
+        }
+        assertTrue(page, page.contains(user));
+    }
+
+    @Test
+    public void aScannedWebLoginCodeIsTakenForTheUser() throws Exception {
+        Main2Activity main = openMineTab();
+        ArrayList<View> scan = new ArrayList<>();
+        main.findViewById(R.id.toolbar_mime).findViewsWithText(scan, main.getString(R.string.scan), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        scan.get(0).performClick();
+        // a phone set to silent: no beep
+        RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        final ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // the camera is a stand-in that sees nothing: the code the web shows is handed on as decoded
+        String code = "w" + System.nanoTime();
+        scanner.handleDecode(new Result("http://www.studyhub.example/xtk/scanLogin.do?code=" + code + "&optype=1", null, null, BarcodeFormat.QR_CODE), null);
+        settle(() -> scanner.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), scanner.isFinishing());
+        assertEquals(user, StandInServer.shared().web.webLogins.get(code));
     }
 
     @Test
