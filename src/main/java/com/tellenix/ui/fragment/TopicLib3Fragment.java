@@ -250,6 +250,7 @@ public class TopicLib3Fragment extends BaseFragment2 {
 
     private void init() {
         mToolbar.inflateMenu(R.menu.main_menu);
+        userInfoListener.onUserInfoChanged(UserInfo.getInstance());
         mToolbar.setTitle(AppProductManager.getCurrentProduct()
                                           .getProductCnName());
         mToolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {

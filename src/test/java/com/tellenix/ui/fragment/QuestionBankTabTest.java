@@ -6,6 +6,7 @@ import static com.tellenix.CourseApp.start;
 import static com.tellenix.CourseApp.started;
 import static com.tellenix.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.app.Dialog;
+import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,12 +26,14 @@ import com.tellenix.exam.ChaperTitleSecond;
 import com.tellenix.exam.ChaperTitleThird;
 import com.tellenix.exam.CommonData;
 import com.tellenix.exam.ExamDatabaseActivity;
+import com.tellenix.enumerate.MainTab;
 import com.tellenix.exam.TopicActivity;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mainboard.AboutUs;
 import com.tellenix.mainboard.FeedbackActivity;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.tools.UserInfoManager;
+import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.activity.SettingActivity3;
 import com.tellenix.util.VersionUtil;
 
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -134,5 +139,27 @@ public class QuestionBankTabTest {
         assertTrue(text(main, R.id.tv_topic_progress), text(main, R.id.tv_topic_progress).matches(
                 main.getString(R.string.lastPracticeProgress) + "\\s+3/\\d+"));
         assertEquals("中级会计实务 > 第一章 总论", text(main, R.id.tv_chapter_progress));
+    }
+
+    @Test
+    public void loggingInOnTheMainScreenHidesItsLoginButton() throws Exception {
+        String user = "134" + String.format("%08d", System.nanoTime() % 100000000);
+        server.course.register(user, "pw", "");
+        Main2Activity main = start(); // as the guest
+        Toolbar bar = (Toolbar) main.getSupportFragmentManager().findFragmentByTag(MainTab.TopicLib.name()).getView().findViewById(R.id.toolbar);
+        assertTrue(bar.getMenu().findItem(R.id.action_login).isVisible());
+        bar.getMenu().performIdentifierAction(R.id.action_login, 0);
+        Login2Activity login = open(main, Login2Activity.class);
+        ((EditText) login.findViewById(R.id.et_phone)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing());
+        assertEquals(login.getString(R.string.login2_success), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !bar.getMenu().findItem(R.id.action_login).isVisible());
+
+        // logged in at the next start
+        Main2Activity again = start();
+        Toolbar next = (Toolbar) again.getSupportFragmentManager().findFragmentByTag(MainTab.TopicLib.name()).getView().findViewById(R.id.toolbar);
+        assertFalse(next.getMenu().findItem(R.id.action_login).isVisible());
     }
 }
