@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -157,26 +158,28 @@ public class ExamAppStartTest {
 		System.out.println("screenshot: " + png);
 	}
 
-	/** 章节练习 on the main board (跳过 the picture download, or 下载 it) to the first section's chapters */
-	private static ChaperTitleSecond chapters(ExamMainActivity board, int button) {
-		board.findViewById(R.id.exam_database).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+	/** the first start gets the question pictures (FTP), a bank; the next first-run start, corrections, marks, crash logs */
+	@Test
+	public void theFirstStartFetchesCorrectionsSyncsMarksAndUploadsCrashLogs() throws Exception {
+		final DoctorText start = Robolectric.buildActivity(DoctorText.class).setup().get();
+		waitFor(() -> start.isFinishing());
+		ExamMainActivity board = next(next(start, LoginActivity.class), ExamMainActivity.class);
+		board.findViewById(R.id.exam_database).performClick(); // 章节练习: the pictures are missing
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 下载
+		waitFor(() -> new File(CommonData.LOCAL_FILE_PATH + "Picture/q2.png").exists() && !ShadowDialog.getLatestDialog().isShowing());
+		board.findViewById(R.id.exam_database).performClick(); // now without the prompt
 		ExamDatabaseActivity sections = next(board, ExamDatabaseActivity.class);
 		ListView list = (ListView) sections.findViewById(R.id.categorylist);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		return next(sections, ChaperTitleSecond.class);
-	}
-
-	@Test
-	public void theFirstStartFetchesCorrectionsAndSyncsMarks() throws Exception {
-		final DoctorText start = Robolectric.buildActivity(DoctorText.class).setup().get();
-		waitFor(() -> start.isFinishing());
-		final ChaperTitleSecond chapters = chapters(next(next(start, LoginActivity.class), ExamMainActivity.class),
-				AlertDialog.BUTTON_NEGATIVE);
-		ListView list = (ListView) chapters.findViewById(R.id.categorylist);
+		final ChaperTitleSecond chapters = next(sections, ChaperTitleSecond.class);
+		list = (ListView) chapters.findViewById(R.id.categorylist);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // downloads the bank 1101
 		waitFor(() -> shadowOf(chapters).peekNextStartedActivity() != null);
+		Thread crash = new Thread(() -> {
+			throw new IllegalStateException("crash of " + phone);
+		});
+		crash.start();
+		crash.join();
 
 		server.corrections.add("1101#1#B#" + Integer.toHexString('B'));
 		server.favourites.put(1101 << 16 | 1, new AtomicInteger(1000));
@@ -187,6 +190,11 @@ public class ExamAppStartTest {
 		waitFor(() -> first.isFinishing() && DBAdapter.GetQuestionPartInfo(app(), 1, 3).size() > 0
 				&& DBAdapter.GetQuestionPartInfo(app(), 1, 3).get(0).getTestAnswer().startsWith("B"));
 		assertEquals("1", DBAdapter.GetQuestionPartInfo(app(), 1, 3).get(0).getTestID());
+		waitFor(() -> new File(CommonData.LOCAL_FILE_PATH + "Crash").list().length == 0);
+		String uploaded = "";
+		for (File log : new File(server.ftp.root, "ZJKUAIJI/Crash").listFiles())
+			uploaded += new String(Files.readAllBytes(log.toPath()), "UTF-8");
+		assertTrue(uploaded.contains("crash of " + phone));
 	}
 
 	private static void texts(View v, StringBuilder into) {
