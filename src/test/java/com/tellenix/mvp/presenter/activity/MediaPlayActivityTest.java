@@ -1,11 +1,13 @@
 package com.tellenix.mvp.presenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -36,7 +38,10 @@ import standin.CourseShop;
 import standin.StandInServer;
 import standin.VideoCatalog;
 
-/** Playing a course chapter's video: the course list comes from the prices request; progress is kept on pause. */
+/**
+ * Playing a course chapter's video, its title clear of the screen's: the course list comes from the prices request;
+ * progress is kept on pause.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayActivityTest {
 
@@ -64,6 +69,11 @@ public class MediaPlayActivityTest {
                 && ((CCVideoView) activity.getVideoView()).getCore().isPlaying());
         assertEquals(2, ((ListView) activity.findViewById(R.id.lv_videos)).getCount());
         assertEquals("AAA2", activity.getPresenter().getCurrentVideo().getVideoId());
+        // the screen's title bar and the video's own title don't overlap
+        Rect bar = new Rect(), video = new Rect();
+        activity.findViewById(R.id.tv_title).getGlobalVisibleRect(bar);
+        activity.findViewById(R.id.cc_tv_title).getGlobalVisibleRect(video);
+        assertFalse(Rect.intersects(bar, video));
 
         // five seconds of play; the player's progress timer (a real-time 300 ms tick) reports it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
