@@ -1,9 +1,9 @@
 /*
  * Stand-in for the product's servers (not the product's code): the course app's shop, kept per
  * product type and empty until filled: video courses (units of chapters of videos), books, the
- * free-video page and the courseware titles. Nothing is ever sold here: every course answers
- * unbought (goumai false), no user is a VIP (vip false, no "my courses"), and every video plays
- * for everyone as a trial (role 0) of the course's audition minutes.
+ * free-video page and the courseware titles. Nothing is ever sold here: a course may be offered for
+ * buying on the phone (goumai), but paying ends unpaid; no user is a VIP (vip false, no "my courses"),
+ * and every video plays for everyone as a trial (role 0) of the course's audition minutes.
  */
 package standin;
 
@@ -29,8 +29,8 @@ public class CourseShop {
 		public final int id;
 		public final String name;
 		public final double price;
-		/** comes with a book, with exercises */
-		public boolean isshu, isxiti;
+		/** comes with a book, with exercises; may be bought on the phone */
+		public boolean isshu, isxiti, goumai;
 		/** picture under BASEPATH */
 		public String adpic;
 		/** minutes a trial of each video plays */
@@ -134,7 +134,7 @@ public class CourseShop {
 	}
 
 	private static Map<String, Object> detail(Course c) {
-		return map("id", c.id, "name", c.name, "price", c.price, "goumai", false, "isshu", c.isshu, "isxiti", c.isxiti,
+		return map("id", c.id, "name", c.name, "price", c.price, "goumai", c.goumai, "isshu", c.isshu, "isxiti", c.isxiti,
 				"adpic", c.adpic);
 	}
 
