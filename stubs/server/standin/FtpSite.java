@@ -25,6 +25,7 @@ import java.io.UncheckedIOException;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +35,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+
+import static standin.StandInServer.map;
 
 public class FtpSite {
 	public static final int PORT = 21;
@@ -53,6 +56,19 @@ public class FtpSite {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
+	}
+
+	/** PDF资料's list (NetBrowserActivity): the course's books; a registered user may read them (role 1) */
+	void serve(StandInServer s) {
+		s.route("www.books-host.example", "/book/(\\d+)\\.do", (m, p) -> {
+			List<String[]> course = books.get(Integer.valueOf(m.group(1)));
+			if (course == null || s.exam.get(p.get("username")) == null)
+				return map("success", false, "error", course == null ? "noCourse" : "noUser");
+			List<Object> list = new ArrayList<>();
+			for (String[] b : course)
+				list.add(map("key", b[0], "name", b[1], "password", b[2], "role", 1));
+			return map("success", true, "list", list);
+		});
 	}
 
 	/** Picture.zip: Picture/q1.png, q2.png, one solid shape each */
