@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.bean.db.UploadUserInfo;
 import com.tellenix.global.AppProductManager;
 
@@ -11,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Start-up checks of the local data: whether the current product's data are there, the changes
- * still to upload, and the user left by the app's older version.
+ * Start-up checks of the local data: whether the current product's data are there, the user's
+ * records to upload, and the user left by the app's older version.
  */
 public class AppInitChecker {
 
@@ -34,19 +35,22 @@ public class AppInitChecker {
         dataValid = null;
     }
 
-    /** The rows of table UploadUserInfo: changes to notes, favorites and wrong answers not yet sent. */
+    /**
+     * The user's records to send, from where the question screens keep them (the banks of
+     * PELMERIO_DB): each favorite, and each note with its text. testid is bank << 16 | question, as
+     * the ranking commands pack a question.
+     */
     public static List<UploadUserInfo> getPendingUploads(Context context) {
         List<UploadUserInfo> list = new ArrayList<>();
-        SQLiteDatabase db = ProductStore.getDatabase(context);
-        if (db != null && ProductStore.hasTable(db, "UploadUserInfo")) {
-            Cursor c = db.query("UploadUserInfo", new String[]{"testid", "tableinfo", "operflag", "mynote", "timedate"},
-                    null, null, null, null, "timedate");
-            try {
-                while (c.moveToNext()) {
-                    list.add(new UploadUserInfo(c.getInt(0), c.getInt(1), c.getInt(2), c.getString(3), c.getLong(4)));
-                }
-            } finally {
-                c.close();
+        for (int group = 1; group <= 4; group++) {
+            for (DBAdapter.FavoriteTopicInfo q : DBAdapter.GetQuestionPartInfo(context, group, 1)) {
+                list.add(new UploadUserInfo(Integer.parseInt(q.getDataBaseType()) << 16 | Integer.parseInt(q.getTestID()),
+                        UploadUserInfo.Table_Collection, UploadUserInfo.ADD, null, 0));
+            }
+            for (DBAdapter.FavoriteTopicInfo q : DBAdapter.GetQuestionPartInfo(context, group, 5)) {
+                int bank = Integer.parseInt(q.getDataBaseType()), question = Integer.parseInt(q.getTestID());
+                list.add(new UploadUserInfo(bank << 16 | question, UploadUserInfo.Table_Note, UploadUserInfo.ADD,
+                        DBAdapter.GetMyNote(bank, question, context), 0));
             }
         }
         return list;

@@ -1,13 +1,22 @@
 package com.tellenix.net.task;
 
+import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.bean.Code;
 import com.tellenix.global.AppProductManager;
+import com.tellenix.global.PelmeRioApplication;
 import com.tellenix.global.UserInfo;
 import com.tellenix.network.ApiUrls;
 import com.tellenix.util.CacheManager;
 import com.tellenix.util.LogUtil;
 
-/** Fetches the user's records kept on the server (userDatas.do); runs on the caller's thread. */
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the user's notes kept on the server (userDatas.do: datas of QuestionId, each bank << 16 |
+ * question, and MyNote) and stores them in the question banks; runs on the caller's thread.
+ */
 public class DownloadNoteTask implements Runnable {
 
     @Override
@@ -15,6 +24,18 @@ public class DownloadNoteTask implements Runnable {
         UserInfo user = UserInfo.getInstance();
         String answer = CacheManager.getInstance().request(CacheManager.CachePolicy.NetOnly, ApiUrls.userDatasUrl(user.getUsername(),
                 user.getTmDevice(), AppProductManager.getCurrentProduct().getProductType()));
-        LogUtil.logInfo("DownloadNoteTask", Code.isSuccess(answer) ? answer : "no user data");
+        if (!Code.isSuccess(answer)) {
+            LogUtil.logInfo("DownloadNoteTask", "no user data");
+            return;
+        }
+        try {
+            JSONArray datas = new JSONObject(answer).getJSONArray("datas");
+            for (int i = 0; i < datas.length(); i++) {
+                int testId = Integer.parseInt(datas.getJSONObject(i).getString("QuestionId"));
+                DBAdapter.updateMyNote(PelmeRioApplication.appContext, testId >> 16, testId & 0xffff, datas.getJSONObject(i).getString("MyNote"));
+            }
+        } catch (JSONException e) {
+            LogUtil.logError("DownloadNoteTask", e);
+        }
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.app.Dialog;
 import android.support.v7.widget.Toolbar;
@@ -26,6 +27,7 @@ import com.tellenix.exam.ChaperTitleSecond;
 import com.tellenix.exam.ChaperTitleThird;
 import com.tellenix.exam.CommonData;
 import com.tellenix.exam.ExamDatabaseActivity;
+import com.tellenix.exam.FavoriteShowList;
 import com.tellenix.enumerate.MainTab;
 import com.tellenix.exam.TopicActivity;
 import com.tellenix.global.UserInfo;
@@ -161,5 +163,44 @@ public class QuestionBankTabTest {
         Main2Activity again = start();
         Toolbar next = (Toolbar) again.getSupportFragmentManager().findFragmentByTag(MainTab.TopicLib.name()).getView().findViewById(R.id.toolbar);
         assertFalse(next.getMenu().findItem(R.id.action_login).isVisible());
+    }
+
+    @Test
+    public void favoritesAndNotesGoToTheServerAndComeBack() throws Exception {
+        String user = "133" + String.format("%08d", System.nanoTime() % 100000000);
+        logIn(user, DEVICE);
+        Main2Activity main = start();
+        ActivityController<TopicActivity> topics = practise(main, 1);
+        TopicActivity t = topics.get();
+        t.findViewById(R.id.collectBtn).performClick(); // question 1 of bank 1101 is kept
+        t.findViewById(R.id.handinBtn).performClick();
+        t.findViewById(R.id.btn_note).performClick(); // question 2 gets a note
+        ((ViewGroup) t.findViewById(R.id.topic_container)).getChildAt(0).findViewById(R.id.btnNoteEdit).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.note_input)).setText("与持续经营对比");
+        note.findViewById(R.id.save_btn).performClick();
+        topics.pause().stop().destroy();
+
+        // settings: 同步 on, then logging out sends the records
+        SettingActivity3 settings = Robolectric.buildActivity(SettingActivity3.class).setup().get();
+        settings.findViewById(R.id.rl_sync_cloud).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife takes one click a frame
+        settings.findViewById(R.id.rl_login_out).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> settings.isFinishing() && server.site.favorites.containsKey(user));
+        assertEquals("[" + (1101 << 16 | 1) + "]", server.site.favorites.get(user).toString());
+        assertEquals("与持续经营对比", server.site.notes.get(user).get(String.valueOf(1101 << 16 | 2)));
+
+        // kept on the server from another device: a favorite and a note; logging in again brings them
+        server.site.favorites.get(user).add(String.valueOf(1101 << 16 | 3));
+        server.site.notes.get(user).put(String.valueOf(1101 << 16 | 4), "折旧范围");
+        logIn(user, DEVICE);
+        waitFor(() -> DBAdapter.GetQuestionPartInfo(ctx, 1, 1).size() == 2 && DBAdapter.GetQuestionPartInfo(ctx, 1, 5).size() == 2);
+        Main2Activity again = start();
+        waitFor(() -> text(again, R.id.tv_collect).equals("收藏 2"));
+        assertEquals("笔记 2", text(again, R.id.tv_notes));
+        again.findViewById(R.id.tv_collect).performClick();
+        FavoriteShowList favorites = open(again, FavoriteShowList.class);
+        assertEquals(2, ((ListView) favorites.findViewById(R.id.favorite_list)).getAdapter().getCount());
     }
 }

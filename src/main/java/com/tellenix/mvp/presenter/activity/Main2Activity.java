@@ -58,6 +58,7 @@ import com.tellenix.util.ToastUtil;
 import com.tellenix.util.VersionUtil;
 import com.tellenix.util.constants.PrefKeys;
 import com.tellenix.util.tools.ActivityNavigator;
+import com.tellenix.util.tools.UserDataSync;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.util.LogcatHelper;
 import com.tellenix.video.util.NetworkUtil;
@@ -448,8 +449,8 @@ private boolean shouldShowQqJoin() {
     }
 
     /**
-     * Fetches the topicRole history after a login, clears it after a logout; either way the
-     * exam-practice screens get the new user.
+     * Fetches the topicRole history and the user's question records after a login, clears the
+     * history after a logout; either way the exam-practice screens get the new user.
      * <p>
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
@@ -459,6 +460,7 @@ private boolean shouldShowQqJoin() {
             TopicRoleType.clearTopicRoleHistory(this);
         } else {
             TopicRoleType.getTopicRoleHistoryFromRomete(this);
+            UserDataSync.syncUserTopicData(this);
         }
     }
 
