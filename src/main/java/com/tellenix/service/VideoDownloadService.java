@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.tellenix.enumerate.JoinDownloadHubStatus;
+import com.tellenix.util.ToastUtil;
 import com.tellenix.video.download.Action4DownloadVideo;
 import com.tellenix.video.download.VideoDownloadManager;
 import com.tellenix.video.model.OriginalVideoBean;
@@ -51,7 +53,10 @@ public class VideoDownloadService extends Service {
             OriginalVideoBean video = (OriginalVideoBean) intent.getSerializableExtra(EXTRA_VIDEO);
             switch ((Action4DownloadVideo.SingleFile) action) {
                 case Download:
-                    manager.handleUserActionDownlaod(video);
+                    // the queue itself tells of a failure; a video queued is told here
+                    if (manager.handleUserActionDownlaod(video) == JoinDownloadHubStatus.Success) {
+                        ToastUtil.show(JoinDownloadHubStatus.Success.getStr(), 0);
+                    }
                     break;
                 case Pause:
                     manager.handleUserActionPause(video);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.sytatia.escode.R;
 import com.tellenix.enumerate.DownloadStatus;
+import com.tellenix.enumerate.JoinDownloadHubStatus;
 import com.tellenix.service.VideoDownloadService;
 import com.tellenix.ui.activity.VideoDownloadActivity;
 import com.tellenix.video.db.VideoDBManager;
@@ -24,10 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** A video added to the download queue through the service runs to finished and shows as downloaded. */
+/** A video added to the download queue through the service, which tells the queue's answer, runs to finished and shows as downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadQueueTest {
 
@@ -40,6 +42,8 @@ public class VideoDownloadQueueTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDownloadService.class)
                 .putExtra("video", video).putExtra("action", Action4DownloadVideo.SingleFile.Download);
         Robolectric.buildService(VideoDownloadService.class, intent).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(JoinDownloadHubStatus.Success.getStr(), ShadowToast.getTextOfLatestToast());
 
         long end = System.currentTimeMillis() + 15000;
         VideoDownloadInfo info;
@@ -51,6 +55,13 @@ public class VideoDownloadQueueTest {
         }
         assertEquals(100, info.getProgress());
         assertTrue(new File(MediaUtil.getVideoAbsFileNames("存货概述")).length() >= 10000000);
+        // on a full card the queue refuses another video, and only that shows
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 0, 0);
+        video.setPolyvId("C0FFEE02");
+        intent.putExtra("video", video);
+        Robolectric.buildService(VideoDownloadService.class, intent).create().startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(JoinDownloadHubStatus.NotEnoughMemory.getStr(), ShadowToast.getTextOfLatestToast());
 
         VideoDownloadActivity downloads = Robolectric.buildActivity(VideoDownloadActivity.class,
                 new Intent().putExtra("page", 1)).setup().get();

@@ -16,7 +16,6 @@ import com.sytatia.escode.R;
 import com.tellenix.bean.VideoDetail;
 import com.tellenix.bean.VideoInfo;
 import com.tellenix.mvp.model.MediaPlayPresenter;
-import com.tellenix.enumerate.JoinDownloadHubStatus;
 import com.tellenix.mvp.presenter.activity.MediaPlayActivity;
 import com.tellenix.service.VideoDownloadService;
 import com.tellenix.util.ToastUtil;
@@ -93,7 +92,7 @@ public class MediaPlayViewController {
         presenter.loadVideoDetail();
     }
 
-    /** Adds a video to the download queue when the user's role on it allows downloading. */
+    /** Adds a video to the download queue when the user's role on it allows downloading; the queue tells how it went. */
     private void download(VideoInfo info) {
         OriginalVideoBean video = presenter.getOriginalVideo(info.getVideoId());
         if (video == null || !video.haveDownloadRole()) {
@@ -101,7 +100,6 @@ public class MediaPlayViewController {
             return;
         }
         VideoDownloadService.sendAction(activity, video, Action4DownloadVideo.SingleFile.Download);
-        ToastUtil.show(JoinDownloadHubStatus.Success.getStr(), 0);
     }
 
     /** Shows the loaded course detail (null when it could not be loaded). */
