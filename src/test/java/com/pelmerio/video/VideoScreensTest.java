@@ -1,8 +1,9 @@
 package com.pelmerio.video;
 
 import static com.tellenix.Looping.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import standin.StandInServer;
@@ -81,25 +85,24 @@ public class VideoScreensTest {
 	}
 
 	@Test
-	public void downloadIsRecordedListedPausedAndDeleted() throws Exception {
-		ListView videos = openVideoList(new PolyvVideoActivity[1]);
+	public void aDownloadCompletesPlaysOfflineAndIsDeleted() throws Exception {
+		PolyvVideoActivity[] a = new PolyvVideoActivity[1];
+		ListView videos = openVideoList(a);
 		row(videos, 0).findViewById(R.id.video_download).performClick();
-		DownloadInfo stored = new DBservice(RuntimeEnvironment.getApplication()).findById(VID);
-		assertNotNull(stored);
-		assertEquals("第一章 总论", stored.getName());
-		assertEquals(DownloadInfo.Status.DOWNLOADING, stored.getStatus());
+		assertEquals("第一章 总论", new DBservice(RuntimeEnvironment.getApplication()).findById(VID).getName());
 
 		DownloadListActivity d = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
-		ListView list = (ListView) d.findViewById(R.id.downloadlist);
+		final ListView list = (ListView) d.findViewById(R.id.downloadlist);
 		assertEquals(1, list.getAdapter().getCount());
-		View row = row(list, 0);
-		assertEquals("第一章 总论", text(row, R.id.download_name));
-		assertEquals("暂停", text(row, R.id.download_start));
-		row.findViewById(R.id.download_start).performClick();
-		assertEquals(DownloadInfo.Status.PAUSE, new DBservice(d).findById(VID).getStatus());
-		assertEquals("继续", text(row(list, 0), R.id.download_start));
+		assertEquals("第一章 总论", text(row(list, 0), R.id.download_name));
+		waitFor(() -> text(row(list, 0), R.id.download_state).equals("已完成"));
+		row(videos, 0).performClick(); // plays the downloaded file
+		String path = shadowOf(a[0]).getNextStartedActivity().getStringExtra("path");
+		assertArrayEquals(String.join("\n", Collections.nCopies(400, VID + " 第一章 总论")).getBytes("UTF-8"),
+				Files.readAllBytes(new File(path).toPath()));
 		row(list, 0).findViewById(R.id.download_delete).performClick();
 		assertEquals(0, list.getAdapter().getCount());
+		assertFalse(new File(path).exists());
 	}
 
 	@Test
