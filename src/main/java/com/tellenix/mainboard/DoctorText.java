@@ -96,7 +96,7 @@ public class DoctorText extends BaseActivity {
 		new Thread() {
 			public void run() {
 				try {
-					new TestRanking().start();
+					new TestRanking(DoctorText.this).start();
 					Thread.sleep(4000L);
 					
 					
@@ -333,7 +333,13 @@ public class DoctorText extends BaseActivity {
 
 	}
 	
-	class TestRanking extends Thread {
+	/** the server's most marked questions into the banks' net favorite and wrong set (also before the course app's paper ranking) */
+	public static class TestRanking extends Thread {
+		private final Context context;
+
+		public TestRanking(Context context) {
+			this.context = context;
+		}
 		
 		public void run() {
 				
@@ -345,7 +351,7 @@ public class DoctorText extends BaseActivity {
 				byte[] buf = new byte[1100];						
 				PrintWriter out = new PrintWriter(client.getOutputStream());
 				InputStream is = client.getInputStream();
-				UserInfoManager userInfo = UserInfoManager.getInstance().GetUserInfo(DoctorText.this);
+				UserInfoManager userInfo = UserInfoManager.getInstance().GetUserInfo(context);
 //						请求我的收藏的排名
 				out.write("#E@V#E@R#S@T#A@RGETPAGERANKINGFORFAVORITE#" + userInfo.username
 						+ "#" + userInfo.password + "#" +userInfo.tmDevice);
@@ -370,7 +376,7 @@ public class DoctorText extends BaseActivity {
 				} else {
 
 					String[] tmp_result;
-					DBAdapter.CleanNetFavorite(getBaseContext());
+					DBAdapter.CleanNetFavorite(context);
 					int databaseType = 0;
 					int questionID = 0;
 					tmp_result = netstrResult.split("#");
@@ -378,7 +384,7 @@ public class DoctorText extends BaseActivity {
 						databaseType = (Integer.parseInt(tmp_result[i1]) & 0xffff0000) >> 16;
 						questionID = Integer.parseInt(tmp_result[i1]) & 0x0000ffff;
 						System.out.println("databaseType  " +databaseType +"questionID   "+questionID);
-						DBAdapter.updateNetFavorite(databaseType, questionID,getBaseContext());
+						DBAdapter.updateNetFavorite(databaseType, questionID,context);
 					}
 				}
 				}
@@ -388,7 +394,7 @@ public class DoctorText extends BaseActivity {
 					byte[] buf2 = new byte[1100];						
 					PrintWriter out2 = new PrintWriter(client2.getOutputStream());
 					InputStream is2 = client2.getInputStream();
-					UserInfoManager userInfo = UserInfoManager.getInstance().GetUserInfo(DoctorText.this);
+					UserInfoManager userInfo = UserInfoManager.getInstance().GetUserInfo(context);
 //							请求错题集的排名
 					out2.write("#E@V#E@R#S@T#A@RGETPAGERANKINGFORWRONGSET#"+  userInfo.username
 							+ "#" + userInfo.password + "#" +userInfo.tmDevice+"#");
@@ -411,7 +417,7 @@ public class DoctorText extends BaseActivity {
 						return;
 					} else {
 						String[] tmp_result2;
-						DBAdapter.CleanNetWrongSet(getBaseContext());
+						DBAdapter.CleanNetWrongSet(context);
 						int databaseType = 0;
 						int questionID = 0;
 						tmp_result2 = netstrResult2.split("#");
@@ -419,7 +425,7 @@ public class DoctorText extends BaseActivity {
 							databaseType = (Integer.parseInt(tmp_result2[i3]) & 0xffff0000) >> 16;
 							questionID = Integer.parseInt(tmp_result2[i3]) & 0x0000ffff;
 
-							DBAdapter.updateNetWrongSet(databaseType, questionID,getBaseContext());
+							DBAdapter.updateNetWrongSet(databaseType, questionID,context);
 						}
 					}
 				}

@@ -476,7 +476,7 @@ public class TopicLib3Fragment extends BaseFragment2 {
                 PapersActivity.start(getContext(), PageSet.FreeTopic);
                 break;
             case R.id.rl_high_exams:
-                ActivityNavigator.navigateTo(getActivity(), PapersRankActivity.class);
+                PapersRankActivity.start(getActivity());
                 break;
             case R.id.rl_paper_test:
                 // The application context is used because this check does not depend on the

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +37,7 @@ import com.tellenix.mainboard.FeedbackActivity;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.tools.UserInfoManager;
 import com.tellenix.ui.activity.Login2Activity;
+import com.tellenix.ui.activity.PapersRankActivity;
 import com.tellenix.ui.activity.SettingActivity3;
 import com.tellenix.util.VersionUtil;
 
@@ -49,6 +51,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
@@ -202,5 +208,33 @@ public class QuestionBankTabTest {
         again.findViewById(R.id.tv_collect).performClick();
         FavoriteShowList favorites = open(again, FavoriteShowList.class);
         assertEquals(2, ((ListView) favorites.findViewById(R.id.favorite_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void paperRankingShowsTheServersMostMarkedQuestions() throws Exception {
+        logIn("132" + String.format("%08d", System.nanoTime() % 100000000), DEVICE);
+        Main2Activity main = start();
+        practise(main, 1).pause().stop().destroy(); // the first chapter's bank is on the device
+        // marked most often by the server's users: question 2 kept, question 3 answered wrong
+        server.favourites.put(1101 << 16 | 2, new AtomicInteger(1000));
+        server.wrongs.put(1101 << 16 | 3, new AtomicInteger(1000));
+
+        main.findViewById(R.id.rl_high_exams).performClick();
+        PapersRankActivity ranking = open(main, PapersRankActivity.class);
+        assertTrue(ids(DBAdapter.GetQuestionPartInfo(ctx, 1, 3)).contains("2")); // 热门收藏
+        assertTrue(ids(DBAdapter.GetQuestionPartInfo(ctx, 1, 4)).contains("3")); // 热门错题
+        ViewPager pages = (ViewPager) ranking.findViewById(R.id.vPager);
+        assertEquals(2, pages.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(((ListView) pages.getChildAt(i)).getAdapter().getCount() > 0);
+        }
+    }
+
+    private static List<String> ids(List<DBAdapter.FavoriteTopicInfo> questions) {
+        List<String> ids = new ArrayList<>();
+        for (DBAdapter.FavoriteTopicInfo q : questions) {
+            ids.add(q.getTestID());
+        }
+        return ids;
     }
 }
