@@ -207,6 +207,15 @@ public class CourseSite {
 			}
 			return map("dailyTraingStateClose", dailyTrainingClosed, "list", list);
 		});
+		// a test's page (TestPaperActivity): testpaper/<product type>/<test id>.do?username=; opening it begins the test
+		s.route("www.studyhub.example", "/testpaper/([^/]+)/([^/]+)\\.do", (m, p) -> {
+			for (Paper t : of(papers, m.group(1)))
+				if (t.testId.equals(m.group(2))) {
+					t.takers.putIfAbsent(f(p.get("username")), System.currentTimeMillis());
+					return CourseShop.Page.plain("线上测试", "限时" + t.duration + "分钟");
+				}
+			return null;
+		});
 		// by start time, each month headed by a row of view type 2; classIds stays out (no owned class)
 		s.route("www.studyhub.example", "/xtk/timeTable/([^/]+)\\.do", (m, p) -> {
 			List<Lesson> all = new ArrayList<>(of(lessons, m.group(1)));

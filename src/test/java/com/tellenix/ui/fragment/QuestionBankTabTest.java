@@ -12,12 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import com.tellenix.exam.ExamDatabaseActivity;
 import com.tellenix.exam.FavoriteShowList;
 import com.tellenix.enumerate.MainTab;
 import com.tellenix.exam.TopicActivity;
+import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mainboard.AboutUs;
 import com.tellenix.mainboard.FeedbackActivity;
@@ -39,6 +42,7 @@ import com.tellenix.tools.UserInfoManager;
 import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.activity.PapersRankActivity;
 import com.tellenix.ui.activity.SettingActivity3;
+import com.tellenix.ui.activity.TestPaperActivity;
 import com.tellenix.util.VersionUtil;
 
 import org.junit.After;
@@ -52,10 +56,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import standin.CourseSite;
 import standin.StandInServer;
 
 /** The course app's question-bank tab from SplashActivity, and the exam-practice screens it opens, on the server stand-in. */
@@ -236,5 +243,29 @@ public class QuestionBankTabTest {
             ids.add(q.getTestID());
         }
         return ids;
+    }
+
+    @Test
+    public void takingTheDailyTestCountsTheTaker() throws Exception {
+        logIn("131" + String.format("%08d", System.nanoTime() % 100000000), DEVICE);
+        // today's test (the newest), which one other user has taken
+        CourseSite.Paper today = new CourseSite.Paper("d" + System.nanoTime(), 30);
+        today.takers.put("13900000001", System.currentTimeMillis());
+        CourseSite.of(server.site.papers, AppProductManager.getCurrentProduct().getProductType()).add(today);
+        Main2Activity main = start();
+        waitFor(() -> text(main, R.id.tv_join_test_count).equals(main.getString(R.string.paperTestJoinCount, 1)));
+
+        main.findViewById(R.id.rl_paper_test).performClick();
+        Intent opened = started(main, TestPaperActivity.class);
+        TestPaperActivity test = Robolectric.buildActivity(TestPaperActivity.class, opened).setup().get();
+        WebView page = (WebView) ((ViewGroup) test.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        // the page, as the WebView's engine fetches it
+        HttpURLConnection get = (HttpURLConnection) new URL(shadowOf(page).getLastLoadedUrl()).openConnection();
+        assertEquals(200, get.getResponseCode());
+        get.disconnect();
+        test.onBackPressed();
+        shadowOf(main).receiveResult(opened, shadowOf(test).getResultCode(), null);
+        waitFor(() -> text(main, R.id.tv_join_test_count).equals(main.getString(R.string.paperTestJoinCount, 2)));
     }
 }
