@@ -18,6 +18,9 @@ public class Accounts {
 		public final String name;
 		public final long id;
 		String password, device;
+		/** the course site's profile: the QQ group the user is invited to and its join key, the gender (1 male, 0 female, -1 not given) */
+		public volatile String qq, key;
+		public volatile int gender = -1;
 
 		User(String name, String password, String device, long id) {
 			this.name = name;

@@ -42,7 +42,10 @@ import com.tellenix.tools.UserInfoManager;
 import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.activity.PapersRankActivity;
 import com.tellenix.ui.activity.SettingActivity3;
+import com.tellenix.ui.activity.SplashActivity;
 import com.tellenix.ui.activity.TestPaperActivity;
+import com.tellenix.ui.activity.UserInfoActivity;
+import com.tellenix.ui.dialog.QQJoinDialog;
 import com.tellenix.util.VersionUtil;
 
 import org.junit.After;
@@ -267,5 +270,29 @@ public class QuestionBankTabTest {
         test.onBackPressed();
         shadowOf(main).receiveResult(opened, shadowOf(test).getResultCode(), null);
         waitFor(() -> text(main, R.id.tv_join_test_count).equals(main.getString(R.string.paperTestJoinCount, 2)));
+    }
+
+    @Test
+    public void theServersQqGroupAndGenderShow() throws Exception {
+        for (int i = 0; i < 3; i++) { // the app was started before
+            Robolectric.buildActivity(SplashActivity.class).setup().destroy();
+        }
+        String user = "130" + String.format("%08d", System.nanoTime() % 100000000);
+        server.course.register(user, "pw", "");
+        server.course.get(user).qq = "123456789";
+        server.course.get(user).key = "k9f3";
+        server.course.get(user).gender = 1;
+        logIn(user, DEVICE);
+
+        Main2Activity main = start(); // the fourth start invites to the QQ group
+        android.support.v4.app.DialogFragment invitation = (android.support.v4.app.DialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag(QQJoinDialog.class.getName());
+        assertTrue(((TextView) invitation.getDialog().findViewById(android.R.id.message)).getText().toString().contains("123456789"));
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ll_main_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick(); // 我的
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tv_account).performClick();
+        UserInfoActivity profile = open(main, UserInfoActivity.class);
+        assertEquals("性别：男", text(profile, R.id.tv_user_gender));
     }
 }
