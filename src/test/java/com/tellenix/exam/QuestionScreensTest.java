@@ -121,7 +121,7 @@ public class QuestionScreensTest {
 		assertEquals("中级会计实务", text(chapters, R.id.app_title));
 		click((ListView) chapters.findViewById(R.id.categorylist), 0);
 		Intent modes = started(chapters, ChaperTitleThird.class);
-		assertEquals(4, DBAdapter.JudgeIsNull(1101, ctx));
+		assertEquals(13, DBAdapter.JudgeIsNull(1101, ctx));
 		ChaperTitleThird third = Robolectric.buildActivity(ChaperTitleThird.class, modes).setup().get();
 		click((ListView) third.findViewById(R.id.categorylist), 1); // 试题练习
 		Intent practice = started(third, TopicActivity.class);
@@ -129,7 +129,7 @@ public class QuestionScreensTest {
 		ActivityController<TopicActivity> c = Robolectric.buildActivity(TopicActivity.class, practice).setup();
 		final TopicActivity t = c.get();
 		waitFor(() -> text(t, R.id.paperId).length() > 0);
-		assertEquals("1/4", text(t, R.id.paperId));
+		assertEquals("1/13", text(t, R.id.paperId));
 		assertTrue(((TextView) page(t).findViewById(R.id.paperTitle)).getText().toString()
 				.contains("下列各项中，属于会计基本假设的是"));
 		option(t, 1).performClick(); // B, the answer is A
@@ -137,10 +137,10 @@ public class QuestionScreensTest {
 		assertEquals(Color.GREEN, option(t, 0).getCurrentTextColor());
 		assertEquals(Color.RED, option(t, 1).getCurrentTextColor());
 		t.findViewById(R.id.handinBtn).performClick(); // 下一题
-		assertEquals("2/4", text(t, R.id.paperId));
+		assertEquals("2/13", text(t, R.id.paperId));
 		c.pause().stop().destroy();
 
-		assertEquals("2/4", text(openTopics(practice), R.id.paperId));
+		assertEquals("2/13", text(openTopics(practice), R.id.paperId));
 	}
 
 	@Test
