@@ -10,11 +10,12 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.tellenix.exam.CommonData;
 import com.tellenix.exam.TopicActivity;
 
 /**
- * 试题翻页容器：一次显示适配器的一页(一道题)，左右滑动或SwicthToTestNum翻页；
- * 翻页时更新TopicActivity.curIndex、题号(paperIdText "n/N")与收藏按钮。
+ * 试题翻页容器：一次显示适配器的一页(一道题)，左右滑动或SwicthToTestNum翻页(非VIP用户在题库练习中
+ * 只到CommonData.FREE_QUESTION_NUM题)；翻页时更新TopicActivity.curIndex、题号(paperIdText "n/N")与收藏按钮。
  */
 public class GalleryFlipper extends FrameLayout {
 	private BaseAdapter mAdapter;
@@ -77,6 +78,9 @@ public class GalleryFlipper extends FrameLayout {
 				index = index < 0 ? 0 : count - 1;
 			}
 		}
+		// 非VIP用户在题库练习中翻不过免费题数：提示充值，停在当前题
+		if (index != mShown && CommonData.CheckUserRightToAllExam(getContext(), index + 1))
+			index = Math.max(mShown, 0);
 		TopicActivity.curIndex = index;
 		if (index != mShown) {
 			View page = mAdapter.getView(index, null, this);

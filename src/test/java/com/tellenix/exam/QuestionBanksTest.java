@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -76,5 +77,17 @@ public class QuestionBanksTest {
 		t.findViewById(R.id.handinBtn).performClick(); // the types in order: A, D, E, F
 		assertTrue(title(t).startsWith("【计算分析题】\n3. "));
 		assertTrue(t.findViewById(R.id.analysis_fillin).isShown()); // answered in words
+	}
+
+	@Test
+	public void theGuestGetsTheRechargePromptPastTheFreeQuestions() throws Exception {
+		TopicActivity t = practise(0); // 中级会计实务 第一章, more questions than the free ones
+		for (int i = 1; i < CommonData.FREE_QUESTION_NUM; i++)
+			t.findViewById(R.id.handinBtn).performClick(); // 下一题
+		assertEquals("10/13", text(t, R.id.paperId));
+		t.findViewById(R.id.handinBtn).performClick();
+		assertEquals("10/13", text(t, R.id.paperId));
+		assertEquals("亲！当前只能显示部分试题，获得全套试题请充值！",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.price)).getText().toString());
 	}
 }
