@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -195,6 +196,30 @@ public class ExamAppStartTest {
 		for (File log : new File(server.ftp.root, "ZJKUAIJI/Crash").listFiles())
 			uploaded += new String(Files.readAllBytes(log.toPath()), "UTF-8");
 		assertTrue(uploaded.contains("crash of " + phone));
+	}
+
+	/** a start (DoctorText leaves the guest), then the main board's 账号登录 with a registered account */
+	private ExamMainActivity loggedIn(String password) throws Exception {
+		server.exam.register(phone, new Md5PwdEncoder().encodePassword(password), CommonData.Md5(DEVICE));
+		final DoctorText splash = Robolectric.buildActivity(DoctorText.class).setup().get();
+		waitFor(() -> splash.isFinishing());
+		ExamMainActivity guestBoard = next(next(splash, LoginActivity.class), ExamMainActivity.class);
+		guestBoard.findViewById(R.id.layout_log_off).performClick();
+		final LoginActivity login = next(guestBoard, LoginActivity.class);
+		login(login, phone, password);
+		waitFor(() -> login.isFinishing());
+		return next(login, ExamMainActivity.class);
+	}
+
+	@Test
+	public void anActivationCodeIsRefused() throws Exception {
+		ExamMainActivity board = loggedIn("secret4");
+		board.findViewById(R.id.soft_register).performClick(); // 软件注册
+		SoftRegister pay = next(board, SoftRegister.class);
+		type(pay, R.id.edtCDcode, "1234-5678");
+		pay.findViewById(R.id.sure_btnActivation).performClick(); // 充值码激活
+		waitFor(() -> "充值码不正确，请您输入正确的充值码".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", UserInfoManager.getInstance().getVIPLevel(pay));
 	}
 
 	private static void texts(View v, StringBuilder into) {
