@@ -7,9 +7,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.widget.Toast;
 
 import com.tellenix.exam.CommonData;
+import com.tellenix.tools.UserInfoManager;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 
 /** 软件更新：比较服务器版本(CommonData.server_Version，由VERSION命令取得)与本机版本 */
 public class UpdateManager {
@@ -19,7 +26,36 @@ public class UpdateManager {
 		mContext = context;
 	}
 
+	/** 先向服务器发VERSION命令(与主界面启动时相同)取最新版本，再比较 */
 	public void checkUpdate() {
+		final Handler handler = new Handler();
+		new Thread() {
+			public void run() {
+				try {
+					Socket client = new Socket();
+					client.connect(new InetSocketAddress(CommonData.serverIp, 10018), 3000);
+					UserInfoManager userInfo = UserInfoManager.getInstance().GetUserInfo(mContext);
+					PrintWriter out = new PrintWriter(client.getOutputStream());
+					out.write("#E@V#E@R#S@T#A@RVERSION#" + userInfo.username + "#" + userInfo.password + "#" + userInfo.tmDevice);
+					out.flush();
+					byte[] buf = new byte[20];
+					String reply = new String(buf, 0, Math.max(client.getInputStream().read(buf), 0));
+					client.close();
+					if (reply.contains("@@"))
+						CommonData.server_Version = reply.substring(0, reply.indexOf("@@"));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				handler.post(new Runnable() {
+					public void run() {
+						compare();
+					}
+				});
+			}
+		}.start();
+	}
+
+	private void compare() {
 		String local = "";
 		try {
 			local = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;

@@ -198,12 +198,17 @@ public class ExamAppStartTest {
 		assertTrue(uploaded.contains("crash of " + phone));
 	}
 
-	/** a start (DoctorText leaves the guest), then the main board's 账号登录 with a registered account */
-	private ExamMainActivity loggedIn(String password) throws Exception {
-		server.exam.register(phone, new Md5PwdEncoder().encodePassword(password), CommonData.Md5(DEVICE));
+	/** a start: DoctorText leaves the guest, who goes on to the main board */
+	private static ExamMainActivity guestBoard() throws Exception {
 		final DoctorText splash = Robolectric.buildActivity(DoctorText.class).setup().get();
 		waitFor(() -> splash.isFinishing());
-		ExamMainActivity guestBoard = next(next(splash, LoginActivity.class), ExamMainActivity.class);
+		return next(next(splash, LoginActivity.class), ExamMainActivity.class);
+	}
+
+	/** a start, then the main board's 账号登录 with a registered account */
+	private ExamMainActivity loggedIn(String password) throws Exception {
+		server.exam.register(phone, new Md5PwdEncoder().encodePassword(password), CommonData.Md5(DEVICE));
+		ExamMainActivity guestBoard = guestBoard();
 		guestBoard.findViewById(R.id.layout_log_off).performClick();
 		final LoginActivity login = next(guestBoard, LoginActivity.class);
 		login(login, phone, password);
@@ -220,6 +225,21 @@ public class ExamAppStartTest {
 		pay.findViewById(R.id.sure_btnActivation).performClick(); // 充值码激活
 		waitFor(() -> "充值码不正确，请您输入正确的充值码".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", UserInfoManager.getInstance().getVIPLevel(pay));
+	}
+
+	@Test
+	public void checkingForUpdatesAsksTheServer() throws Exception {
+		ExamMainActivity board = guestBoard();
+		waitFor(() -> "1.0".equals(CommonData.server_Version)); // asked when the board started
+		String release = server.release;
+		server.release = "9.9"; // then a new release comes out
+		try {
+			board.findViewById(R.id.layout_update).performClick(); // 检查更新
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			assertEquals("检测到新版本9.9，是否更新？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		} finally {
+			server.release = release;
+		}
 	}
 
 	private static void texts(View v, StringBuilder into) {
