@@ -32,7 +32,6 @@ public class ChapterRepository {
     public static final String TAG = "ChapterRepository";
 
     private static ChapterRepository instance;
-    private List<Chapter> chapters;
 
     public static synchronized ChapterRepository getInstance(Context context) {
         if (instance == null) {
@@ -64,13 +63,11 @@ public class ChapterRepository {
         return "";
     }
 
-    public synchronized List<Chapter> getChapters() {
-        if (chapters == null) {
-            Gson gson = new Gson();
-            chapters = gson.fromJson(gson.toJson(XMLParse.getChapters()), new TypeToken<List<Chapter>>() {
-            }.getType());
-        }
-        return chapters;
+    /** The current product's chapters (XMLParse reads them anew after a product switch). */
+    public List<Chapter> getChapters() {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(XMLParse.getChapters()), new TypeToken<List<Chapter>>() {
+        }.getType());
     }
 
     /**

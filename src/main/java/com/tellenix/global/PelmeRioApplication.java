@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.sytatia.ApplicationHolder;
+import com.tellenix.tools.XMLParse;
 import com.tellenix.video.db.VideoDbOpenHelper;
 import com.tellenix.video.download.VideoDownloadManager;
 import com.umeng.comm.core.CommunitySDK;
@@ -55,6 +56,7 @@ public class PelmeRioApplication extends ApplicationHolder {
             @Override
             public void onProductChanged(AppProduct product) {
                 setProduct(product);
+                XMLParse.chapters = null; // the new product's table of contents is read on next use
             }
 
             @Override

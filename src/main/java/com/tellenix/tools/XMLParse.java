@@ -2,10 +2,17 @@ package com.tellenix.tools;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+import android.util.AttributeSet;
 import android.util.Log;
+import android.util.Xml;
 
+import com.tellenix.global.AppProductManager;
 import com.tellenix.zhongjikuaiji.R;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -115,9 +122,26 @@ public class XMLParse {
 		return chapter;
 	}
 	
+	/** the current product's table of contents, once downloaded (its Resource/chapterinfo.xml), else this build's */
+	private XmlPullParser chapterInfo() {
+		File file = new File(AppProductManager.getCurrentProduct().getFolderInSd() + "Resource", "chapterinfo.xml");
+		try {
+			byte[] data = new byte[(int) file.length()];
+			DataInputStream in = new DataInputStream(new FileInputStream(file));
+			in.readFully(data);
+			in.close();
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setInput(new ByteArrayInputStream(data), "UTF-8");
+			return parser;
+		} catch (IOException | XmlPullParserException e) {
+			return mContext.getResources().getXml(R.xml.chapterinfo);
+		}
+	}
+
 	@SuppressWarnings("deprecation")
 	public void parserData(){
-		XmlResourceParser parser = mContext.getResources().getXml(R.xml.chapterinfo);//获得XML文件
+		XmlPullParser parser = chapterInfo();//获得XML文件
+		AttributeSet attributes = Xml.asAttributeSet(parser);
 
 		Chapter chapter = null;
 		Section section = null;
@@ -161,7 +185,7 @@ public class XMLParse {
 						item = new TKItem();
 						
 						item.name = parser.getAttributeValue(0);
-						item.id   = parser.getAttributeIntValue(1, 0);
+						item.id   = attributes.getAttributeIntValue(1, 0);
 						
 						ItemRelation relation = new ItemRelation();
 						relation.mainname  = chapter.name;
@@ -176,14 +200,14 @@ public class XMLParse {
 						exam.tests = new ArrayList<Test>();
 						exam.name    = parser.getAttributeValue(0);
 						exam.feature = parser.getAttributeValue(1);
-						exam.hardness = parser.getAttributeFloatValue(2, 0.00f);
-						exam.score = parser.getAttributeIntValue(3, 0);
+						exam.hardness = attributes.getAttributeFloatValue(2, 0.00f);
+						exam.score = attributes.getAttributeIntValue(3, 0);
 					}
 					else if( parser.getName().equals("test") ){
 						test = new Test();
 						
 						test.name = parser.getAttributeValue(0);
-						test.id   = parser.getAttributeIntValue(1,0);
+						test.id   = attributes.getAttributeIntValue(1,0);
 						
 						ItemRelation relation = new ItemRelation();
 						relation.mainname  = chapter.name;

@@ -28,6 +28,7 @@ import com.oblelio.views.ViewStatus;
 import com.tellenix.bean.CmsProductRelation;
 import com.tellenix.global.AppProduct;
 import com.tellenix.global.AppProductManager;
+import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.ui.adapter.BaseRecyclerAdapter;
 import com.tellenix.ui.viewholder.base.BaseViewHolder;
 import com.tellenix.ui.widget.DialogUtil;
@@ -269,9 +270,11 @@ public class ProductSelectActivity extends AppCompatActivity {
                                         switch (loginResult) {
                                             case DONT_NEED_LOGIN:
                                                 // The screen closes on DONT_NEED_LOGIN and
-                                                // LOGIN_SUCCESS. On LOGIN_ERROR it stays open and
-                                                // shows a non-cancelable dialog that offers login
-                                                // again or ignore.
+                                                // LOGIN_SUCCESS, opening the main screen of the new
+                                                // product. On LOGIN_ERROR it stays open and shows a
+                                                // non-cancelable dialog that offers login again or
+                                                // ignore.
+                                                Main2Activity.start(ProductSelectActivity.this);
                                                 finish();
                                                 break;
                                             case LOGIN_ERROR:
@@ -294,6 +297,7 @@ public class ProductSelectActivity extends AppCompatActivity {
                                                         }).show());
                                                 break;
                                             case LOGIN_SUCCESS:
+                                                Main2Activity.start(ProductSelectActivity.this);
                                                 finish();
                                                 break;
                                         }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import com.tellenix.exam.ExamDatabaseActivity;
 import com.tellenix.exam.FavoriteShowList;
 import com.tellenix.enumerate.MainTab;
 import com.tellenix.exam.TopicActivity;
+import com.tellenix.global.AppProduct;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
 import com.tellenix.mainboard.AboutUs;
@@ -41,6 +43,7 @@ import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.tools.UserInfoManager;
 import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.activity.PapersRankActivity;
+import com.tellenix.ui.activity.ProductSelectActivity;
 import com.tellenix.ui.activity.SettingActivity3;
 import com.tellenix.ui.activity.SplashActivity;
 import com.tellenix.ui.activity.TestPaperActivity;
@@ -60,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
+import java.time.Duration;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +88,9 @@ public class QuestionBankTabTest {
 
     @After
     public void logOut() {
+        // the singletons outlive the test: the next one starts with the default product and the guest
+        AppProductManager.getInstance().setCurrentProduct(AppProductManager.createDefaultProduct(ctx));
+        shadowOf(Looper.getMainLooper()).idle();
         UserInfo.getInstance().resetUserInfo();
     }
 
@@ -294,5 +301,39 @@ public class QuestionBankTabTest {
         main.findViewById(R.id.tv_account).performClick();
         UserInfoActivity profile = open(main, UserInfoActivity.class);
         assertEquals("性别：男", text(profile, R.id.tv_user_gender));
+    }
+
+    @Test
+    public void aProductSwitchEndsOnTheMainScreenWithItsChapters() throws Exception {
+        if (server.products.stream().noneMatch(p -> p[0].equals("CJKUAIJI"))) {
+            server.products.add(new String[]{"CJKUAIJI", "初级会计职称"}); // a second product for sale
+        }
+        // this install is the product collection, which starts on the product list
+        AppProductManager.getInstance().setCurrentProduct(new AppProduct(ctx, AppProductManager.PRODUCT_TYPE_ESCOLLECTION, "会计题库合集"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ProductSelectActivity select = open(splash, ProductSelectActivity.class);
+        waitFor(() -> select.findViewById(R.id.listview) != null && ((RecyclerView) select.findViewById(R.id.listview)).getAdapter() != null);
+        RecyclerView list = (RecyclerView) select.findViewById(R.id.listview);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.tv_detail)).getText().toString().equals("CJKUAIJI")) {
+                list.getChildAt(i).performClick(); // not on the device: its data are downloaded
+            }
+        }
+        Main2Activity main = open(select, Main2Activity.class);
+        assertTrue(select.isFinishing());
+        waitFor(() -> text(main, R.id.tv_chapter_progress).equals("初级会计实务 > 第一章 资产"));
+        assertEquals("初级会计职称", AppProductManager.getCurrentProduct().getProductCnName());
+
+        // settings' 重置资源 downloads them again and shows their version
+        SettingActivity3 settings = Robolectric.buildActivity(SettingActivity3.class).setup().get();
+        settings.findViewById(R.id.rl_reset_topic_resource).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "数据更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("题库版本：2016.03.15", text(settings, R.id.tv_reset_topic_resource_detail));
     }
 }
