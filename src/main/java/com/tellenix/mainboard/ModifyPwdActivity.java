@@ -23,6 +23,7 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 import cn.smssdk.utils.SMSLog;
 
+import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.exam.CommonData;
 import com.tellenix.tools.CountDownButtonHelper;
 import com.tellenix.tools.Md5PwdEncoder;
@@ -282,7 +283,12 @@ public class ModifyPwdActivity extends Activity implements OnClickListener{
 					mHandler.sendEmptyMessage(MODIFY_ERROR);
 			}
 			else
+			{
+				// 修改的是本机账号时，本机也存新密码，之后的请求才能通过
+				if (telephoneStr.equals(UserInfoManager.getInstance().getUserName(ModifyPwdActivity.this)))
+					DBAdapter.updatePassWord(md5encode.encodePassword(newpwdStr), ModifyPwdActivity.this);
 				mHandler.sendEmptyMessage(MODIFY_SUCCESS); 
+			}
 			
 			return success;
 		}
