@@ -19,15 +19,20 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.exam.ChaperTitleSecond;
+import com.tellenix.exam.CompassContent;
 import com.tellenix.exam.CommonData;
 import com.tellenix.exam.DifferenceData;
+import com.tellenix.exam.ExamCompass;
 import com.tellenix.exam.ExamDatabaseActivity;
+import com.tellenix.exam.TestCollectActivity;
 import com.tellenix.tools.Md5PwdEncoder;
 import com.tellenix.tools.UserInfoManager;
 import com.tellenix.zhongjikuaiji.R;
@@ -50,6 +55,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -240,6 +246,31 @@ public class ExamAppStartTest {
 		} finally {
 			server.release = release;
 		}
+	}
+
+	/** the page CompassContent (opened from the screen) loads: a file of the app's assets */
+	private static String page(Activity from) throws Exception {
+		CompassContent c = next(from, CompassContent.class);
+		String url = shadowOf((WebView) c.findViewById(R.id.compass_web)).getLastLoadedUrl();
+		return new Scanner(c.getAssets().open(url.replace("file:///android_asset/", "")), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	@Test
+	public void examGuideChaptersAndTheUserAgreementHaveTheirPages() throws Exception {
+		ExamMainActivity board = guestBoard();
+		board.findViewById(R.id.test_collection).performClick(); // 考试指南
+		TestCollectActivity guide = next(board, TestCollectActivity.class);
+		guide.findViewById(R.id.kaodiansuji).performClick(); // 考点速记
+		ExamCompass items = next(guide, ExamCompass.class);
+		ExpandableListView list = (ExpandableListView) items.findViewById(R.id.expandablelistview);
+		list.expandGroup(1); // 财务管理: its second item comes after the first group and the first item
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		assertTrue(page(items).contains("<h3>资本成本的计算</h3>"));
+
+		board.findViewById(R.id.text_setting_number).performClick(); // 注册
+		RegisterActivity register = next(board, RegisterActivity.class);
+		register.findViewById(R.id.user_service).performClick(); // 《用户服务协议》
+		assertTrue(page(register).contains("<h3>用户服务协议</h3>"));
 	}
 
 	private static void texts(View v, StringBuilder into) {
