@@ -21,7 +21,7 @@ import rx.subscriptions.CompositeSubscription;
 
 /** 题库程序界面的基类：程序启动时的初始化、全屏切换、按两次返回键退出 */
 public class BaseActivity extends AppCompatActivity {
-	private static boolean crashHandlerSet;
+	private static Context crashHandlerSet;	// 已装上崩溃日志处理的Application(在它自己的崩溃处理之后装上)
 	protected Activity activity = this;
 	protected Activity mActivity = this;
 	private final TaskManager taskManager = new TaskManager();
@@ -44,9 +44,9 @@ public class BaseActivity extends AppCompatActivity {
 			CommonData.CreateLocalFileDirectory(context);
 		if (DownloadManager.getInstance() == null)
 			DownloadManager.init(context);
-		if (crashHandlerSet)
+		if (crashHandlerSet == context)
 			return;
-		crashHandlerSet = true;
+		crashHandlerSet = context;
 		final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			@Override

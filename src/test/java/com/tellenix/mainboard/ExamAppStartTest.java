@@ -168,9 +168,7 @@ public class ExamAppStartTest {
 	/** the first start gets the question pictures (FTP), a bank; the next first-run start, corrections, marks, crash logs */
 	@Test
 	public void theFirstStartFetchesCorrectionsSyncsMarksAndUploadsCrashLogs() throws Exception {
-		final DoctorText start = Robolectric.buildActivity(DoctorText.class).setup().get();
-		waitFor(() -> start.isFinishing());
-		ExamMainActivity board = next(next(start, LoginActivity.class), ExamMainActivity.class);
+		ExamMainActivity board = guestBoard();
 		board.findViewById(R.id.exam_database).performClick(); // 章节练习: the pictures are missing
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 下载
 		waitFor(() -> new File(CommonData.LOCAL_FILE_PATH + "Picture/q2.png").exists() && !ShadowDialog.getLatestDialog().isShowing());
