@@ -42,13 +42,13 @@ public class PelmeRioServiceTest {
         Robolectric.buildIntentService(PelmeRioService.class, intent).create().get().onHandleIntent(intent);
     }
 
-    /** runs the service for each start the app asked for, and counts them */
+    /** runs the service for each start the app asked for, and counts the AppStart ones */
     private static int runStarted() {
         int n = 0;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (PelmeRioService.class.getName().equals(i.getComponent().getClassName())) {
                 Robolectric.buildIntentService(PelmeRioService.class, i).create().get().onHandleIntent(i);
-                n++;
+                n += i.getSerializableExtra("ServiceAction") == PelmeRioService.ServiceAction.AppStart ? 1 : 0;
             }
         }
         return n;

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -96,7 +97,8 @@ public class Video2FragmentTest {
         assertNull(((CollapsingToolbarLayout) videoTab.findViewById(R.id.collapsing_toolbar)).getTitle());
 
         // the course on the phone: the player offers buying it, paying ends unpaid
-        final MediaPlayActivity player = Robolectric.buildActivity(MediaPlayActivity.class, opened).setup().get();
+        ActivityController<MediaPlayActivity> playing = Robolectric.buildActivity(MediaPlayActivity.class, opened).setup();
+        final MediaPlayActivity player = playing.get();
         Looping.waitFor(() -> player.getPresenter().getVideoDetail() != null);
         assertTrue(player.findViewById(R.id.ll_buy_btn).isShown());
         player.findViewById(R.id.ll_buy_btn).performClick();
@@ -105,5 +107,7 @@ public class Video2FragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(order.getString(R.string.order_unpaid), ShadowToast.getTextOfLatestToast());
         assertTrue(order.isFinishing());
+        // closed, so that it no longer reloads the course on later logins
+        playing.destroy();
     }
 }
