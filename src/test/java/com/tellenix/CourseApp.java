@@ -14,6 +14,7 @@ import com.tellenix.global.UserInfo;
 import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.net.LoginTask;
 import com.tellenix.tools.Md5PwdEncoder;
+import com.tellenix.tools.UserInfoManager;
 import com.tellenix.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -43,15 +44,15 @@ public final class CourseApp {
         waitFor(() -> UserInfo.getInstance().hasLogin());
     }
 
-    /** the launcher into the main screen, once its start-up work has handed the socket server's address on */
+    /** the launcher into the main screen, once its start-up work has handed the socket server's address and the user on */
     public static Main2Activity start() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class, started(splash, Main2Activity.class)).setup().get();
-        String socketHost = StandInServer.shared().socketHost();
-        waitFor(() -> socketHost.equals(CommonData.serverIp));
+        String socketHost = StandInServer.shared().socketHost(), user = UserInfo.getInstance().getUsername();
+        waitFor(() -> socketHost.equals(CommonData.serverIp) && user.equals(UserInfoManager.getInstance().getUserName(ctx)));
         return main;
     }
 

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.CourseApp;
 import com.tellenix.global.UserInfo;
-import com.tellenix.tools.UserInfoManager;
 import com.tellenix.tools.XMLParse;
 import com.tellenix.zhongjikuaiji.R;
 
@@ -66,7 +65,6 @@ public class QuestionScreensTest {
 		user = "138" + String.format("%08d", System.nanoTime() % 100000000);
 		CourseApp.logIn(user, DEVICE);
 		CourseApp.start();
-		waitFor(() -> user.equals(UserInfoManager.getInstance().getUserName(ctx)));
 	}
 
 	@After

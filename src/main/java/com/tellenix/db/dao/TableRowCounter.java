@@ -2,29 +2,40 @@ package com.tellenix.db.dao;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.DBdefine.DBHelper;
 import com.tellenix.bean.topicInfo.HasChapterTopicInfo;
 import com.tellenix.enumerate.TopicMode;
+import com.tellenix.exam.CommonData;
 import com.tellenix.tools.XMLParse;
 
 /**
  * Reads the user's records where the question screens keep them, the question banks of PELMERIO_DB
- * (DBAdapter): how many questions are marked as favorite, wrong or noted (the lists FavoriteShowList
+ * (DBHelper): how many questions are marked as favorite, wrong or noted (the lists FavoriteShowList
  * shows), and the last practiced chapter.
  */
 public class TableRowCounter {
 
+    /** the bank tables of the groups 1-4 (CommonData.JudgeDataBaseType) */
+    private static final String[] BANKS = {DBAdapter.DATABASE_TABLE, DBAdapter.EMUTETEST_TABLE,
+            DBAdapter.PASTYEARTEST_TABLE, DBAdapter.PREGUESS_TABLE};
+
     /** @return the number of questions of the four bank groups in "MyFavorite", "MyWrongSet" or "MyNote" */
     public static int countRows(Context context, String table) {
-        int option = "MyFavorite".equals(table) ? 1 : "MyWrongSet".equals(table) ? 2 : 5;
-        int rows = 0;
-        for (int group = 1; group <= 4; group++) {
-            rows += DBAdapter.GetQuestionPartInfo(context, group, option).size();
+        String flag = "MyFavorite".equals(table) ? DBAdapter.FavoriteFlag : "MyWrongSet".equals(table) ? DBAdapter.WrongSetFlag : DBAdapter.MYNOTEFLAG;
+        SQLiteDatabase db = new DBHelper(context).getReadableDatabase();
+        try {
+            int rows = 0;
+            for (String bank : BANKS) {
+                rows += DatabaseUtils.queryNumEntries(db, bank, flag + "=1");
+            }
+            return rows;
+        } finally {
+            db.close();
         }
-        return rows;
     }
 
     /**
@@ -46,7 +57,8 @@ public class TableRowCounter {
             HasChapterTopicInfo info = new HasChapterTopicInfo(bank, chapter.getLastName(), chapter.getFirstName())
                     .setTopicMode(practice ? TopicMode.Practice : TopicMode.Exam);
             info.setPosition(practice ? c.getInt(2) : c.getInt(1));
-            info.setTopicCount(DBAdapter.GetDataBaseTypeCount(context, bank, 0));
+            info.setTopicCount((int) DatabaseUtils.queryNumEntries(db, BANKS[CommonData.JudgeDataBaseType(bank) - 1],
+                    DBAdapter.DATABASETYPE + "=?", new String[]{String.valueOf(bank)}));
             return info;
         } finally {
             c.close();

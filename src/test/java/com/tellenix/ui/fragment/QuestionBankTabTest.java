@@ -103,7 +103,7 @@ public class QuestionBankTabTest {
         String user = "136" + String.format("%08d", System.nanoTime() % 100000000);
         logIn(user, DEVICE);
         Main2Activity main = start();
-        waitFor(() -> user.equals(UserInfoManager.getInstance().getUserName(ctx)));
+        assertEquals(user, UserInfoManager.getInstance().getUserName(ctx));
 
         // 章节练习: the first chapter's bank comes from the socket server
         practise(main, 1);
