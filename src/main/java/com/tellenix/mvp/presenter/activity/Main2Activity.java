@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,7 @@ import com.umeng.comm.core.utils.CommonUtils;
 import com.umeng.common.ui.util.BroadcastUtils;
 import com.google.gson.Gson;
 import com.tellenix.DBdefine.DBAdapter;
+import com.tellenix.DBdefine.DBHelper;
 import com.tellenix.db.AppInitChecker;
 import com.tellenix.baidupush.PushManager;
 import com.tellenix.bean.eventbusmsg.VideoPlayInfoMessage;
@@ -41,7 +43,6 @@ import com.tellenix.receiver.ApkDownloadReceiver;
 import com.tellenix.receiver.NetworkChangeReceiver;
 import com.tellenix.service.PelmeRioService;
 import com.tellenix.tools.Md5PwdEncoder;
-import com.tellenix.tools.UserInfoManager;
 import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.activity.ProductSelectActivity;
 import com.tellenix.ui.dialog.QQJoinDialog;
@@ -347,20 +348,21 @@ private boolean shouldShowQqJoin() {
         handOnUser();
     }
 
-    /** The user (password encoded as LoginActivity stores it), or the guest, as the exam-practice program's account row. */
+    /**
+     * The user (password encoded as LoginActivity stores it), or the guest, as the exam-practice
+     * program's account row (UserId 1), in the application's database (a login is also told to a
+     * main screen that has been left).
+     */
     private void handOnUser() {
         UserInfo user = UserInfo.getInstance();
-        UserInfoManager row = new UserInfoManager();
-        row.username = user.getUsername();
-        row.password = user.hasLogin() ? new Md5PwdEncoder().encodePassword(user.getPassword()) : user.getPassword();
-        row.VIPLevel = user.getVIPLevel();
-        if (DBAdapter.GetUserInfo(this) == null) {
-            ContentValues values = new ContentValues();
-            values.put(DBAdapter.USERID, "1");
-            values.put(DBAdapter.USERNAME, row.username);
-            DBAdapter.InsertUserInfo(values, this);
-        }
-        UserInfoManager.getInstance().UpdateUserInfoToDB(row, this);
+        ContentValues row = new ContentValues();
+        row.put(DBAdapter.USERID, 1);
+        row.put(DBAdapter.USERNAME, user.getUsername());
+        row.put(DBAdapter.PASSWORD, user.hasLogin() ? new Md5PwdEncoder().encodePassword(user.getPassword()) : user.getPassword());
+        row.put(DBAdapter.VIPLEVEL, user.getVIPLevel());
+        SQLiteDatabase db = new DBHelper(PelmeRioApplication.getInstance()).getWritableDatabase();
+        db.replace(DBAdapter.USERINFO_TABLE, null, row);
+        db.close();
     }
 
     private void registerUserListener() {
@@ -460,7 +462,7 @@ private boolean shouldShowQqJoin() {
             TopicRoleType.clearTopicRoleHistory(this);
         } else {
             TopicRoleType.getTopicRoleHistoryFromRomete(this);
-            UserDataSync.syncUserTopicData(this);
+            UserDataSync.syncUserTopicData(PelmeRioApplication.getInstance());
         }
     }
 
