@@ -348,11 +348,7 @@ private boolean shouldShowQqJoin() {
         handOnUser();
     }
 
-    /**
-     * The user (password encoded as LoginActivity stores it), or the guest, as the exam-practice
-     * program's account row (UserId 1), in the application's database (a login is also told to a
-     * main screen that has been left).
-     */
+    /** The user (password encoded as LoginActivity stores it), or the guest, as the exam-practice program's account row (UserId 1). */
     private void handOnUser() {
         UserInfo user = UserInfo.getInstance();
         ContentValues row = new ContentValues();
@@ -360,7 +356,7 @@ private boolean shouldShowQqJoin() {
         row.put(DBAdapter.USERNAME, user.getUsername());
         row.put(DBAdapter.PASSWORD, user.hasLogin() ? new Md5PwdEncoder().encodePassword(user.getPassword()) : user.getPassword());
         row.put(DBAdapter.VIPLEVEL, user.getVIPLevel());
-        SQLiteDatabase db = new DBHelper(PelmeRioApplication.getInstance()).getWritableDatabase();
+        SQLiteDatabase db = new DBHelper(this).getWritableDatabase();
         db.replace(DBAdapter.USERINFO_TABLE, null, row);
         db.close();
     }
@@ -462,7 +458,7 @@ private boolean shouldShowQqJoin() {
             TopicRoleType.clearTopicRoleHistory(this);
         } else {
             TopicRoleType.getTopicRoleHistoryFromRomete(this);
-            UserDataSync.syncUserTopicData(PelmeRioApplication.getInstance());
+            UserDataSync.syncUserTopicData(this);
         }
     }
 
