@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -266,9 +267,11 @@ public class ExamAppStartTest {
 		assertTrue(page(items).contains("<h3>资本成本的计算</h3>"));
 
 		board.findViewById(R.id.text_setting_number).performClick(); // 注册
-		RegisterActivity register = next(board, RegisterActivity.class);
-		register.findViewById(R.id.user_service).performClick(); // 《用户服务协议》
-		assertTrue(page(register).contains("<h3>用户服务协议</h3>"));
+		ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class,
+				shadowOf(board).getNextStartedActivity()).setup();
+		register.get().findViewById(R.id.user_service).performClick(); // 《用户服务协议》
+		assertTrue(page(register.get()).contains("<h3>用户服务协议</h3>"));
+		register.destroy(); // left: its SMS handler would take the next registration's code too
 	}
 
 	private static void texts(View v, StringBuilder into) {
