@@ -129,9 +129,7 @@ public class AccountScreensTest {
 			}
 		});
 		assertEquals("密码修改成功！", toast());
-		String stored = UserInfoManager.getInstance().GetUserInfo(a).password; // the local account's, which requests send
-		assertEquals(new Md5PwdEncoder().encodePassword("newpass1"), stored);
-		assertEquals(Accounts.Login.OK, server.exam.login(phone, stored, CommonData.Md5(DEVICE)));
+		assertEquals(Accounts.Login.OK, server.exam.login(phone, new Md5PwdEncoder().encodePassword("newpass1"), CommonData.Md5(DEVICE)));
 	}
 
 	@Test

@@ -232,6 +232,31 @@ public class ExamAppStartTest {
 		assertEquals("0", UserInfoManager.getInstance().getVIPLevel(pay));
 	}
 
+	/** 安全设置 > 修改密码 on the logged-in board: the local account keeps the new password, which the server takes */
+	@Test
+	public void aChangedPasswordIsKeptLocally() throws Exception {
+		ExamMainActivity board = loggedIn("secret5");
+		board.findViewById(R.id.layout_security_settings).performClick();
+		SecuritySetActivity security = next(board, SecuritySetActivity.class);
+		security.findViewById(R.id.more_page_row3).performClick(); // 修改密码
+		ActivityController<ModifyPwdActivity> modify = Robolectric.buildActivity(ModifyPwdActivity.class,
+				shadowOf(security).getNextStartedActivity()).setup();
+		ModifyPwdActivity m = modify.get();
+		type(m, R.id.MDYidentifyedit, ""); // the code's field has the focus
+		m.findViewById(R.id.MDYidentify_btn).performClick();
+		List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
+		String code = sms.get(sms.size() - 1).msg;
+		type(m, R.id.newpwdedit, "newpass5");
+		type(m, R.id.newpwdsure, "newpass5");
+		type(m, R.id.MDYidentifyedit, code.substring(code.length() - 4));
+		m.findViewById(R.id.modify_submit).performClick();
+		waitFor(() -> m.isFinishing());
+		modify.destroy(); // left, so that its SMS handler takes no later code
+		String stored = UserInfoManager.getInstance().GetUserInfo(m).password; // what the next requests send
+		assertEquals(new Md5PwdEncoder().encodePassword("newpass5"), stored);
+		assertEquals(Accounts.Login.OK, server.exam.login(phone, stored, CommonData.Md5(DEVICE)));
+	}
+
 	@Test
 	public void checkingForUpdatesAsksTheServer() throws Exception {
 		ExamMainActivity board = guestBoard();
