@@ -1,5 +1,6 @@
 package com.tellenix.exam;
 
+import static com.tellenix.CourseApp.open;
 import static com.tellenix.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,13 +31,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBanksTest {
 
-	private static <T extends Activity> T next(final Activity from, Class<T> c) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
 	private static Activity click(Activity a, int position) {
 		ListView list = (ListView) a.findViewById(R.id.categorylist);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -53,12 +46,12 @@ public class QuestionBanksTest {
 		StandInServer.shared();
 		final DoctorText start = Robolectric.buildActivity(DoctorText.class).setup().get();
 		waitFor(() -> start.isFinishing());
-		ExamMainActivity board = next(next(start, LoginActivity.class), ExamMainActivity.class);
+		ExamMainActivity board = open(open(start, LoginActivity.class), ExamMainActivity.class);
 		board.findViewById(R.id.exam_database).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Activity chapters = next(click(next(board, ExamDatabaseActivity.class), section), ChaperTitleSecond.class);
-		final TopicActivity t = next(click(next(click(chapters, 0), ChaperTitleThird.class), 1), TopicActivity.class);
+		Activity chapters = open(click(open(board, ExamDatabaseActivity.class), section), ChaperTitleSecond.class);
+		final TopicActivity t = open(click(open(click(chapters, 0), ChaperTitleThird.class), 1), TopicActivity.class);
 		waitFor(() -> text(t, R.id.paperId).length() > 0);
 		return t;
 	}

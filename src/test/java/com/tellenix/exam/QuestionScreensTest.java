@@ -1,5 +1,6 @@
 package com.tellenix.exam;
 
+import static com.tellenix.CourseApp.started;
 import static com.tellenix.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,14 +71,6 @@ public class QuestionScreensTest {
 	@After
 	public void logOut() {
 		UserInfo.getInstance().resetUserInfo();
-	}
-
-	/** runs the main looper until the condition holds (sockets and AsyncTasks take real time) */
-	private static Intent started(final Activity a, Class<?> next) throws Exception {
-		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(next.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private static void click(ListView list, int position) {
