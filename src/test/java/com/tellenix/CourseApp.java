@@ -31,13 +31,12 @@ public final class CourseApp {
     }
 
     /**
-     * registers the user with password "pw" on the course server and on the exam program's socket server
-     * (bound to this device's id there), then logs in, as the user did on an earlier start
+     * registers the user with password "pw" as the exam program's RegisterActivity does (bound to this
+     * device's id), then logs in to the course app with that account, as the user did on an earlier start
      */
     public static void logIn(String user, String deviceId) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         StandInServer server = StandInServer.shared();
-        server.course.register(user, "pw", "");
         server.exam.register(user, new Md5PwdEncoder().encodePassword("pw"), CommonData.Md5(deviceId));
         new LoginTask(ctx, new LoginTask.LoginParams(user, "pw", UserInfo.getInstance().initTmDeviceId()),
                 new LoginTask.LoginListener()).startWork().get();
