@@ -24,17 +24,26 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.support.v7.widget.Toolbar;
 
+import com.tellenix.CourseApp;
 import com.tellenix.DBdefine.DBAdapter;
+import com.tellenix.enumerate.MainTab;
 import com.tellenix.exam.ChaperTitleSecond;
+import com.tellenix.exam.ChaperTitleThird;
 import com.tellenix.exam.CompassContent;
 import com.tellenix.exam.CommonData;
 import com.tellenix.exam.DifferenceData;
 import com.tellenix.exam.ExamCompass;
 import com.tellenix.exam.ExamDatabaseActivity;
+import com.tellenix.exam.ModelExamActivity;
+import com.tellenix.exam.PreviousListActivity;
 import com.tellenix.exam.TestCollectActivity;
+import com.tellenix.global.UserInfo;
+import com.tellenix.mvp.presenter.activity.Main2Activity;
 import com.tellenix.tools.Md5PwdEncoder;
 import com.tellenix.tools.UserInfoManager;
+import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.zhongjikuaiji.R;
 
 import org.junit.Before;
@@ -314,7 +323,8 @@ public class ExamAppStartTest {
 		guest.put(DBAdapter.PASSWORD, DifferenceData.GUEST_USERNAME);
 		guest.put(DBAdapter.VIPLEVEL, "0");
 		DBAdapter.InsertUserInfo(guest, app());
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity register = screen.get();
 		type(register, R.id.register_user_edit, phone);
 		register.findViewById(R.id.identify_btn).performClick();
 		List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
@@ -336,6 +346,52 @@ public class ExamAppStartTest {
 		// the new account is the local one: the login screen goes on to the main board
 		CommonData.SwitchAccountState = false;
 		assertEquals(phone, text(next(next(register, LoginActivity.class), ExamMainActivity.class), R.id.account_info));
+		screen.destroy();
+	}
+
+	/** one account for both programs: registered on DoctorText's 注册, it logs in to the course app, whose 模拟考试 gets the free paper */
+	@Test
+	public void anAccountRegisteredHereLogsInToTheCourseAppAndGetsItsFreeMockPaper() throws Exception {
+		ExamMainActivity board = guestBoard();
+		board.findViewById(R.id.text_setting_number).performClick(); // 注册
+		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class,
+				shadowOf(board).getNextStartedActivity()).setup();
+		RegisterActivity register = screen.get();
+		type(register, R.id.register_user_edit, phone);
+		register.findViewById(R.id.identify_btn).performClick();
+		List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
+		String code = sms.get(sms.size() - 1).msg;
+		type(register, R.id.register_passwd_edit, "secret6");
+		type(register, R.id.register_identify_edit, code.substring(code.length() - 4));
+		register.findViewById(R.id.register_btn).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		CourseApp.started(register, LoginActivity.class);
+		screen.destroy();
+
+		Main2Activity main = CourseApp.start(); // the course app, as the guest
+		((Toolbar) main.getSupportFragmentManager().findFragmentByTag(MainTab.TopicLib.name()).getView()
+				.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_login, 0);
+		Login2Activity login = CourseApp.open(main, Login2Activity.class);
+		type(login, R.id.et_phone, phone);
+		type(login, R.id.et_password, "secret6");
+		login.findViewById(R.id.btn_login).performClick();
+		try {
+			waitFor(() -> login.isFinishing() && phone.equals(UserInfoManager.getInstance().getUserName(main)));
+			main.findViewById(R.id.rl_practice_exam).performClick(); // 模拟考试
+			PreviousListActivity exams = CourseApp.open(main, PreviousListActivity.class);
+			ListView list = exams.getListView();
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+			ModelExamActivity.CheckUser_Flag = false;
+			ModelExamActivity papers = CourseApp.open(exams, ModelExamActivity.class);
+			waitFor(() -> ModelExamActivity.CheckUser_Flag); // its login check, which shares the socket field, is done
+			list = (ListView) papers.findViewById(R.id.categorylist);
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // the first paper is free
+			CourseApp.started(papers, ChaperTitleThird.class);
+			assertEquals(server.banks.get(2101).size(), DBAdapter.JudgeIsNull(2101, app()));
+		} finally {
+			UserInfo.getInstance().resetUserInfo();
+		}
 	}
 
 	@Test
