@@ -358,12 +358,13 @@ public class SettingActivity3 extends BaseActivity {
                                     new ProgressTask<Void, Void, Void>(mActivity, "正在同步，请稍侯") {
                                         @Override
                                         protected Void doInBackground(Void... params) {
-                                            // Order matters: topic data is cleared, pending user
-                                            // data uploaded, and local data, init state and the
+                                            // Order matters: pending user data are uploaded
+                                            // before the topic data they are read from are
+                                            // cleared, and local data, init state and the
                                             // video DB wiped before the session is reset on the
                                             // main thread.
-                                            TopicRepository.clearTopicData(getApplicationContext());
                                             UserDataSync.uploadPendingData();
+                                            TopicRepository.clearTopicData(getApplicationContext());
                                             new LocalDataCleaner().clear();
                                             AppInitChecker.reset();
                                             com.tellenix.video.db.VideoDBManager.getInstance().cleanDb();

@@ -192,17 +192,7 @@ public class QuestionBankTabTest {
     public void favoritesAndNotesGoToTheServerAndComeBack() throws Exception {
         String user = "133" + String.format("%08d", System.nanoTime() % 100000000);
         logIn(user, DEVICE);
-        Main2Activity main = start();
-        ActivityController<TopicActivity> topics = practise(main, 1);
-        TopicActivity t = topics.get();
-        t.findViewById(R.id.collectBtn).performClick(); // question 1 of bank 1101 is kept
-        t.findViewById(R.id.handinBtn).performClick();
-        t.findViewById(R.id.btn_note).performClick(); // question 2 gets a note
-        ((ViewGroup) t.findViewById(R.id.topic_container)).getChildAt(0).findViewById(R.id.btnNoteEdit).performClick();
-        Dialog note = ShadowDialog.getLatestDialog();
-        ((EditText) note.findViewById(R.id.note_input)).setText("与持续经营对比");
-        note.findViewById(R.id.save_btn).performClick();
-        topics.pause().stop().destroy();
+        keepTheFirstAndNoteTheSecond(practise(start(), 1), "与持续经营对比");
 
         // settings: 同步 on, then logging out sends the records
         SettingActivity3 settings = Robolectric.buildActivity(SettingActivity3.class).setup().get();
@@ -222,9 +212,50 @@ public class QuestionBankTabTest {
         Main2Activity again = start();
         waitFor(() -> text(again, R.id.tv_collect).equals("收藏 2"));
         assertEquals("笔记 2", text(again, R.id.tv_notes));
-        again.findViewById(R.id.tv_collect).performClick();
-        FavoriteShowList favorites = open(again, FavoriteShowList.class);
-        assertEquals(2, ((ListView) favorites.findViewById(R.id.favorite_list)).getAdapter().getCount());
+        assertEquals(2, listed(again, R.id.tv_collect));
+    }
+
+    /** question 1 of bank 1101 is kept, question 2 gets the note, then the screen closes there */
+    private static void keepTheFirstAndNoteTheSecond(ActivityController<TopicActivity> topics, String text) {
+        TopicActivity t = topics.get();
+        t.findViewById(R.id.collectBtn).performClick();
+        t.findViewById(R.id.handinBtn).performClick();
+        t.findViewById(R.id.btn_note).performClick();
+        ((ViewGroup) t.findViewById(R.id.topic_container)).getChildAt(0).findViewById(R.id.btnNoteEdit).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.note_input)).setText(text);
+        note.findViewById(R.id.save_btn).performClick();
+        topics.pause().stop().destroy();
+    }
+
+    /** settings' 退出登录, which sends the user's records first */
+    private void logOutInSettings(String user) throws Exception {
+        SettingActivity3 settings = Robolectric.buildActivity(SettingActivity3.class).setup().get();
+        settings.findViewById(R.id.rl_login_out).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> settings.isFinishing() && server.site.favorites.containsKey(user));
+    }
+
+    private static int listed(Main2Activity main, int entry) throws Exception {
+        main.findViewById(entry).performClick();
+        return ((ListView) open(main, FavoriteShowList.class).findViewById(R.id.favorite_list)).getAdapter().getCount();
+    }
+
+    @Test
+    public void aLogoutSendsTheUsersRecordsAndLeavesTheNextUserNone() throws Exception {
+        String a = "129" + String.format("%08d", System.nanoTime() % 100000000);
+        logIn(a, DEVICE);
+        keepTheFirstAndNoteTheSecond(practise(start(), 1), "会计主体"); // and practice stopped at the second question
+        logOutInSettings(a);
+        assertEquals("[" + (1101 << 16 | 1) + "]", server.site.favorites.get(a).toString());
+        assertEquals("会计主体", server.site.notes.get(a).get(String.valueOf(1101 << 16 | 2)));
+
+        logIn("128" + String.format("%08d", System.nanoTime() % 100000000), DEVICE);
+        Main2Activity main = start();
+        waitFor(() -> text(main, R.id.tv_collect).equals("收藏 0"));
+        assertEquals("笔记 0", text(main, R.id.tv_notes));
+        assertEquals(main.getString(R.string.dotopicRightNow), text(main, R.id.tv_topic_progress));
+        assertEquals(0, listed(main, R.id.tv_collect));
     }
 
     @Test
