@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.tellenix.DBdefine.DBAdapter;
+import com.tellenix.global.UserInfo;
 import com.tellenix.mainboard.SoftRegister;
 import com.tellenix.tools.ShowTipDialog;
 import com.tellenix.tools.UserInfoManager;
 import com.tellenix.tools.XMLParse;
+import com.tellenix.util.tools.UserDataSync;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -170,6 +172,10 @@ public class CommonData {
 			return 1;
 		for (ContentValues cv : rows)
 			DBAdapter.DBInsert(cv, id, context);
+		if (UserInfo.getInstance().hasLogin()) { // 用户存在服务器上的收藏与笔记也标到新题库
+			UserDataSync.downloadFavorites();
+			UserDataSync.downloadNotes();
+		}
 		if (DBAdapter.getLocalRankingByCredit(context, id).isEmpty()) {
 			// 7个成绩位999表示空，下次写入第1位；CurIndex(测试)与evenCredit(练习)是当前题的序号
 			ContentValues cv = new ContentValues();

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.sytatia.escode.R;
 import com.tellenix.DBdefine.DBAdapter;
+import com.tellenix.DBdefine.DBHelper;
 import com.tellenix.exam.ChaperTitleSecond;
 import com.tellenix.exam.ChaperTitleThird;
 import com.tellenix.exam.CommonData;
@@ -256,6 +257,23 @@ public class QuestionBankTabTest {
         assertEquals("笔记 0", text(main, R.id.tv_notes));
         assertEquals(main.getString(R.string.dotopicRightNow), text(main, R.id.tv_topic_progress));
         assertEquals(0, listed(main, R.id.tv_collect));
+    }
+
+    @Test
+    public void aNewPhoneMarksTheServersRecordsInTheChapterItDownloads() throws Exception {
+        String user = "127" + String.format("%08d", System.nanoTime() % 100000000);
+        logIn(user, DEVICE);
+        keepTheFirstAndNoteTheSecond(practise(start(), 1), "会计分期");
+        logOutInSettings(user);
+        ctx.deleteDatabase(DBHelper.DATABSE_NAME); // reinstalled: no bank and no record on the phone
+
+        logIn(user, DEVICE);
+        practise(start(), 1).pause().stop().destroy(); // 章节练习 downloads the chapter
+        Main2Activity main = start();
+        waitFor(() -> text(main, R.id.tv_collect).equals("收藏 1"));
+        assertEquals("笔记 1", text(main, R.id.tv_notes));
+        assertEquals(1, listed(main, R.id.tv_collect));
+        assertEquals(1, listed(main, R.id.tv_notes));
     }
 
     @Test
