@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
@@ -44,6 +45,8 @@ public class FtpSite {
 	public final File root;
 	/** course -> books: key (file name), name, password */
 	public final Map<Integer, List<String[]>> books = new ConcurrentHashMap<>();
+	/** course -> the users who bought it; none until a test's own call (buy) */
+	public final Map<Integer, Set<String>> buyers = new ConcurrentHashMap<>();
 	private FtpServer server;
 
 	FtpSite() {
@@ -58,17 +61,26 @@ public class FtpSite {
 		}
 	}
 
-	/** PDF资料's list (NetBrowserActivity): the course's books; a registered user may read them (role 1) */
+	/** PDF资料's list (NetBrowserActivity): the course's books, read (role 1) by its buyers, listed (0) to buyers of others */
 	void serve(StandInServer s) {
 		s.route("www.books-host.example", "/book/(\\d+)\\.do", (m, p) -> {
 			List<String[]> course = books.get(Integer.valueOf(m.group(1)));
-			if (course == null || s.exam.get(p.get("username")) == null)
+			String user = p.get("username");
+			if (course == null || s.exam.get(user) == null)
 				return map("success", false, "error", course == null ? "noCourse" : "noUser");
+			if (buyers.values().stream().noneMatch(b -> b.contains(user)))
+				return map("success", false, "error", "noRole");
+			int role = buyers.getOrDefault(Integer.valueOf(m.group(1)), Collections.emptySet()).contains(user) ? 1 : 0;
 			List<Object> list = new ArrayList<>();
 			for (String[] b : course)
-				list.add(map("key", b[0], "name", b[1], "password", b[2], "role", 1));
+				list.add(map("key", b[0], "name", b[1], "password", b[2], "role", role));
 			return map("success", true, "list", list);
 		});
+	}
+
+	/** the user has bought the course */
+	public void buy(int course, String user) {
+		buyers.computeIfAbsent(course, k -> ConcurrentHashMap.newKeySet()).add(user);
 	}
 
 	/** Picture.zip: Picture/q1.png, q2.png, one solid shape each */

@@ -1,14 +1,23 @@
 package org.lanreren.core;
 
+import static com.tellenix.CourseApp.open;
 import static com.tellenix.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.tellenix.exam.CommonData;
+import com.tellenix.mainboard.DoctorText;
+import com.tellenix.mainboard.ExamMainActivity;
+import com.tellenix.mainboard.LoginActivity;
+import com.tellenix.tools.Md5PwdEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +25,7 @@ import org.lanreren.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,30 +35,61 @@ import standin.StandInServer;
 /** The exam program's PDF资料: the course's book list over HTTP, 阅读 downloads the book over FTP and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfMaterialsTest {
+	private static final String DEVICE = "355000000000002";
+	private final String user = "137" + String.format("%08d", System.nanoTime() % 100000000);
 
-	@Test
-	public void aRegisteredUserReadsACourseBook() throws Exception {
-		String user = "137" + String.format("%08d", System.nanoTime() % 100000000);
-		StandInServer.shared().exam.register(user, "pw", "");
-		// as the main board's PDF资料 opens it
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), MainBrowserActivity.class)
-				.putExtra("com.tellenix.pdf_intent.username", user).putExtra("com.tellenix.pdf_intent.course", 10018)
-				.putExtra("com.tellenix.pdf_intent.productName", "ZJKUAIJI");
-		final MainBrowserActivity a = Robolectric.buildActivity(MainBrowserActivity.class, i).setup().get();
-		waitFor(() -> books(a) != null && books(a).getAdapter() != null);
-		View row = books(a).getAdapter().getView(0, null, books(a));
-		assertEquals("中级会计实务 讲义", ((TextView) row.findViewById(R.id.book_title)).getText().toString());
+	/** from the start through the guest's board and 账号登录 to the main board of a registered user */
+	private ExamMainActivity board() throws Exception {
+		StandInServer.shared().exam.register(user, new Md5PwdEncoder().encodePassword("pw"), CommonData.Md5(DEVICE));
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(DEVICE);
+		final DoctorText start = Robolectric.buildActivity(DoctorText.class).setup().get();
+		waitFor(() -> start.isFinishing());
+		ExamMainActivity guest = open(open(start, LoginActivity.class), ExamMainActivity.class);
+		guest.findViewById(com.tellenix.zhongjikuaiji.R.id.layout_log_off).performClick();
+		LoginActivity login = open(guest, LoginActivity.class);
+		((EditText) login.findViewById(com.tellenix.zhongjikuaiji.R.id.lgoin_accounts)).setText(user);
+		((EditText) login.findViewById(com.tellenix.zhongjikuaiji.R.id.login_password)).setText("pw");
+		login.findViewById(com.tellenix.zhongjikuaiji.R.id.login_btn).performClick();
+		return open(login, ExamMainActivity.class);
+	}
+
+	/** the board's PDF资料 */
+	private static MainBrowserActivity books(ExamMainActivity board) throws Exception {
+		board.findViewById(com.tellenix.zhongjikuaiji.R.id.pdf).performClick();
+		return open(board, MainBrowserActivity.class);
+	}
+
+	/** the list's row, once the list is there */
+	private static View row(MainBrowserActivity a, int i) throws Exception {
+		waitFor(() -> list(a) != null && list(a).getAdapter() != null);
+		return list(a).getAdapter().getView(i, null, list(a));
+	}
+
+	/** 阅读: the book that the phone's PDF reader is asked to open */
+	private static File read(MainBrowserActivity a, View row) throws Exception {
 		row.findViewById(R.id.btn_read).performClick();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("application/pdf", open.getType());
-		File pdf = new File(open.getData().getPath());
+		return new File(open.getData().getPath());
+	}
+
+	@Test
+	public void onlyACourseBuyerReadsItsBooks() throws Exception {
+		ExamMainActivity board = board();
+		books(board);
+		waitFor(() -> "您尚未购买任何课程!".equals(ShadowToast.getTextOfLatestToast()));
+		StandInServer.shared().ftp.buy(10018, user);
+		MainBrowserActivity a = books(board);
+		View row = row(a, 0);
+		assertEquals("中级会计实务 讲义", ((TextView) row.findViewById(R.id.book_title)).getText().toString());
+		File pdf = read(a, row);
 		assertEquals("zjkj-shiwu.pdf", pdf.getName());
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
 	}
 
-	private static ListView books(MainBrowserActivity a) {
+	private static ListView list(MainBrowserActivity a) {
 		View content = ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
 		return content instanceof ListView ? (ListView) content : null;
 	}
