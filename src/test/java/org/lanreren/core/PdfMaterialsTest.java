@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -87,6 +88,23 @@ public class PdfMaterialsTest {
 		File pdf = read(a, row);
 		assertEquals("zjkj-shiwu.pdf", pdf.getName());
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+	}
+
+	/** a book read online is kept: PDF资料 without network lists it and 阅读 opens it, until 删除 */
+	@Test
+	public void aBookReadOnlineIsListedOffline() throws Exception {
+		ExamMainActivity board = board();
+		StandInServer.shared().ftp.buy(10018, user);
+		MainBrowserActivity a = books(board);
+		read(a, row(a, 1));
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		a = books(board);
+		assertEquals(1, list(a).getCount());
+		View row = row(a, 0);
+		assertEquals("财务管理 讲义", ((TextView) row.findViewById(R.id.book_title)).getText().toString());
+		assertEquals("zjkj-caiwu.pdf", read(a, row).getName());
+		row.findViewById(R.id.btn_del).performClick();
+		assertEquals(0, list(books(board)).getCount());
 	}
 
 	private static ListView list(MainBrowserActivity a) {

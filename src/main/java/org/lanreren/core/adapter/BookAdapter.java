@@ -250,6 +250,9 @@ public class BookAdapter extends BaseAdapter {
 									long downProcess, File file) {
 								//根据当前状态进行逻辑分发
 								if (currentStep.equals("ftp文件下载成功")) {
+									if (!BookAdapter.this.bookService.isAdd(book)) {
+										BookAdapter.this.bookService.saveBook(book); //离线时书单从数据库读出
+									}
 									Message msg = new Message();
 									msg.what = DOWNLAODEDSHOW;
 									Bundle data = new Bundle();
