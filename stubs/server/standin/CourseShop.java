@@ -35,7 +35,7 @@ public class CourseShop {
 		public String adpic;
 		/** minutes a trial of each video plays */
 		public int audition = 10;
-		/** units; each unit's subs are its chapters, each chapter's videos {polyvId, title} */
+		/** units; each unit's subs are its chapters, each chapter's videos {polyvId, title, length in seconds if kept} */
 		public final List<VideoCatalog.Chapter> units = new CopyOnWriteArrayList<>();
 
 		public Course(int id, String name, double price) {
@@ -131,6 +131,17 @@ public class CourseShop {
 				if (c.id == id)
 					return c;
 		return null;
+	}
+
+	/** a catalogued video's length (ms), 0 when none is kept */
+	long length(String type, String videoId) {
+		for (Course c : of(courses, type))
+			for (VideoCatalog.Chapter u : c.units)
+				for (VideoCatalog.Chapter ch : u.subs)
+					for (String[] v : ch.videos)
+						if (v[0].equals(videoId) && v.length > 2)
+							return Long.parseLong(v[2]) * 1000;
+		return 0;
 	}
 
 	private static Map<String, Object> detail(Course c) {

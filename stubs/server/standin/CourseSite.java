@@ -275,7 +275,8 @@ public class CourseSite {
 			for (Watch w : mine)
 				if (w.productType.equals(type) && w.lastTime > since)
 					list.add(map("chapterId", w.chapterId, "videoId", w.videoId, "title", videoTitles.get(w.videoId),
-							"position", w.position, "maxPosition", w.maxPosition, "lastTime", w.lastTime, "watchedTimes", w.watchedTimes));
+							"position", w.position, "maxPosition", w.maxPosition, "lastTime", w.lastTime, "watchedTimes", w.watchedTimes,
+							"duration", s.shop.length(type, w.videoId)));
 			return map("code", "1", "list", list);
 		});
 	}

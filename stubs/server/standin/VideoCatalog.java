@@ -23,7 +23,7 @@ public class VideoCatalog {
 		public final int id;
 		public final String title;
 		public final List<Chapter> subs = new CopyOnWriteArrayList<>();
-		/** polyvId ("<32 hex>_<n>"), title */
+		/** polyvId ("<32 hex>_<n>"), title, length in seconds if kept (the course app's progress answers it) */
 		public final List<String[]> videos = new CopyOnWriteArrayList<>();
 
 		public Chapter(int id, String title) {
