@@ -360,6 +360,10 @@ public class UserInfo extends God {
         }
     }
 
+    public boolean hasListener(UserInfoListener listener) {
+        return mChangeListeners.contains(listener);
+    }
+
     public void removeListener(UserInfoListener listener) {
         mChangeListeners.remove(listener);
     }

@@ -189,6 +189,15 @@ public class QuestionBankTabTest {
     }
 
     @Test
+    public void aLoginsLateUpdateSkipsTheTabOfARecreatedMainScreen() throws Exception {
+        Main2Activity main = start(); // as the guest
+        main.recreate(); // as a product change does; the login's update comes after it
+        logIn("130" + String.format("%08d", System.nanoTime() % 100000000), DEVICE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isDestroyed());
+    }
+
+    @Test
     public void favoritesAndNotesGoToTheServerAndComeBack() throws Exception {
         String user = "133" + String.format("%08d", System.nanoTime() % 100000000);
         logIn(user, DEVICE);
