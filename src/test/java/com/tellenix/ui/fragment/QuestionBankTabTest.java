@@ -337,6 +337,9 @@ public class QuestionBankTabTest {
         assertTrue(select.isFinishing());
         waitFor(() -> text(main, R.id.tv_chapter_progress).equals("初级会计实务 > 第一章 资产"));
         assertEquals("初级会计职称", AppProductManager.getCurrentProduct().getProductCnName());
+        // the guest practises its first chapter (bank 1401) as the default product's guest
+        practise(main, 1);
+        assertEquals("guestZJKuaiJi", UserInfoManager.getInstance().getUserName(ctx));
 
         // settings' 重置资源 downloads them again and shows their version
         SettingActivity3 settings = Robolectric.buildActivity(SettingActivity3.class).setup().get();
