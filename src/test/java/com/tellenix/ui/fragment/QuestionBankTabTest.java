@@ -190,6 +190,15 @@ public class QuestionBankTabTest {
     }
 
     @Test
+    public void aLoginsLateUpdateSkipsTheTabOfARecreatedMainScreen() throws Exception {
+        Main2Activity main = start(); // as the guest
+        main.recreate(); // as a product change does; the login's update comes after it
+        logIn("130" + String.format("%08d", System.nanoTime() % 100000000), DEVICE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isDestroyed());
+    }
+
+    @Test
     public void favoritesAndNotesGoToTheServerAndComeBack() throws Exception {
         String user = "133" + String.format("%08d", System.nanoTime() % 100000000);
         logIn(user, DEVICE);
@@ -377,6 +386,9 @@ public class QuestionBankTabTest {
         assertTrue(select.isFinishing());
         waitFor(() -> text(main, R.id.tv_chapter_progress).equals("初级会计实务 > 第一章 资产"));
         assertEquals("初级会计职称", AppProductManager.getCurrentProduct().getProductCnName());
+        // the guest practises its first chapter (bank 1401) as the default product's guest
+        practise(main, 1);
+        assertEquals("guestZJKuaiJi", UserInfoManager.getInstance().getUserName(ctx));
 
         // settings' 重置资源 downloads them again and shows their version
         SettingActivity3 settings = Robolectric.buildActivity(SettingActivity3.class).setup().get();
