@@ -2,6 +2,7 @@ package com.tellenix;
 
 import static com.tellenix.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,10 +18,15 @@ import com.tellenix.tools.Md5PwdEncoder;
 import com.tellenix.tools.UserInfoManager;
 import com.tellenix.ui.activity.SplashActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -41,6 +47,30 @@ public final class CourseApp {
         new LoginTask(ctx, new LoginTask.LoginParams(user, "pw", UserInfo.getInstance().initTmDeviceId()),
                 new LoginTask.LoginListener()).startWork().get();
         waitFor(() -> UserInfo.getInstance().hasLogin());
+        shadowOf(Looper.getMainLooper()).idle();
+        afterBackgroundEvents();
+    }
+
+    /**
+     * waits until EventBus has run the background handlers posted so far (the main screens' login sync): they run
+     * one after another on one thread, and Robolectric never destroys a screen, so those of earlier tests' screens
+     * would otherwise still run in the next steps
+     */
+    private static void afterBackgroundEvents() throws InterruptedException {
+        Drain drain = new Drain();
+        EventBus.getDefault().register(drain);
+        EventBus.getDefault().post(drain);
+        assertTrue(drain.done.await(30, TimeUnit.SECONDS));
+        EventBus.getDefault().unregister(drain);
+    }
+
+    public static final class Drain {
+        final CountDownLatch done = new CountDownLatch(1);
+
+        @Subscribe(threadMode = ThreadMode.BACKGROUND)
+        public void onDrain(Drain drain) {
+            done.countDown();
+        }
     }
 
     /** the launcher into the main screen, once its start-up work has handed the socket server's address and the user on */

@@ -59,6 +59,7 @@ public class Video2FragmentTest {
         StandInServer.shared().shop.freeVideos.put(type, "http://www.studyhub.example/free.html");
         CourseShop.Course onPhone = new CourseShop.Course(77, "会计实务精讲", 99);
         onPhone.goumai = true;
+        StandInServer.shared().shop.courses.clear(); // none of another test, under another product
         StandInServer.shared().shop.courses.put(type, new CopyOnWriteArrayList<>(Arrays.asList(
                 new CourseShop.Course(76, "财务管理精讲", 199), onPhone)));
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId("355000000000004");
@@ -99,7 +100,7 @@ public class Video2FragmentTest {
         // the course on the phone: the player offers buying it, paying ends unpaid
         ActivityController<MediaPlayActivity> playing = Robolectric.buildActivity(MediaPlayActivity.class, opened).setup();
         final MediaPlayActivity player = playing.get();
-        Looping.waitFor(() -> player.getPresenter().getVideoDetail() != null);
+        Looping.waitFor(() -> player.getPresenter().getVideoDetail().getDetail() != null);
         assertTrue(player.findViewById(R.id.ll_buy_btn).isShown());
         player.findViewById(R.id.ll_buy_btn).performClick();
         OrderActivity order = Robolectric.buildActivity(OrderActivity.class, shadowOf(player).getNextStartedActivity()).setup().get();

@@ -54,6 +54,7 @@ public class MediaPlayActivityTest {
         chapter.videos.addAll(Arrays.asList(new String[] {"AAA1", "存货概述"}, new String[] {"AAA2", "存货计价"}));
         unit.subs.add(chapter);
         course.units.add(unit);
+        server.shop.courses.clear(); // none of another test, under another product
         server.shop.courses.put(AppProductManager.getInstance().getAppProduct().getProductType(), new CopyOnWriteArrayList<>(Collections.singletonList(course)));
         MediaPlayDoorBell bell = new MediaPlayDoorBell().setPriceId("77").setProduceName("会计实务").setSelectVideoId("AAA2", "31");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayActivity.class)
