@@ -7,16 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.os.Looper;
 
 import com.tellenix.DBdefine.DBAdapter;
+import com.tellenix.mainboard.ExamAppStartTest;
 import com.tellenix.tools.UserInfoManager;
 import com.tellenix.zhongjikuaiji.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,14 +34,8 @@ public class CommonDataTest {
 	}
 
 	@Test
-	public void nonVipUsersGetTheFirstQuestionsOfAChapterOnly() {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		ContentValues v = new ContentValues();
-		v.put(DBAdapter.USERID, "1");
-		v.put(DBAdapter.USERNAME, DifferenceData.GUEST_USERNAME);
-		v.put(DBAdapter.PASSWORD, DifferenceData.GUEST_USERNAME);
-		v.put(DBAdapter.VIPLEVEL, "0");
-		DBAdapter.InsertUserInfo(v, a);
+	public void nonVipUsersGetTheFirstQuestionsOfAChapterOnly() throws Exception {
+		Activity a = ExamAppStartTest.guestBoard(); // the guest's account, as the first start leaves it
 		CommonData.ExamMainActivity_tag_page = 1101;
 		assertFalse(CommonData.CheckUserRightToAllExam(a, CommonData.FREE_QUESTION_NUM));
 		assertTrue(CommonData.CheckUserRightToAllExam(a, CommonData.FREE_QUESTION_NUM + 1));

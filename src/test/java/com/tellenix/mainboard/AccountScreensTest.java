@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import cn.smssdk.SMSSDK;
 
-import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.exam.CommonData;
 import com.tellenix.tools.Md5PwdEncoder;
 import com.tellenix.tools.UserInfoManager;
@@ -55,17 +53,7 @@ public class AccountScreensTest {
 		phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
 		pwd = new Md5PwdEncoder().encodePassword("oldpass");
 		server.exam.register(phone, pwd, CommonData.Md5(DEVICE));
-		account(phone);
-	}
-
-	/** the local account row, as DoctorText and the login screen leave it */
-	private static void account(String name) {
-		ContentValues v = new ContentValues();
-		v.put(DBAdapter.USERID, "1");
-		v.put(DBAdapter.USERNAME, name);
-		v.put(DBAdapter.PASSWORD, name);
-		v.put(DBAdapter.VIPLEVEL, "0");
-		DBAdapter.InsertUserInfo(v, RuntimeEnvironment.getApplication());
+		ExamAppStartTest.logIn(phone, "oldpass"); // the local account, as the login screen leaves it
 	}
 
 	private static <T extends Activity> T open(Class<T> c) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -33,7 +32,6 @@ import com.tellenix.exam.ChaperTitleSecond;
 import com.tellenix.exam.ChaperTitleThird;
 import com.tellenix.exam.CompassContent;
 import com.tellenix.exam.CommonData;
-import com.tellenix.exam.DifferenceData;
 import com.tellenix.exam.ExamCompass;
 import com.tellenix.exam.ExamDatabaseActivity;
 import com.tellenix.exam.ModelExamActivity;
@@ -122,7 +120,6 @@ public class ExamAppStartTest {
 	@Test
 	public void startLogInAndReachTheMainBoard() throws Exception {
 		server.exam.register(phone, new Md5PwdEncoder().encodePassword("secret1"), CommonData.Md5(DEVICE));
-		CommonData.serverIp = "www.exampleschool.example"; // the default; DoctorText asks showp.html
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
 		List<String> launchers = new ArrayList<String>();
 		for (ResolveInfo r : app().getPackageManager().queryIntentActivities(launcher, 0))
@@ -198,8 +195,7 @@ public class ExamAppStartTest {
 
 		server.corrections.add("1101#1#B#" + Integer.toHexString('B'));
 		server.favourites.put(1101 << 16 | 1, new AtomicInteger(1000));
-		// a new process, the first start after an install over this data: the default server, no first-run mark
-		CommonData.serverIp = "www.exampleschool.example";
+		// the first start after an install over this data: no first-run mark
 		app().getSharedPreferences("share", Context.MODE_PRIVATE).edit().remove("isFirstRun").commit();
 		final DoctorText first = Robolectric.buildActivity(DoctorText.class).setup().get();
 		waitFor(() -> first.isFinishing() && DBAdapter.GetQuestionPartInfo(app(), 1, 3).size() > 0
@@ -213,7 +209,7 @@ public class ExamAppStartTest {
 	}
 
 	/** a start: DoctorText leaves the guest, who goes on to the main board */
-	private static ExamMainActivity guestBoard() throws Exception {
+	public static ExamMainActivity guestBoard() throws Exception {
 		final DoctorText splash = Robolectric.buildActivity(DoctorText.class).setup().get();
 		waitFor(() -> splash.isFinishing());
 		return next(next(splash, LoginActivity.class), ExamMainActivity.class);
@@ -222,10 +218,15 @@ public class ExamAppStartTest {
 	/** a start, then the main board's 账号登录 with a registered account */
 	private ExamMainActivity loggedIn(String password) throws Exception {
 		server.exam.register(phone, new Md5PwdEncoder().encodePassword(password), CommonData.Md5(DEVICE));
+		return logIn(phone, password);
+	}
+
+	/** from DoctorText's start through the guest's board and 账号登录 to the board of the user, who is registered */
+	static ExamMainActivity logIn(String name, String password) throws Exception {
 		ExamMainActivity guestBoard = guestBoard();
 		guestBoard.findViewById(R.id.layout_log_off).performClick();
 		final LoginActivity login = next(guestBoard, LoginActivity.class);
-		login(login, phone, password);
+		login(login, name, password);
 		waitFor(() -> login.isFinishing());
 		return next(login, ExamMainActivity.class);
 	}
@@ -317,29 +318,8 @@ public class ExamAppStartTest {
 
 	@Test
 	public void registerWithTheSmsCode() throws Exception {
-		ContentValues guest = new ContentValues(); // the local account as DoctorText leaves it
-		guest.put(DBAdapter.USERID, "1");
-		guest.put(DBAdapter.USERNAME, DifferenceData.GUEST_USERNAME);
-		guest.put(DBAdapter.PASSWORD, DifferenceData.GUEST_USERNAME);
-		guest.put(DBAdapter.VIPLEVEL, "0");
-		DBAdapter.InsertUserInfo(guest, app());
-		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+		ActivityController<RegisterActivity> screen = register("secret2");
 		RegisterActivity register = screen.get();
-		type(register, R.id.register_user_edit, phone);
-		register.findViewById(R.id.identify_btn).performClick();
-		List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
-		String code = sms.get(sms.size() - 1).msg;
-		assertTrue(code.contains(phone));
-		type(register, R.id.register_passwd_edit, "secret2");
-		type(register, R.id.register_identify_edit, code.substring(code.length() - 4));
-		register.findViewById(R.id.register_btn).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(register.isFinishing());
 		assertEquals(Accounts.Login.OK, server.exam.login(phone, new Md5PwdEncoder().encodePassword("secret2"), CommonData.Md5(DEVICE)));
 		assertEquals(phone, UserInfoManager.getInstance().getUserName(register));
@@ -349,9 +329,8 @@ public class ExamAppStartTest {
 		screen.destroy();
 	}
 
-	/** one account for both programs: registered on DoctorText's 注册, it logs in to the course app, whose 模拟考试 gets the free paper */
-	@Test
-	public void anAccountRegisteredHereLogsInToTheCourseAppAndGetsItsFreeMockPaper() throws Exception {
+	/** 注册 on the guest's board, with the code the SMS brings; the caller destroys the screen (its SMS handler would take later codes) */
+	private ActivityController<RegisterActivity> register(String password) throws Exception {
 		ExamMainActivity board = guestBoard();
 		board.findViewById(R.id.text_setting_number).performClick(); // 注册
 		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class,
@@ -361,11 +340,21 @@ public class ExamAppStartTest {
 		register.findViewById(R.id.identify_btn).performClick();
 		List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
 		String code = sms.get(sms.size() - 1).msg;
-		type(register, R.id.register_passwd_edit, "secret6");
+		assertTrue(code.contains(phone));
+		type(register, R.id.register_passwd_edit, password);
 		type(register, R.id.register_identify_edit, code.substring(code.length() - 4));
 		register.findViewById(R.id.register_btn).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return screen;
+	}
+
+	/** one account for both programs: registered on DoctorText's 注册, it logs in to the course app, whose 模拟考试 gets the free paper */
+	@Test
+	public void anAccountRegisteredHereLogsInToTheCourseAppAndGetsItsFreeMockPaper() throws Exception {
+		ActivityController<RegisterActivity> screen = register("secret6");
+		RegisterActivity register = screen.get();
 		CourseApp.started(register, LoginActivity.class);
 		screen.destroy();
 
