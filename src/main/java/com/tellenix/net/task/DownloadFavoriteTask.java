@@ -12,6 +12,8 @@ import com.tellenix.util.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 /**
  * Fetches the user's favorites kept on the server (favoriteList.do: questionIds, each bank << 16 |
  * question) and marks them in the question banks; runs on the caller's thread.
@@ -21,8 +23,12 @@ public class DownloadFavoriteTask implements Runnable {
     @Override
     public void run() {
         UserInfo user = UserInfo.getInstance();
-        String answer = CacheManager.getInstance().request(CacheManager.CachePolicy.NetOnly, ApiUrls.favoriteListUrl(user.getUsername(),
+        String name = user.getUsername();
+        String answer = CacheManager.getInstance().request(CacheManager.CachePolicy.NetOnly, ApiUrls.favoriteListUrl(name,
                 user.getTmDevice(), AppProductManager.getCurrentProduct().getProductType()));
+        if (!Objects.equals(name, user.getUsername())) {
+            return; // the user logged out meanwhile: these records are not the next user's
+        }
         if (!Code.isSuccess(answer)) {
             LogUtil.logInfo("DownloadFavoriteTask", "no favorites");
             return;

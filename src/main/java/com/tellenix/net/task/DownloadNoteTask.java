@@ -13,6 +13,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 /**
  * Fetches the user's notes kept on the server (userDatas.do: datas of QuestionId, each bank << 16 |
  * question, and MyNote) and stores them in the question banks; runs on the caller's thread.
@@ -22,8 +24,12 @@ public class DownloadNoteTask implements Runnable {
     @Override
     public void run() {
         UserInfo user = UserInfo.getInstance();
-        String answer = CacheManager.getInstance().request(CacheManager.CachePolicy.NetOnly, ApiUrls.userDatasUrl(user.getUsername(),
+        String name = user.getUsername();
+        String answer = CacheManager.getInstance().request(CacheManager.CachePolicy.NetOnly, ApiUrls.userDatasUrl(name,
                 user.getTmDevice(), AppProductManager.getCurrentProduct().getProductType()));
+        if (!Objects.equals(name, user.getUsername())) {
+            return; // the user logged out meanwhile: these records are not the next user's
+        }
         if (!Code.isSuccess(answer)) {
             LogUtil.logInfo("DownloadNoteTask", "no user data");
             return;
