@@ -20,9 +20,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.tellenix.mainboard.DoctorText;
+import com.tellenix.mainboard.ExamAppStartTest;
 import com.tellenix.mainboard.ExamMainActivity;
-import com.tellenix.mainboard.LoginActivity;
 import com.tellenix.zhongjikuaiji.R;
 
 import org.junit.Test;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.StandInServer;
 
 /** The chapter banks the exam program downloads from the stand-in, practised as the guest DoctorText leaves. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,14 +44,6 @@ public class QuestionBanksTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** from the start (the guest DoctorText leaves) to the main board */
-	private static ExamMainActivity board() throws Exception {
-		StandInServer.shared();
-		final DoctorText start = Robolectric.buildActivity(DoctorText.class).setup().get();
-		waitFor(() -> start.isFinishing());
-		return open(open(start, LoginActivity.class), ExamMainActivity.class);
 	}
 
 	/** the board's 章节练习 (跳过 the pictures), the section's first chapter: 试题测试 and 试题练习 */
@@ -75,7 +64,7 @@ public class QuestionBanksTest {
 	}
 
 	private static TopicActivity practise(int section) throws Exception {
-		return topics(chapter(board(), section), 1).get();
+		return topics(chapter(ExamAppStartTest.guestBoard(), section), 1).get();
 	}
 
 	private static View page(TopicActivity t) {
@@ -139,7 +128,7 @@ public class QuestionBanksTest {
 	/** answers and wrong marks stay on their questions, though the banks' files hold the types in another order */
 	@Test
 	public void answersLeftAndWrongMarksStayOnTheirQuestions() throws Exception {
-		ExamMainActivity board = board();
+		ExamMainActivity board = ExamAppStartTest.guestBoard();
 		ChaperTitleThird chapter = chapter(board, 0); // 中级会计实务 第一章, 试题测试: A A A A A D D D E F F F F
 		ActivityController<TopicActivity> c = topics(chapter, 0);
 		TopicActivity t = c.get();

@@ -210,6 +210,7 @@ public class ExamAppStartTest {
 
 	/** a start: DoctorText leaves the guest, who goes on to the main board */
 	public static ExamMainActivity guestBoard() throws Exception {
+		StandInServer.shared();
 		final DoctorText splash = Robolectric.buildActivity(DoctorText.class).setup().get();
 		waitFor(() -> splash.isFinishing());
 		return next(next(splash, LoginActivity.class), ExamMainActivity.class);
@@ -222,7 +223,7 @@ public class ExamAppStartTest {
 	}
 
 	/** from DoctorText's start through the guest's board and 账号登录 to the board of the user, who is registered */
-	static ExamMainActivity logIn(String name, String password) throws Exception {
+	public static ExamMainActivity logIn(String name, String password) throws Exception {
 		ExamMainActivity guestBoard = guestBoard();
 		guestBoard.findViewById(R.id.layout_log_off).performClick();
 		final LoginActivity login = next(guestBoard, LoginActivity.class);

@@ -10,20 +10,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tellenix.exam.CommonData;
-import com.tellenix.mainboard.DoctorText;
+import com.tellenix.mainboard.ExamAppStartTest;
 import com.tellenix.mainboard.ExamMainActivity;
-import com.tellenix.mainboard.LoginActivity;
 import com.tellenix.tools.Md5PwdEncoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lanreren.R;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,15 +40,7 @@ public class PdfMaterialsTest {
 	private ExamMainActivity board() throws Exception {
 		StandInServer.shared().exam.register(user, new Md5PwdEncoder().encodePassword("pw"), CommonData.Md5(DEVICE));
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(DEVICE);
-		final DoctorText start = Robolectric.buildActivity(DoctorText.class).setup().get();
-		waitFor(() -> start.isFinishing());
-		ExamMainActivity guest = open(open(start, LoginActivity.class), ExamMainActivity.class);
-		guest.findViewById(com.tellenix.zhongjikuaiji.R.id.layout_log_off).performClick();
-		LoginActivity login = open(guest, LoginActivity.class);
-		((EditText) login.findViewById(com.tellenix.zhongjikuaiji.R.id.lgoin_accounts)).setText(user);
-		((EditText) login.findViewById(com.tellenix.zhongjikuaiji.R.id.login_password)).setText("pw");
-		login.findViewById(com.tellenix.zhongjikuaiji.R.id.login_btn).performClick();
-		return open(login, ExamMainActivity.class);
+		return ExamAppStartTest.logIn(user, "pw");
 	}
 
 	/** the board's PDF资料 */
