@@ -5,18 +5,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblelio.mediaplayer.play.CCVideoView;
 import com.sytatia.escode.R;
+import com.tellenix.CourseApp;
+import com.tellenix.bean.doorbell.MediaPlayDoorBell;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfo;
+import com.tellenix.mvp.presenter.activity.MediaPlayActivity;
 import com.tellenix.net.LoginTask;
 import com.tellenix.ui.activity.MapActivity;
+import com.tellenix.ui.activity.SettingActivity3;
 import com.tellenix.ui.activity.SplashActivity;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.db.VideoDbOpenHelper;
@@ -28,7 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -39,7 +53,7 @@ import standin.CourseSite;
 import standin.StandInServer;
 import standin.VideoCatalog;
 
-/** The watch-progress sync with the server, as the main screen starts it. */
+/** The watch-progress sync with the server, as the main screen starts it, and the course map that shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class PelmeRioServiceTest {
 
@@ -104,6 +118,59 @@ public class PelmeRioServiceTest {
         assertEquals(1, runStarted());
         assertEquals(1700000, VideoDBManager.getInstance().queryVideoPlayInfo("7", "s3").getPosition());
         assertEquals("100%", mapRate());
+    }
+
+    @Test
+    public void twoVideosWatchedInOnePlayerSessionBothShowInTheCourseMapAfterALogoutAndLogin() throws Exception {
+        StandInServer server = StandInServer.shared();
+        String product = AppProductManager.getCurrentProduct().getProductType();
+        CourseShop.Course course = new CourseShop.Course(79, "会计实务精讲", 99);
+        VideoCatalog.Chapter unit = new VideoCatalog.Chapter(6, "第一章"), chapter = new VideoCatalog.Chapter(9, "固定资产");
+        chapter.videos.addAll(Arrays.asList(new String[] {"MAP2111", "固定资产概述", "1800"}, new String[] {"MAP2112", "固定资产折旧", "1800"}));
+        unit.subs.add(chapter);
+        course.units.add(unit);
+        server.shop.courses.clear();
+        server.shop.courses.put(product, new CopyOnWriteArrayList<>(Collections.singletonList(course)));
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60719");
+        String user = "138" + System.nanoTime() % 100000000, device = UserInfo.getInstance().initTmDeviceId();
+        CourseApp.start();
+        CourseApp.logIn(user, device);
+        runStarted();
+
+        // 26 minutes of the first video, then the second picked in the player's list and watched as long
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MediaPlayDoorBell bell = new MediaPlayDoorBell().setPriceId("79").setProduceName("会计实务").setSelectVideoId("MAP2111", "9");
+        ActivityController<MediaPlayActivity> player = Robolectric.buildActivity(MediaPlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPlayActivity.class).putExtra(MediaPlayDoorBell.class.getSimpleName(), bell)).setup();
+        watch(player.get(), "MAP2111");
+        ListView videos = (ListView) player.get().findViewById(R.id.lv_videos);
+        videos.performItemClick(videos.getChildAt(1), 1, 1);
+        watch(player.get(), "MAP2112");
+        player.pause().stop().destroy(); // the main screen sends the records the player leaves
+        List<CourseSite.Watch> progress = CourseSite.of(server.site.progress, user);
+        waitFor(() -> {
+            runStarted();
+            return progress.size() == 2;
+        });
+
+        SettingActivity3 settings = Robolectric.buildActivity(SettingActivity3.class).setup().get();
+        settings.findViewById(R.id.rl_login_out).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        waitFor(settings::isFinishing);
+        assertEquals("0%", mapRate());
+        CourseApp.logIn(user, device);
+        runStarted();
+        assertEquals("100%", mapRate());
+    }
+
+    private static void watch(MediaPlayActivity player, String videoId) throws Exception {
+        CCVideoView view = (CCVideoView) player.getVideoView();
+        waitFor(() -> view.getCore().isPlaying() && videoId.equals(view.getCore().getCurrentVideoInfo().getVideoId()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26));
+        Thread.sleep(400); // the player's progress timer is a real-time 300 ms tick
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

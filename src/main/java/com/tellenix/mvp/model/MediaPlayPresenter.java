@@ -139,10 +139,11 @@ public class MediaPlayPresenter {
     }
 
     /**
-     * Runs on the player's worker thread before a video opens: reads its saved progress, so the
-     * player starts where the user stopped.
+     * Runs on the player's worker thread before a video opens: stores the record of the video left, as
+     * onPause does, and reads the next one's saved progress, so the player starts where the user stopped.
      */
     public void preparePlayInfo(CCVideoInfo ccVideoInfo) {
+        VideoDBManager.getInstance().updateOrInsertVideoPlayInfo(playInfo, false, false);
         VideoPlayInfoBean info = VideoDBManager.getInstance().queryVideoPlayInfo(ccVideoInfo.getChapterId(), ccVideoInfo.getVideoId());
         if (info == null) {
             info = new VideoPlayInfoBean(ccVideoInfo.getChapterId(), ccVideoInfo.getVideoId(), ccVideoInfo.getTitle());
