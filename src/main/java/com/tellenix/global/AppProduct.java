@@ -47,8 +47,9 @@ public class AppProduct extends God {
         return folderInSd;
     }
 
+    /** A product chosen from the list names no guest account: its guest is the default product's, the only one named. */
     public String getGuestUserName() {
-        return guestUserName;
+        return guestUserName != null ? guestUserName : AppProductManager.createDefaultProduct(PelmeRioApplication.getInstance()).getGuestUserName();
     }
 
     public String getPelmerioDbName() {

@@ -67,7 +67,8 @@ public class TeachCastListActivityTest {
         UserInfo.getInstance().resetUserInfo();
     }
 
-    private static View row(RecyclerView list, String title) {
+    /** the timetable's row of the lesson with this title, if shown */
+    public static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = (TextView) list.getChildAt(i).findViewById(R.id.tv_teach_title);
             if (t != null && title.contentEquals(t.getText())) {

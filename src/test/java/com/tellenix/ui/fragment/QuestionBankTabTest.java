@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.app.Dialog;
@@ -31,6 +32,7 @@ import com.tellenix.DBdefine.DBHelper;
 import com.tellenix.exam.ChaperTitleSecond;
 import com.tellenix.exam.ChaperTitleThird;
 import com.tellenix.exam.CommonData;
+import com.tellenix.exam.CompassContent;
 import com.tellenix.exam.ExamDatabaseActivity;
 import com.tellenix.exam.FavoriteShowList;
 import com.tellenix.enumerate.MainTab;
@@ -47,6 +49,8 @@ import com.tellenix.ui.activity.PapersRankActivity;
 import com.tellenix.ui.activity.ProductSelectActivity;
 import com.tellenix.ui.activity.SettingActivity3;
 import com.tellenix.ui.activity.SplashActivity;
+import com.tellenix.ui.activity.TeachCastListActivity;
+import com.tellenix.ui.activity.TeachCastListActivityTest;
 import com.tellenix.ui.activity.TestPaperActivity;
 import com.tellenix.ui.activity.UserInfoActivity;
 import com.tellenix.ui.dialog.QQJoinDialog;
@@ -68,6 +72,7 @@ import java.time.Duration;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.CourseSite;
@@ -389,6 +394,21 @@ public class QuestionBankTabTest {
         // the guest practises its first chapter (bank 1401) as the default product's guest
         practise(main, 1);
         assertEquals("guestZJKuaiJi", UserInfoManager.getInstance().getUserName(ctx));
+        // the guest opens the timetable from a link and taps a lesson that has not started: its page opens
+        long now = System.currentTimeMillis();
+        List<CourseSite.Lesson> lessons = CourseSite.of(server.site.lessons, "CJKUAIJI");
+        lessons.clear();
+        lessons.add(new CourseSite.Lesson(9103, "经济法串讲", "张老师", "57", now + 86400000L, now + 90000000L));
+        SplashActivity link = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("pelmerio://main?page=timeTable"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TeachCastListActivity timetable = open(open(link, Main2Activity.class), TeachCastListActivity.class);
+        RecyclerView rows = (RecyclerView) ((ViewGroup) timetable.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> TeachCastListActivityTest.row(rows, "经济法串讲") != null);
+        TeachCastListActivityTest.row(rows, "经济法串讲").findViewById(R.id.ll_teach_container).performClick();
+        String page = started(timetable, CompassContent.class).getStringExtra("url");
+        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("经济法串讲"));
+        }
 
         // settings' 重置资源 downloads them again and shows their version
         SettingActivity3 settings = Robolectric.buildActivity(SettingActivity3.class).setup().get();

@@ -353,12 +353,8 @@ private boolean shouldShowQqJoin() {
         UserInfo user = UserInfo.getInstance();
         ContentValues row = new ContentValues();
         row.put(DBAdapter.USERID, 1);
-        String name = user.getUsername(), password = user.getPassword();
-        if (name == null) { // a product chosen from the list names no guest account: the default product's, the only one named
-            name = password = AppProductManager.createDefaultProduct(this).getGuestUserName();
-        }
-        row.put(DBAdapter.USERNAME, name);
-        row.put(DBAdapter.PASSWORD, user.hasLogin() ? new Md5PwdEncoder().encodePassword(password) : password);
+        row.put(DBAdapter.USERNAME, user.getUsername());
+        row.put(DBAdapter.PASSWORD, user.hasLogin() ? new Md5PwdEncoder().encodePassword(user.getPassword()) : user.getPassword());
         row.put(DBAdapter.VIPLEVEL, user.getVIPLevel());
         SQLiteDatabase db = new DBHelper(this).getWritableDatabase();
         db.replace(DBAdapter.USERINFO_TABLE, null, row);
