@@ -59,6 +59,8 @@ public class Login2Activity extends AppCompatActivity implements View.OnClickLis
         }
         LoginTask.LoginParams params = new LoginTask.LoginParams(phone, password, UserInfo.getInstance().initTmDeviceId());
         new LoginTask(this, params, new LoginTask.LoginCallback() {
+            private boolean reasonShown; // a refusal's reason stays on screen instead of the plain failure
+
             @Override
             public void onStart() {
                 btnLogin.setEnabled(false);
@@ -67,11 +69,13 @@ public class Login2Activity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onAuditionExpired() {
                 ToastUtil.show(getString(R.string.auditionAccountLoginTimeout));
+                reasonShown = true;
             }
 
             @Override
             public void onLoginOnOtherDevice() {
                 ToastUtil.show(getString(R.string.yourAccountHasLoginOnOthersDevice));
+                reasonShown = true;
             }
 
             @Override
@@ -80,7 +84,7 @@ public class Login2Activity extends AppCompatActivity implements View.OnClickLis
                 if (isSuccess) {
                     ToastUtil.show(getString(R.string.login2_success));
                     finish();
-                } else {
+                } else if (!reasonShown) {
                     ToastUtil.show(getString(R.string.login2_fail));
                 }
             }

@@ -50,7 +50,7 @@ public class Login2ActivityTest {
     }
 
     @Test
-    public void registeredAccountLogsInAndWrongPasswordIsRefused() throws Exception {
+    public void registeredAccountLogsInAndAWrongPasswordOrAnotherPhoneIsRefused() throws Exception {
         String phone = "137" + System.nanoTime() % 100000000;
         server.course.register(phone, "secret", UserInfo.getInstance().initTmDeviceId());
 
@@ -58,6 +58,12 @@ public class Login2ActivityTest {
         assertEquals(activity.getString(R.string.login2_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(UserInfo.getInstance().hasLogin());
         assertFalse(activity.isFinishing());
+        // an account bound to another phone: only that reason shows
+        String elsewhere = "136" + System.nanoTime() % 100000000;
+        server.course.register(elsewhere, "secret", "another phone");
+        login(elsewhere, "secret");
+        assertEquals(activity.getString(R.string.yourAccountHasLoginOnOthersDevice), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         login(phone, "secret");
         assertEquals(activity.getString(R.string.login2_success), ShadowToast.getTextOfLatestToast());
