@@ -3,6 +3,7 @@ package org.lanreren.core;
 import static com.tellenix.CourseApp.open;
 import static com.tellenix.Looping.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +80,16 @@ public class PdfMaterialsTest {
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
 	}
 
-	/** a book read online is kept: PDF资料 without network lists it and 阅读 opens it, until 删除 */
+	/** a book read online is kept: PDF资料 without network lists it and 阅读 opens it, until 删除 (at once after the download too) */
 	@Test
 	public void aBookReadOnlineIsListedOffline() throws Exception {
 		ExamMainActivity board = board();
 		StandInServer.shared().ftp.buy(10018, user);
 		MainBrowserActivity a = books(board);
+		View first = row(a, 0);
+		File pdf = read(a, first);
+		first.findViewById(R.id.btn_del).performClick(); // right after the download
+		assertFalse(pdf.exists());
 		read(a, row(a, 1));
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		a = books(board);

@@ -63,8 +63,8 @@ public class BookAdapter extends BaseAdapter {
 				String password = msg.getData().getString("password");
 				((OpenDocument) context).open(ftp.getFilePath(key), password);
 				break;
-			// Sent only after a download finishes; hides the dialog, reveals the delete button for
-			// that key's row, then opens the file.
+			// Sent only after a download finishes; hides the dialog, reveals and arms the delete
+			// button for that key's row, then opens the file.
 			case DOWNLAODEDSHOW:
 				if (loading != null) {
 					if (loading.isShowing()) {
@@ -77,6 +77,7 @@ public class BookAdapter extends BaseAdapter {
 					// that key in getView.
 					ViewHolder holder = holders.get(key);
 					holder.btn_del.setVisibility(View.VISIBLE); //符合阅读条件，delete 按钮显示
+					holder.btn_del.setOnClickListener(new DeleteListener((Book) msg.obj));
 					
 					((OpenDocument) context).open(ftp.getFilePath(key), password);
 				}
@@ -255,6 +256,7 @@ public class BookAdapter extends BaseAdapter {
 									}
 									Message msg = new Message();
 									msg.what = DOWNLAODEDSHOW;
+									msg.obj = book;
 									Bundle data = new Bundle();
 									data.putString("key", book.getKey());
 									data.putString("password",
