@@ -115,6 +115,13 @@ public class CCVideoView extends FrameLayout implements MediaPlayerUIWraper, OnV
         if (context instanceof Activity) {
             mGestureDetector = new MyGestureDetector(context, new GestureListener((Activity) context));
             mGestureDetector.setEnable(true);
+            // the prompt's back icon acts as the back key
+            mPromptLayout.setOnBackPressListener(new SimpleButtonAndTextLayout.OnBackPressListener() {
+                @Override
+                public void onBackPress() {
+                    ((Activity) getContext()).onBackPressed();
+                }
+            });
         }
     }
 

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.ListView;
 
 import com.oblelio.mediaplayer.play.CCVideoView;
@@ -40,30 +41,17 @@ import standin.VideoCatalog;
 
 /**
  * Playing a course chapter's video, its title clear of the screen's: the course list comes from the prices request;
- * progress is kept on pause.
+ * progress is kept on pause; the mobile-data notice's back icon acts as the back key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayActivityTest {
 
     @Test
     public void playsTheChapterVideoAndStoresProgressOnPauseThenResumesThere() throws Exception {
-        StandInServer server = StandInServer.shared();
-        // the course the prices request answers: a unit with one chapter of two videos
-        CourseShop.Course course = new CourseShop.Course(77, "会计实务精讲", 99);
-        VideoCatalog.Chapter unit = new VideoCatalog.Chapter(3, "第一章"), chapter = new VideoCatalog.Chapter(31, "存货");
-        chapter.videos.addAll(Arrays.asList(new String[] {"AAA1", "存货概述"}, new String[] {"AAA2", "存货计价"}));
-        unit.subs.add(chapter);
-        course.units.add(unit);
-        server.shop.courses.clear(); // none of another test, under another product
-        server.shop.courses.put(AppProductManager.getInstance().getAppProduct().getProductType(), new CopyOnWriteArrayList<>(Collections.singletonList(course)));
-        MediaPlayDoorBell bell = new MediaPlayDoorBell().setPriceId("77").setProduceName("会计实务").setSelectVideoId("AAA2", "31");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPlayActivity.class)
-                .putExtra(MediaPlayDoorBell.class.getSimpleName(), bell);
+        Intent intent = playerIntent();
 
         // on Wi-Fi the stream opens without asking
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
         ActivityController<MediaPlayActivity> c = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
         MediaPlayActivity activity = c.get();
         waitFor(activity, () -> activity.getPresenter().getPlayInfo() != null
@@ -92,6 +80,46 @@ public class MediaPlayActivityTest {
         waitFor(again, () -> again.getPresenter().getPlayInfo() != null
                 && ((CCVideoView) again.getVideoView()).getCore().isPlaying());
         assertTrue(((CCVideoView) again.getVideoView()).getCore().getCurrentVideoInfo().getCurrentPosition() >= saved.getPosition());
+    }
+
+    @Test
+    public void theMobileDataNoticesBackIconLeavesFullScreenThenClosesThePlayer() throws Exception {
+        Intent intent = playerIntent();
+        // on mobile data the notice asks first; full screen is tapped while the video loads
+        network(ConnectivityManager.TYPE_MOBILE);
+        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        View fullScreen = activity.findViewById(R.id.cc_iv_fullscreen), prompt = activity.findViewById(R.id.cc_layout_prompt);
+        fullScreen.performClick();
+        waitFor(activity, prompt::isShown);
+        assertTrue(fullScreen.isSelected());
+
+        activity.findViewById(R.id.cc_iv_back_in_function).performClick();
+        assertFalse(fullScreen.isSelected());
+        assertTrue(activity.findViewById(R.id.ll_mediaplay_title).isShown());
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.cc_iv_back_in_function).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The player opened on the second video of a course the prices request answers: a unit with one chapter of two videos. */
+    private static Intent playerIntent() throws Exception {
+        StandInServer server = StandInServer.shared();
+        CourseShop.Course course = new CourseShop.Course(77, "会计实务精讲", 99);
+        VideoCatalog.Chapter unit = new VideoCatalog.Chapter(3, "第一章"), chapter = new VideoCatalog.Chapter(31, "存货");
+        chapter.videos.addAll(Arrays.asList(new String[] {"AAA1", "存货概述"}, new String[] {"AAA2", "存货计价"}));
+        unit.subs.add(chapter);
+        course.units.add(unit);
+        server.shop.courses.clear(); // none of another test, under another product
+        server.shop.courses.put(AppProductManager.getInstance().getAppProduct().getProductType(), new CopyOnWriteArrayList<>(Collections.singletonList(course)));
+        MediaPlayDoorBell bell = new MediaPlayDoorBell().setPriceId("77").setProduceName("会计实务").setSelectVideoId("AAA2", "31");
+        return new Intent(RuntimeEnvironment.getApplication(), MediaPlayActivity.class)
+                .putExtra(MediaPlayDoorBell.class.getSimpleName(), bell);
+    }
+
+    private static void network(int type) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static void waitFor(MediaPlayActivity activity, java.util.concurrent.Callable<Boolean> done) throws Exception {
