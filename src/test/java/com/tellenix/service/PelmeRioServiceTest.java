@@ -152,7 +152,7 @@ public class PelmeRioServiceTest {
         List<CourseSite.Watch> progress = CourseSite.of(server.site.progress, user);
         waitFor(() -> {
             runStarted();
-            return progress.size() == 2;
+            return progress.stream().filter(w -> w.videoId.startsWith("MAP211")).count() == 2;
         });
 
         SettingActivity3 settings = Robolectric.buildActivity(SettingActivity3.class).setup().get();
