@@ -49,7 +49,10 @@ public class AppProduct extends God {
 
     /** A product chosen from the list names no guest account: its guest is the default product's, the only one named. */
     public String getGuestUserName() {
-        return guestUserName != null ? guestUserName : AppProductManager.createDefaultProduct(PelmeRioApplication.getInstance()).getGuestUserName();
+        if (guestUserName == null) {
+            guestUserName = AppProductManager.createDefaultProduct(PelmeRioApplication.getInstance()).getGuestUserName();
+        }
+        return guestUserName;
     }
 
     public String getPelmerioDbName() {
