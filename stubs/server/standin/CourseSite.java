@@ -265,7 +265,7 @@ public class CourseSite {
 			List<Watch> mine = of(progress, user);
 			if (p.containsKey("videos")) {
 				if (c == 1)
-					post(mine, type, p.get("videos"));
+					post(mine, type, p.get("videos"), s.shop);
 				return map("code", c);
 			}
 			if (c != 1)
@@ -281,8 +281,11 @@ public class CourseSite {
 		});
 	}
 
-	/** the records VideoPlayInfo2Server sends: chapterId, videoId, beginTime, endTime, position (s), watchTimes */
-	private static void post(List<Watch> mine, String type, String videos) {
+	/**
+	 * the records VideoPlayInfo2Server sends: chapterId, videoId, beginTime, endTime, position (s), watchTimes; a higher
+	 * watchTimes means the video was watched through, so its max position becomes the kept length
+	 */
+	private static void post(List<Watch> mine, String type, String videos, CourseShop shop) {
 		List<Map<String, Object>> posted = new Gson().fromJson(videos, new TypeToken<List<Map<String, Object>>>() {}.getType());
 		synchronized (mine) {
 			for (Map<String, Object> v : posted) {
@@ -294,7 +297,10 @@ public class CourseSite {
 					mine.add(w = new Watch(type, chapter, video, position));
 				w.position = position;
 				w.maxPosition = Math.max(w.maxPosition, position);
-				w.watchedTimes = ((Number) v.get("watchTimes")).longValue();
+				long watchTimes = ((Number) v.get("watchTimes")).longValue();
+				if (watchTimes > w.watchedTimes)
+					w.maxPosition = Math.max(w.maxPosition, (int) (shop.length(type, video) / 1000));
+				w.watchedTimes = watchTimes;
 				w.lastTime = System.currentTimeMillis();
 			}
 		}

@@ -65,7 +65,7 @@ public class FullScreenHelper {
 
     /**
      * Landscape fills the parent on all four edges; portrait keeps full width with a 16:9 height
-     * from the window width, e.g. 1080 px wide gives round(1080 / 1.777) = 608 px.
+     * from the portrait width, e.g. 1080 px wide gives round(1080 / 1.777) = 608 px.
      */
     private void toggleViewContainer(boolean isLandscape) {
         if (isLandscape) {
@@ -77,11 +77,11 @@ public class FullScreenHelper {
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             mViewContainer.setLayoutParams(lp);
         } else {
-            // Width is read here, before the orientation request has taken effect, so the value
-            // reflects whatever the window currently reports.
+            // Read before the orientation request has taken effect, so the window may still be
+            // landscape: the portrait width is its shorter side.
             DisplayMetrics metric = MediaUtil.getWindowSize(mActivity);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                    Math.round(metric.widthPixels / Config.MediaPlayScale));
+                    Math.round(Math.min(metric.widthPixels, metric.heightPixels) / Config.MediaPlayScale));
             // width x height
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             mViewContainer.setLayoutParams(lp);

@@ -137,17 +137,17 @@ public class PelmeRioServiceTest {
         CourseApp.logIn(user, device);
         runStarted();
 
-        // 26 minutes of the first video, then the second picked in the player's list and watched as long
+        // 26 minutes of the first video, then the second picked in the player's list and played to its end
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MediaPlayDoorBell bell = new MediaPlayDoorBell().setPriceId("79").setProduceName("会计实务").setSelectVideoId("MAP2111", "9");
         ActivityController<MediaPlayActivity> player = Robolectric.buildActivity(MediaPlayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MediaPlayActivity.class).putExtra(MediaPlayDoorBell.class.getSimpleName(), bell)).setup();
-        watch(player.get(), "MAP2111");
+        watch(player.get(), "MAP2111", 26);
         ListView videos = (ListView) player.get().findViewById(R.id.lv_videos);
         videos.performItemClick(videos.getChildAt(1), 1, 1);
-        watch(player.get(), "MAP2112");
+        watch(player.get(), "MAP2112", 31); // to its end
         player.pause().stop().destroy(); // the main screen sends the records the player leaves
         List<CourseSite.Watch> progress = CourseSite.of(server.site.progress, user);
         waitFor(() -> {
@@ -165,10 +165,10 @@ public class PelmeRioServiceTest {
         assertEquals("100%", mapRate());
     }
 
-    private static void watch(MediaPlayActivity player, String videoId) throws Exception {
+    private static void watch(MediaPlayActivity player, String videoId, int minutes) throws Exception {
         CCVideoView view = (CCVideoView) player.getVideoView();
         waitFor(() -> view.getCore().isPlaying() && videoId.equals(view.getCore().getCurrentVideoInfo().getVideoId()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(26));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
         Thread.sleep(400); // the player's progress timer is a real-time 300 ms tick
         shadowOf(Looper.getMainLooper()).idle();
     }

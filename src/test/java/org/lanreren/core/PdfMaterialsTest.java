@@ -24,11 +24,14 @@ import org.junit.runner.RunWith;
 import org.lanreren.R;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.nio.file.Files;
 
+import standin.FtpSite;
 import standin.StandInServer;
 
 /** The exam program's PDF资料: the course's book list over HTTP, 阅读 downloads the book over FTP and opens it. */
@@ -99,6 +102,30 @@ public class PdfMaterialsTest {
 		assertEquals("zjkj-caiwu.pdf", read(a, row).getName());
 		row.findViewById(R.id.btn_del).performClick();
 		assertEquals(0, list(books(board)).getCount());
+	}
+
+	/** a failed download says why and closes its dialog: a listed book the server lacks, then the server down */
+	@Test
+	public void aFailedDownloadSaysWhyAndLeavesTheListUsable() throws Exception {
+		ExamMainActivity board = board();
+		FtpSite ftp = StandInServer.shared().ftp;
+		ftp.buy(10018, user);
+		String[] missing = { "zjkj-jingjifa.pdf", "经济法 讲义", "" };
+		ftp.books.get(10018).add(missing);
+		try {
+			MainBrowserActivity a = books(board);
+			failsWith(row(a, 2), "服务器上无该文件!");
+			((Closeable) System.getProperties().remove("standin.owner")).close(); // its FTP goes down
+			failsWith(row(a, 0), "服务器连接失败,清检查网络后重试!");
+		} finally {
+			ftp.books.get(10018).remove(missing);
+			StandInServer.shared();
+		}
+	}
+
+	private static void failsWith(View row, String toast) throws Exception {
+		row.findViewById(R.id.btn_read).performClick();
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static ListView list(MainBrowserActivity a) {

@@ -204,6 +204,8 @@ public class ChatFragment extends BaseLiveFragment implements View.OnClickListen
 
     @Override
     public void onInputClear() {
+        // the dialog's 只看自己 was toggled; the dialog opened with this toggle's state
+        lookSelfIcon.setSelected(!lookSelfIcon.isSelected());
         handler.sendEmptyMessage(0);
     }
 

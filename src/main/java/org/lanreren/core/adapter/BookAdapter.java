@@ -269,8 +269,10 @@ public class BookAdapter extends BaseAdapter {
 									;
 								} else if (currentStep.equals("ftp连接失败")) {
 									ToastUtil.TextToast(BookAdapter.this.context, "服务器连接失败,清检查网络后重试!", ToastUtil.LENGTH_SHORT);
+									handler.sendEmptyMessage(LOADING_HIDE);
 								} else if (currentStep.equals("ftp上文件不存在")) {
 									ToastUtil.TextToast(BookAdapter.this.context, "服务器上无该文件!", ToastUtil.LENGTH_SHORT);
+									handler.sendEmptyMessage(LOADING_HIDE);
 
 								}
 							}

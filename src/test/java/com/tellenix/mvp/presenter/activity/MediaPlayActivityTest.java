@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 
+import com.oblelio.mediaplayer.Config;
 import com.oblelio.mediaplayer.play.CCVideoView;
 import com.sytatia.escode.R;
 import com.tellenix.bean.doorbell.MediaPlayDoorBell;
@@ -87,16 +88,27 @@ public class MediaPlayActivityTest {
         Intent intent = playerIntent();
         // on mobile data the notice asks first; full screen is tapped while the video loads
         network(ConnectivityManager.TYPE_MOBILE);
-        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        ActivityController<MediaPlayActivity> c = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
+        MediaPlayActivity activity = c.get();
         View fullScreen = activity.findViewById(R.id.cc_iv_fullscreen), prompt = activity.findViewById(R.id.cc_layout_prompt);
         fullScreen.performClick();
+        turn(c, "+land");
         waitFor(activity, prompt::isShown);
         assertTrue(fullScreen.isSelected());
 
         activity.findViewById(R.id.cc_iv_back_in_function).performClick();
+        turn(c, "+port");
         assertFalse(fullScreen.isSelected());
         assertTrue(activity.findViewById(R.id.ll_mediaplay_title).isShown());
         assertFalse(activity.isFinishing());
+        View video = activity.findViewById(R.id.ccvideoview);
+        assertEquals(Math.round(video.getWidth() / Config.MediaPlayScale), video.getHeight());
+        // and by the full-screen button, which leaves full screen when selected
+        fullScreen.performClick();
+        turn(c, "+land");
+        fullScreen.performClick();
+        turn(c, "+port");
+        assertEquals(Math.round(video.getWidth() / Config.MediaPlayScale), video.getHeight());
         activity.findViewById(R.id.cc_iv_back_in_function).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -114,6 +126,13 @@ public class MediaPlayActivityTest {
         MediaPlayDoorBell bell = new MediaPlayDoorBell().setPriceId("77").setProduceName("会计实务").setSelectVideoId("AAA2", "31");
         return new Intent(RuntimeEnvironment.getApplication(), MediaPlayActivity.class)
                 .putExtra(MediaPlayDoorBell.class.getSimpleName(), bell);
+    }
+
+    /** the device turns as the player asked */
+    private static void turn(ActivityController<MediaPlayActivity> c, String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        c.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void network(int type) {
