@@ -115,7 +115,7 @@ public class PdfMaterialsTest {
 		try {
 			MainBrowserActivity a = books(board);
 			failsWith(row(a, 2), "服务器上无该文件!");
-			((Closeable) System.getProperties().remove("standin.owner")).close(); // its FTP goes down
+			((Closeable) System.getProperties().remove(StandInServer.OWNER)).close(); // its FTP goes down
 			failsWith(row(a, 0), "服务器连接失败,清检查网络后重试!");
 		} finally {
 			ftp.books.get(10018).remove(missing);
