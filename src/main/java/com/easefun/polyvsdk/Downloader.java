@@ -183,11 +183,11 @@ public class Downloader {
 					if(firstdown){
 						if(!decrypted)
 						{
-							for(int i = 0; i < data.length; i++)
+							for(int i = 0; i < x && downloaded + i < data.length; i++)
 							{
 								data[i] ^= videoId.charAt(0);	
 							}
-							decrypted = true;
+							decrypted = downloaded + x >= data.length;
 						}
 					}
 						
