@@ -41,7 +41,7 @@ public class PolyvVideoView extends RelativeLayout implements View.OnClickListen
 	
 
 	public PolyvVideoView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public PolyvVideoView(Context context, AttributeSet attributeSet) {
