@@ -38,6 +38,12 @@ public class CCVideoInfo implements Serializable {
                 && TextUtils.equals(((CCVideoInfo) o).getVideoId(), getVideoId());
     }
 
+    @Override
+    public int hashCode() {
+        String id = getVideoId();
+        return id == null ? 0 : id.hashCode();
+    }
+
     public long getAudition() {
         return audition;
     }
