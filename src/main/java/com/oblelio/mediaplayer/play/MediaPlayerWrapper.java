@@ -156,6 +156,7 @@ public class MediaPlayerWrapper implements IMediaPlayerCtrlWraper {
     public void onSurfaceAvailable(SurfaceTexture surface) {
         try {
             Surface s = new Surface(surface);
+            mSurface = s;
             if (mCompatMediaPlayer != null) {
                 mCompatMediaPlayer.setSurface(s);
             }
@@ -187,13 +188,15 @@ public class MediaPlayerWrapper implements IMediaPlayerCtrlWraper {
 
             AudioManager am = (AudioManager) mContext
                     .getSystemService(Context.AUDIO_SERVICE);
-            am.requestAudioFocus(changeListener, AudioManager.STREAM_MUSIC,
-                    AudioManager.AUDIOFOCUS_GAIN);
             // Tears down any previous player and stops polling, which leaves the field null so the
             // next line always builds a new player for this video.
             release(seekWhenPrepared, changeListener);
             if (mCompatMediaPlayer == null)
                 mCompatMediaPlayer = new CompatMediaPlayer(mContext);
+            am.requestAudioFocus(changeListener, AudioManager.STREAM_MUSIC,
+                    AudioManager.AUDIOFOCUS_GAIN);
+            if (mSurface != null)
+                mCompatMediaPlayer.setSurface(mSurface);
 
             mCompatMediaPlayer.setScreenOnWhilePlaying(true);
             mCompatMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
