@@ -77,11 +77,11 @@ public class CcChangeSizeSurfaceView extends SurfaceView {
         } else {
             specHeight = MeasureSpec.getSize(heightMeasureSpec);
             specWidth = MeasureSpec.getSize(widthMeasureSpec);
-            // Videos at least as wide as 16:9 fill the width and shrink the height, e.g. 1920x800
-            // in a 1080-wide spec gives height round(1080 / 2.4) = 450; narrower videos fill the
-            // height instead.
+            // Videos at least as wide as the offered size fill the width and shrink the height, e.g.
+            // 1920x800 in a 1080x1920 spec gives height round(1080 / 2.4) = 450; narrower videos fill
+            // the height instead.
             float videoRatio = mVideoWidth * 1.0f / mVideoHeight;
-            float standRatio = 16.0f / 9;
+            float standRatio = specWidth * 1.0f / specHeight;
             if (videoRatio >= standRatio) {
                 specHeight = Math.round(specWidth / videoRatio);
             } else {
