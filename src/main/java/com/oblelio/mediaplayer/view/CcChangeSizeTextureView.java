@@ -116,10 +116,10 @@ public class CcChangeSizeTextureView extends TextureView {
         } else {
             specHeight = MeasureSpec.getSize(heightMeasureSpec);
             specWidth = MeasureSpec.getSize(widthMeasureSpec);
-            // Same fit rule as the surface view: at least 16:9 keeps the width, narrower keeps the
-            // height.
+            // Fit inside the container: a video at least as wide as the container keeps the width,
+            // narrower keeps the height.
             float videoRatio = mVideoWidth * 1.0f / mVideoHeight;
-            float standRatio = 16.0f / 9;
+            float standRatio = specWidth * 1.0f / specHeight;
             if (videoRatio >= standRatio) {
                 specHeight = Math.round(specWidth / videoRatio);
             } else {
