@@ -183,6 +183,7 @@ public class SimpleButtonAndTextLayout extends RelativeLayout {
         mTvDesc.setText(ccException.getStrRes());
         setVisibility(VISIBLE);
         bringToFront();
+        mBtnFunction.setVisibility(VISIBLE);
         mBtnFunction.setText(R.string.ccTryAgain);
         // Shows the code as "code:" plus prefix, colon and code, e.g. prefix P and code 12 gives
         // "code:P:12".
