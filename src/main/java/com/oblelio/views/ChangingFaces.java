@@ -110,10 +110,10 @@ public class ChangingFaces extends FrameLayout {
     }
 
     private void changeCurrentView(View child) {
-        // Removes the child's parent from its own parent rather than detaching the child, so a
-        // view already shown elsewhere is dropped with its container.
+        // Detaches the child from its current parent, so a view already shown elsewhere can be
+        // added here.
         if (child.getParent() != null) {
-            ((ViewGroup) child.getParent().getParent()).removeView((ViewGroup) child.getParent());
+            ((ViewGroup) child.getParent()).removeView(child);
         }
         addView(child, mLayoutParamsMatchBoth);
     }
