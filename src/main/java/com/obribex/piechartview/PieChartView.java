@@ -22,6 +22,7 @@ public class PieChartView extends View {
 	private int mSelected = -1;
 	private float mRotate; // 第一项的起始角度
 	private OnPieChartItemSelectedLinstener mListener;
+	private ValueAnimator mAnimator;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF mRect = new RectF();
 
@@ -87,8 +88,11 @@ public class PieChartView extends View {
 		float target = 90 - start - mItems[position] * 180 / total;
 		float delta = ((target - mRotate) % 360 + 360) % 360;
 		float rotateTime = animate ? delta / mAnimSpeed : 0;
+		if (mAnimator != null)
+			mAnimator.cancel();
 		if (rotateTime > 0) {
 			ValueAnimator animator = ValueAnimator.ofFloat(mRotate, mRotate + delta);
+			mAnimator = animator;
 			animator.setDuration((long) rotateTime);
 			animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
