@@ -37,11 +37,12 @@ public class Loading
 	
 	public boolean isShowing()
 	{
-		return mDialog.isShowing();
+		return mDialog != null && mDialog.isShowing();
 	}
 	
 	public void dismiss()
 	{
+		mSemaphore = 0;
 		if(mDialog != null)
 		{
 			mDialog.dismiss();

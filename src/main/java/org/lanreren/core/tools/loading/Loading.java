@@ -31,7 +31,7 @@ public class Loading  {
 	 * @param message
 	 */
 	public void showDialog(String message) {
-		// Each show raises the counter; only controlDialog lowers it.
+		// Each show raises the counter; controlDialog lowers it and dismiss resets it.
 		this.mSemaphore++;
 		if (mDialog == null) {
 			initDialog();
@@ -40,10 +40,10 @@ public class Loading  {
 		mDialog.show();
 	}
 	public boolean isShowing(){
-		// Call showDialog first; before that mDialog is null.
-		return mDialog.isShowing();
+		return mDialog != null && mDialog.isShowing();
 	}
 	public void dismiss(){
+		this.mSemaphore = 0;
 		if(mDialog != null)
 		{
 			mDialog.dismiss();
