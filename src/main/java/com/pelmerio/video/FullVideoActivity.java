@@ -50,6 +50,8 @@ public class FullVideoActivity extends Activity implements View.OnTouchListener
 	private static final int APP_EXIT = -1;
 
 	private int stopPosition;
+	private Thread.UncaughtExceptionHandler previousHandler;
+	private Thread.UncaughtExceptionHandler crashHandler;
 	private boolean isExit = false;
 	private boolean isLocal = false;
 
@@ -66,7 +68,8 @@ public class FullVideoActivity extends Activity implements View.OnTouchListener
 		.getDefaultUncaughtExceptionHandler();
 		// Clears ACTIVE before handing a crash to the previous handler, so the flag is not left
 		// set after the process dies.
-		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+		previousHandler = defaultHandler;
+		crashHandler = new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable throwable) {
 				SharedPreferences sp=getSharedPreferences(FULLVEDIOINFO,Context.MODE_PRIVATE);
@@ -75,7 +78,8 @@ public class FullVideoActivity extends Activity implements View.OnTouchListener
 				ed.commit();
 				defaultHandler.uncaughtException(thread, throwable);
 			}
-		});
+		};
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler);
 		
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // 防止息屏
@@ -294,10 +298,10 @@ public class FullVideoActivity extends Activity implements View.OnTouchListener
 	@Override
 	public void onPause()
 	{
+		super.onPause();
 		// Position is saved and playback paused only while ACTIVE is set.
 		if (isActive())
 		{
-			super.onPause();
 			if (null != videoview)
 			{
 				stopPosition = videoview.getCurrentPosition();
@@ -309,10 +313,10 @@ public class FullVideoActivity extends Activity implements View.OnTouchListener
 	@Override
 	public void onResume()
 	{
+		super.onResume();
 		// Playback resumes from the position saved in onPause.
 		if (isActive())
 		{
-			super.onResume();
 			if (null != videoview)
 			{
 				videoview.seekTo(stopPosition);
@@ -352,6 +356,14 @@ public class FullVideoActivity extends Activity implements View.OnTouchListener
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (Thread.getDefaultUncaughtExceptionHandler() == crashHandler) {
+			Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+		}
+	}
+
 	private boolean isActive() {
 		SharedPreferences sp=getSharedPreferences(FULLVEDIOINFO,Context.MODE_PRIVATE);
 		// Defaults to false when the flag has never been written.
