@@ -49,6 +49,7 @@ public class PolyvVideoActivity extends ActionBarActivity {
 	private String username;
 	private int dbType;
 	private Menu menu;
+	private BroadcastReceiver connectionReceiver;
 	
 	private final String POLYVVEDIOINFO="POLYVVEDIOINFO";
 	private final String ACTIVE="ACTIVE";
@@ -109,7 +110,7 @@ public class PolyvVideoActivity extends ActionBarActivity {
 			//监听网络变化
 			IntentFilter intentFilter = new IntentFilter();  
 			intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");  
-			BroadcastReceiver connectionReceiver = new BroadcastReceiver() {  
+			connectionReceiver = new BroadcastReceiver() {  
 				
 				@Override  
 				public void onReceive(Context context, Intent intent) {  
@@ -118,6 +119,7 @@ public class PolyvVideoActivity extends ActionBarActivity {
 						CatalogTask asyncTask=new CatalogTask(menu);
 						asyncTask.executeOnExecutor(Executors.newCachedThreadPool());
 						unregisterReceiver(this);//取消监听注册
+						connectionReceiver=null;
 					}
 				} 
 			};  
@@ -261,6 +263,7 @@ public class PolyvVideoActivity extends ActionBarActivity {
 	}
 
 	class VedioTask extends AsyncTask<Integer, Map, Map>{
+		private final List<Video> loaded=new ArrayList<Video>();
 		@Override
 		protected Map doInBackground(Integer... params) {
 			Message msg = new Message();
@@ -268,9 +271,15 @@ public class PolyvVideoActivity extends ActionBarActivity {
 			handler.sendMessage(msg);
 			
 			//加载视频
-			Map object=restTemplate.getForObject("http://www.app-host.example/vedio/"+params[0]+".do?"
+			Map object=null;
+			try {
+				object=restTemplate.getForObject("http://www.app-host.example/vedio/"+params[0]+".do?"
 					+ "dbType="+dbType+"&"
 					+ "username="+username, Map.class);
+			} catch (Exception e) {}
+			if(object==null){//请求失败时
+				return null;
+			}
 			
 			Boolean success=(Boolean) object.get("success");
 			
@@ -283,13 +292,12 @@ public class PolyvVideoActivity extends ActionBarActivity {
 			}else{
 				try {
 					List<Map<String, Object>> list=(List<Map<String, Object>>)object.get("list");
-					videos.clear();//清空
 					for(Map<String, Object> polyv:list){
 						Video video=PolyvSDKClient.getInstance().getVideo(polyv.get("polyvId").toString());
 						if(video!=null){
 							video.setTitle(polyv.get("title").toString());
 							video.setDf(Integer.parseInt(polyv.get("role").toString()));
-							videos.add(video);
+							loaded.add(video);
 						}
 					}
 			    } catch (Exception e) {}
@@ -300,14 +308,18 @@ public class PolyvVideoActivity extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Map object) {
 			super.onPostExecute(object);
-			Boolean success=(Boolean) object.get("success");
+			Boolean success=object==null ? Boolean.FALSE : (Boolean) object.get("success");
 			if(success){
+				videos.clear();//清空
+				videos.addAll(loaded);
 				adapter=new VideoAdapter(PolyvVideoActivity.this, videos);
 				list.setAdapter(adapter);		
 
 				Message msg = new Message();
 				msg.what = LOADING_HIDE;
 				handler.sendMessage(msg);
+			}else{
+				handler.sendEmptyMessage(LOADING_HIDE);
 			}
 		}
 	}
@@ -331,6 +343,15 @@ public class PolyvVideoActivity extends ActionBarActivity {
 		SharedPreferences.Editor ed=sp.edit();
 		ed.putBoolean(ACTIVE, false);
 		ed.commit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(connectionReceiver!=null){
+			unregisterReceiver(connectionReceiver);
+			connectionReceiver=null;
+		}
 	}
 	
 }
