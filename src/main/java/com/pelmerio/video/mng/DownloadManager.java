@@ -59,15 +59,19 @@ public class DownloadManager {
 	public static final int COMPLETED = 2;// 下载完成
 	
 	/**
-	 * 返回下载状态：记录为下载中但没有对应下载器时为暂停，其余为未开始
+	 * 返回下载状态：记录为暂停，或记录为下载中但没有对应下载器时为暂停；记录为完成时为完成；其余为未开始
 	 * @param vid
 	 */
 	public Status downloadStatus(String vid){
 		DownloadInfo _di = service.findById(vid);
 		// A DOWNLOADING record with no live downloader means the app lost the task, so it is
-		// reported as paused; every other case, including COMPLETED, reports NOSTRAR.
-		if(_di != null && _di.getStatus() == Status.DOWNLOADING && !downloaders.containsKey(vid)){
+		// reported as paused; PAUSE and COMPLETED records report their own status, and every
+		// other case reports NOSTRAR.
+		if(_di != null && (_di.getStatus() == Status.PAUSE || (_di.getStatus() == Status.DOWNLOADING && !downloaders.containsKey(vid)))){
 			return Status.PAUSE;
+		}
+		if(_di != null && _di.getStatus() == Status.COMPLETED){
+			return Status.COMPLETED;
 		}
 		return Status.NOSTRAR;
 	}
