@@ -428,7 +428,7 @@ public class LiveMainActivity extends ReleaseActivity implements DocListeners.Do
                         subscriber.onNext(GenseeLog.reportDiagonse(LiveMainActivity.this.getApplicationContext(), "错误报告", ServiceType.TRAINING));
                         subscriber.onCompleted();
                     }
-                }).subscribeOn(Schedulers.io()).doOnCompleted(new Action0() {
+                }).subscribeOn(Schedulers.io()).doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         progressDialog.dismiss();
