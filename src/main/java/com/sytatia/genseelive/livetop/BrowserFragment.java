@@ -1,5 +1,6 @@
 package com.sytatia.genseelive.livetop;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -51,7 +52,11 @@ public class BrowserFragment extends BaseLiveFragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse(url));
                     // startActivity throws if no app handles the scheme.
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this scheme; ignore the link.
+                    }
                     flag = false;
                 }
                 return flag;
