@@ -390,10 +390,10 @@ public class ChatFragment extends BaseLiveFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Once unsubscribed a CompositeSubscription stays so, and a recreated view will not
-        // subscribe again.
+        // Clearing keeps the CompositeSubscription usable, so a recreated view can subscribe
+        // again.
         if(!subscriptions.isUnsubscribed()){
-            subscriptions.unsubscribe();
+            subscriptions.clear();
         }
     }
 
