@@ -467,11 +467,10 @@ public class LiveTopFragment extends BaseLiveFragment implements DocListeners.Do
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unsubscribing the CompositeSubscription here also drops every bus handler and any
-        // pending auto-hide timer. In RxJava 1, once a CompositeSubscription has been
-        // unsubscribed, it unsubscribes anything added to it later, so a second registerBusEvents
-        // on this instance would not receive events.
-        subscriptions.unsubscribe();
+        // Clearing the CompositeSubscription here also drops every bus handler and any
+        // pending auto-hide timer. Unlike unsubscribing, clearing leaves the composite usable,
+        // so a second registerBusEvents on this instance still receives events.
+        subscriptions.clear();
     }
 
     @Override
