@@ -41,7 +41,7 @@ public class ChatInputPopup extends PopupWindow implements View.OnClickListener,
 
     /**
      * Builds the popup in the given mode with the draft text already in the edit box; text may be
-     * null, since the selection uses String.valueOf.
+     * null, which leaves the box empty.
      */
     public ChatInputPopup(Context context, ChatInputListener listener, boolean lookSelf, int mode, Editable text) {
         super(context);
@@ -93,9 +93,9 @@ public class ChatInputPopup extends PopupWindow implements View.OnClickListener,
         lookSelfView.setSelected(lookSelf);//是否看自己
         chatEdit.setFocusableInTouchMode(true);
         chatEdit.setText(text);
-        // Puts the cursor at the end of the draft; a null text gives "null", length 4, so only a
-        // non-null text is positioned correctly here.
-        chatEdit.setSelection(String.valueOf(text).length());
+        // Puts the cursor at the end of the text now in the box; a null text leaves it empty, so
+        // the cursor goes to position 0.
+        chatEdit.setSelection(chatEdit.getText().length());
         // Keyboard mode: hide the grid, mark keyboard as pending and open the keyboard after the
         // delay; any other mode shows the grid instead.
         if (mode == MODE_KEYBOARD) {
