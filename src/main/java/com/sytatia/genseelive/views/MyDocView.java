@@ -28,10 +28,13 @@ public class MyDocView extends GSDocViewGx {
      */
     public void bringPduViewsToFront() {
         if (this.getChildCount() != 0) {
-            for (int i = 0; i < this.getChildCount(); ++i) {
+            int count = this.getChildCount();
+            for (int i = 0, n = 0; n < count; ++n) {
                 View child = this.getChildAt(i);
                 if (!(child instanceof GSDocViewEx) && child instanceof GSPduView) {
                     child.bringToFront();
+                } else {
+                    ++i;
                 }
             }
         }
