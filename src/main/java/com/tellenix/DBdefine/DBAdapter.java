@@ -424,6 +424,14 @@ public class DBAdapter {
 		{mCursor = db.query(PREGUESS_TABLE, SearchResult, whereString, null, null, null, sortString);
 		}
 		
+		if(mCursor == null)
+		{
+			db.close();
+			dataHelper.close();
+			mylock.unlock();
+			return TopicInfo;
+		}
+		
 		// On an empty result moveToFirst leaves the cursor after the last row, and the loop does
 		// not run.
 		mCursor.moveToFirst();
@@ -651,9 +659,9 @@ public class DBAdapter {
 		else
 		{
 			retValue = mCursor.getCount();
+			mCursor.close();
 		}
 		
-		mCursor.close();
 		db.close();
 		dataHelper.close();
 		
