@@ -446,7 +446,7 @@ public class ClassMapBean extends God {
             }
 
 
-            return (int) (learnedVideoCount * 1.0f / videos.size() * 100);
+            return ListUtil.isEmpty(videos) ? 0 : (int) (learnedVideoCount * 1.0f / videos.size() * 100);
         }
 
 
