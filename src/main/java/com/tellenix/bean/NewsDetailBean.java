@@ -25,7 +25,7 @@ public class NewsDetailBean extends God {
         try {
             JSONObject rootObject = new JSONObject(str);
             // valueOf throws IllegalArgumentException for an adtype that matches no constant
-            // exactly; that exception is not caught here. A missing adtype or adinfo raises
+            // exactly; that exception is logged as well. A missing adtype or adinfo raises
             // JSONException instead, which is logged, and the Gson result is returned unchanged.
             AdType resultEnum = AdType.valueOf(rootObject.getString("adtype"));
             JSONObject obj = rootObject.getJSONObject("adinfo");
@@ -40,7 +40,7 @@ public class NewsDetailBean extends God {
                 default:
                     break;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             LogUtil.logException(NewsDetailBean.class, e);
         }
         return info;
