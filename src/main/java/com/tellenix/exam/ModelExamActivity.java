@@ -424,7 +424,7 @@ public class ModelExamActivity extends Activity {
 		@Override
 		public void run() {
 			try {
-				client = new Socket();
+				Socket client = new Socket();
 				client.connect(new InetSocketAddress(CommonData.serverIp,10018), 3000);
 				if (client.isConnected()) {
 					byte[] buf = new byte[100];
