@@ -241,7 +241,7 @@ public class RankingByCredit extends Activity {
 				personList.add(item);
 				all_count += count[i];
 			}
-			if (base <= 7) {
+			if (base > 0 && base <= 7) {
 				wacount_textView.setVisibility(View.VISIBLE);
 				wacount_textView.setText("您本次成绩是:" + CurCredit
 						+ "  您的平均成绩:" + all_count / base);
@@ -443,6 +443,7 @@ public class RankingByCredit extends Activity {
 					is.close();
 					if (netstrResult.length() < 10) {
 						System.out.println("net is wrong");
+						netflag = true;
 					} else {
 						String[] tmp_result = netstrResult.split("#");
 						if (tmp_result.length != 7) {
@@ -497,9 +498,11 @@ public class RankingByCredit extends Activity {
 				break;
 			case NERWORK_NOTCONNECT:
 				netConnectedFlag = false;
+				netflag = true;
 				ShowToast("网络超时，请连接网络");
 				break;
 			case SEVER_EXCEPTION:
+				netflag = true;
 				ShowToast("服务器数据异常，请稍后再试");
  
 			}

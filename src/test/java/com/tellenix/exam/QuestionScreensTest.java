@@ -38,7 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.Closeable;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -166,6 +168,15 @@ public class QuestionScreensTest {
 		final RankingByCredit ranking = Robolectric.buildActivity(RankingByCredit.class,
 				started(t, RankingByCredit.class)).setup().get();
 		assertEquals("您本次成绩是:75  您的平均成绩:75", text(ranking, R.id.wacount_text));
+		// with the server down the network ranking says so, and a later tap asks again
+		((Closeable) System.getProperties().remove(StandInServer.OWNER)).close();
+		try {
+			ranking.findViewById(R.id.net_rank_btn).performClick();
+			waitFor(() -> "网络超时，请连接网络".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			StandInServer.shared();
+		}
+		ranking.findViewById(R.id.personal_rank_btn).performClick();
 		ranking.findViewById(R.id.net_rank_btn).performClick();
 		waitFor(() -> text(ranking, R.id.scoretext).contains("总人数: 2"));
 		assertEquals("本次成绩: 75\r\n总人数: 2\r\n您的排名: 2", text(ranking, R.id.scoretext));
