@@ -131,7 +131,7 @@ public class TestCollectActivity extends Activity {
 	 * */
 	private double CountDown(String enddate) {
 		//获取当前时间
-		time = new Time("GMT+8");
+		time = new Time("Etc/GMT-8");
 		time.setToNow(); 
 
 		// Today's date is rebuilt as a yyyyMMdd string from the GMT+8 Time fields. Time.month is
