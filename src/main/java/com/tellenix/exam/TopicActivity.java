@@ -396,7 +396,7 @@ public class TopicActivity extends BaseActivity{
         int i = 0;
         for(i=0; i< CommonData.problemLimit; i++)
         {
-            if(quest_list.get(i).getMyAnswer().compareTo(quest_list.get(i).getAnswer()) == 0 )
+            if(quest_list.get(i).getMyAnswer() != null && quest_list.get(i).getMyAnswer().compareTo(quest_list.get(i).getAnswer()) == 0 )
             {
                 correctCount++;
                 putTestRankingWrongSet = putTestRankingWrongSet + "0";
@@ -404,7 +404,7 @@ public class TopicActivity extends BaseActivity{
                 {
                 	SaveWrongSetToDatabase(i,"0");
                 }
-            }else if(quest_list.get(i).getMyAnswer().compareTo("N") == 0)
+            }else if(quest_list.get(i).getMyAnswer() == null || quest_list.get(i).getMyAnswer().compareTo("N") == 0)
             { 
             	 putTestRankingWrongSet = putTestRankingWrongSet + "9";
             }else{
@@ -975,6 +975,11 @@ public class TopicActivity extends BaseActivity{
 
 	@Override
 	protected void onResume() {
+		if(usedtime != null && SaveCurTestFlag && !TestOperFlag && !isHandIn && !isStopIn && CommonData.IspassTheTest == 0)
+		{
+			usedtime.setBase(SystemClock.elapsedRealtime() - mBase);
+			usedtime.start();
+		}
 		SaveCurTestFlag = false;
 		super.onResume();
 	}
