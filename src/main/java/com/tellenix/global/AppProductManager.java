@@ -122,6 +122,9 @@ public class AppProductManager {
             currentProduct = createDefaultProduct(mContext);
         } else {
             currentProduct = loadProduct(mContext, productType);
+            if (currentProduct == null) {
+                currentProduct = createDefaultProduct(mContext);
+            }
         }
     }
 
