@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.tellenix.enumerate.LoadingType;
 import com.tellenix.enumerate.PageStatus;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -61,6 +62,6 @@ public abstract class PageLoadingAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return runLoading((LoadingType[]) params);
+        return runLoading(Arrays.copyOf(params, params.length, LoadingType[].class));
     }
 }
