@@ -413,7 +413,7 @@ public class DoctorText extends BaseActivity {
 		        String netstrResult2 = rtnStr2.substring(0,i2);
 		        is2.close();
 	
-					if (netstrResult2 == null || netstrResult2.isEmpty()) {
+					if (netstrResult2 == null || netstrResult2.equals("''") || netstrResult2.isEmpty()) {
 						return;
 					} else {
 						String[] tmp_result2;
@@ -431,6 +431,8 @@ public class DoctorText extends BaseActivity {
 				}
 
 			} catch (IOException ex) {
+				ex.printStackTrace();
+			} catch (NumberFormatException ex) {
 				ex.printStackTrace();
 		}
 }
