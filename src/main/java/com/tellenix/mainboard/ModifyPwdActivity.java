@@ -34,6 +34,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.springframework.http.converter.json.MappingJacksonHttpMessageConverter;
+import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
 public class ModifyPwdActivity extends Activity implements OnClickListener{
@@ -269,7 +270,19 @@ public class ModifyPwdActivity extends Activity implements OnClickListener{
 			Md5PwdEncoder md5encode = new Md5PwdEncoder();
 			String url = "http://www.edu-portal.example/user/"+telephoneStr+"/"+
 		                 md5encode.encodePassword(newpwdStr)+".do";
-			Integer success = (Integer) restTemplate.getForObject(url,Map.class).get("code");
+			Integer success = null;
+			try {
+				Map<?, ?> reply = restTemplate.getForObject(url,Map.class);
+				if (reply != null)
+					success = (Integer) reply.get("code");
+			} catch (RestClientException e) {
+				mHandler.sendEmptyMessage(NERWORK_NOTCONNECT);
+				return null;
+			}
+			if (success == null) {
+				mHandler.sendEmptyMessage(MODIFY_ERROR);
+				return null;
+			}
 			
 			if (success != 1) 
 			{
