@@ -171,10 +171,18 @@ public class UnbindTelephone extends Activity implements View.OnClickListener{
 			url.append("http://www.edu-portal.example/user/").append(userStr).append("/").append(md5encode.encodePassword(passwordStr))
 			    .append("/unbind.do");
 			
-			Map<String, Object> map = restTemplate.getForObject(url.toString(), Map.class);
+			Map<String, Object> map;
+			try {
+				map = restTemplate.getForObject(url.toString(), Map.class);
+			} catch (RuntimeException e) {
+				mHandler.sendEmptyMessage(NERWORK_NOTCONNECT);
+				return null;
+			}
 			
-			Integer success = (Integer) map.get("code");
-			if(success == 1){
+			Integer success = map == null ? null : (Integer) map.get("code");
+			if(success == null){
+				mHandler.sendEmptyMessage(UNBIND_ERROR);
+			}else if(success == 1){
 				mHandler.sendEmptyMessage(MODIFY_SUCCESS);
 			}else if(success == 2){
 				mHandler.sendEmptyMessage(NERWORK_NOTCONNECT);
