@@ -20,6 +20,7 @@ import com.umeng.comm.core.login.LoginListener;
 import com.umeng.comm.core.utils.CommonUtils;
 import com.umeng.common.ui.util.BroadcastUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.DBdefine.DBHelper;
 import com.tellenix.db.AppInitChecker;
@@ -87,6 +88,8 @@ public class Main2Activity extends BasePresenter<MainPresenter,Main2Viewcontrole
     private MainPresenter presenter;
 
     private NoopActivityHook lifecycleDelegate;
+
+    private AppProductManager.ProductListener productListener;
 
     public static void start(Context context) {
         startWithData(context,null);
@@ -180,7 +183,7 @@ public class Main2Activity extends BasePresenter<MainPresenter,Main2Viewcontrole
                         } else {
                             // If the community profile has a blank icon, the app avatar is pushed
                             // only when it is non-empty and differs from the current icon.
-                            if (!SpanUtil.isEmpty((CharSequence) img) && !user.iconUrl.equals(img)) {
+                            if (!SpanUtil.isEmpty((CharSequence) img) && !img.equals(user.iconUrl)) {
                                 PelmeRioApplication.communitySDK.updateUserProtrait(img,
                                         null);
                             }
@@ -195,7 +198,7 @@ public class Main2Activity extends BasePresenter<MainPresenter,Main2Viewcontrole
     private void registerProductListener(){
         // The listener removes itself after the first product change, so each registration reacts
         // to one change only. recreate() runs onCreate again, which registers a fresh listener.
-        AppProductManager.getInstance().addListener(new AppProductManager.ProductListener(){
+        AppProductManager.getInstance().addListener(productListener = new AppProductManager.ProductListener(){
             @Override
             public void onCancel() {
 
@@ -342,7 +345,11 @@ private boolean shouldShowQqJoin() {
     protected void initInBackground() {
         String showp = CacheManager.getInstance().request(CacheManager.CachePolicy.NetOnly, "http://www.exampleschool.example/showp.html");
         if (showp != null) {
-            CommonData.serverIp = (String) new Gson().fromJson(showp, Map.class).get("p");
+            try {
+                CommonData.serverIp = (String) new Gson().fromJson(showp, Map.class).get("p");
+            } catch (JsonParseException e) {
+                LogUtil.debug(TAG, "showp parse failed: " + e.getMessage());
+            }
         }
         CommonData.version = VersionUtil.getVersionName();
         handOnUser();
@@ -553,6 +560,8 @@ private boolean shouldShowQqJoin() {
         PelmeRioApplication.getInstance().setMainActivity(null);
         UserInfo.getInstance().removeListener(
                userStateListener);
+        if (productListener!=null)
+            AppProductManager.getInstance().removeListener(productListener);
         NetworkChangeReceiver.unregister(mContext);
         ApkDownloadReceiver.unregister(mContext);
     }
