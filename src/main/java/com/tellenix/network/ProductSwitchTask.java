@@ -85,6 +85,9 @@ public class ProductSwitchTask extends ProgressTask<Void, Void, Boolean> {
         try {
             for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                 File file = new File(dir, entry.getName());
+                if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                 } else {
