@@ -106,8 +106,11 @@ public class ApkDownloadReceiver extends BroadcastReceiver
 						{
 							ToastUtil.show("打开更新包失败,尝试使用商店更新中...", Toast.LENGTH_LONG);
 							context.startActivity(intentMarket);
+						}
+						else
+						{
 							// The same intent is reused with the APK url. This browser step runs
-							// only when a store app was found and already started.
+							// only when no store app was found.
 							intentMarket.setData(Uri.parse(ApiUrls
 									.apkUrl(PelmeRioApplication.productInfo.getProductType())));
 							if (intentMarket.resolveActivity(context
