@@ -98,6 +98,11 @@ public class FTP {
 		File local = new File(localDir, fileName);
 		local.getParentFile().mkdirs();
 		InputStream in = ftpClient.retrieveFileStream(remoteDir + fileName);
+		if (in == null) {
+			listener.onDownLoadProgress(FTP_CONNECT_FAIL, 0, null);
+			close();
+			return;
+		}
 		OutputStream out = new FileOutputStream(local);
 		byte[] buf = new byte[8192];
 		for (int n; (n = in.read(buf)) > 0;) {
@@ -127,6 +132,8 @@ public class FTP {
 		try {
 			for (ZipEntry e; (e = in.getNextEntry()) != null;) {
 				File f = new File(dir, e.getName());
+				if (!f.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
+					continue;
 				if (e.isDirectory()) {
 					f.mkdirs();
 					continue;
