@@ -105,6 +105,9 @@ public class ProductSelectActivity extends AppCompatActivity {
                         // Runs before any row arrives, so a reload never shows duplicates from the
                         // previous load.
                         rows.clear();
+                        if (recyclerView.getAdapter() != null) {
+                            recyclerView.getAdapter().notifyDataSetChanged();
+                        }
                     }
 
                     @Override
