@@ -163,7 +163,7 @@ public class MineFragment extends BaseFragment2 {
                 @Override
                 public void onResponse(Call<VersionBean> call, Response<VersionBean> response) {
                     VersionBean result = response.body();
-                    if (null != result && result.hasNewVersion()) {
+                    if (null != result && result.hasNewVersion() && ivUpdateTips != null) {
                         ivUpdateTips.setVisibility(View.VISIBLE);
                     }
                 }
