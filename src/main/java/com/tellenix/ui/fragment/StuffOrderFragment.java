@@ -112,19 +112,22 @@ public class StuffOrderFragment extends BaseFragment implements DownloadingCallb
         }else {
             refreshLayout.setRefreshing(false);
             orderAdapter.notifyDataSetChanged();
+            mChangingfacesStufforder.showContentView();
         }
 
 
     }
 
     private void loadOrders(){
-        // The list is cleared in place rather than replaced, because the adapter keeps a reference
-        // to this same instance.
-        bookOrders.clear();
+        // New orders are collected separately and copied into the list in place on completion,
+        // because the adapter keeps a reference to this same instance.
+        final List<StuffOrderBean.BookOrderBean> loadedOrders = new ArrayList<>();
         OrderSubscriber<StuffOrderBean.BookOrderBean> stateSubscriber = new OrderSubscriber<StuffOrderBean.BookOrderBean>() {
             @Override
             public void onCompleted() {
                 // No orders shows the empty view; otherwise the list is built or refreshed.
+                bookOrders.clear();
+                bookOrders.addAll(loadedOrders);
                 if (ListUtil.isEmpty(bookOrders)) {
                     mChangingfacesStufforder.showEmptyView();
                 } else {
@@ -146,7 +149,7 @@ public class StuffOrderFragment extends BaseFragment implements DownloadingCallb
 
             @Override
             public void onNext(StuffOrderBean.BookOrderBean bookOrderBean) {
-                bookOrders.add(bookOrderBean);
+                loadedOrders.add(bookOrderBean);
 
             }
 
@@ -206,6 +209,8 @@ public class StuffOrderFragment extends BaseFragment implements DownloadingCallb
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        refreshLayout = null;
+        expandableListView = null;
     }
 
     @Override
