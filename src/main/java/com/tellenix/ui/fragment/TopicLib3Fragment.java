@@ -301,6 +301,11 @@ public class TopicLib3Fragment extends BaseFragment2 {
                                 mBanner.setData(adsBean);
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // ads stays null, so the banner is fetched again on the next load.
+                        }
                     });
             compositeSubscription.add(adsSubscription);
             getCompositeSubscription().add(adsSubscription);
@@ -416,6 +421,11 @@ public class TopicLib3Fragment extends BaseFragment2 {
                             if (dailyTraining != null && doTest) {
                                 openTestPaper();
                             }
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            ToastUtil.show("网络连接失败", Toast.LENGTH_SHORT);
                         }
                     });
             getCompositeSubscription().add(subscription);
