@@ -218,7 +218,9 @@ public class Video2Fragment extends BaseFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                loadData(true);
+                if (mChangingFaces != null) {
+                    loadData(true);
+                }
             }
         });
     }
