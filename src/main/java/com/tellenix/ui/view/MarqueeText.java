@@ -86,10 +86,14 @@ public void setMarqueeText(String text) {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!isEmpty(text) && !handler.hasMessages(0)) {
+            handler.sendEmptyMessageDelayed(0, 10);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
         super.onDetachedFromWindow();
     }
 
