@@ -96,6 +96,7 @@ public class BaseMapViewHolder extends BaseRecyclerViewHolder implements View.On
     private void applyScoreStyle(TextView textView) {
         // 大于及格分
         if (chapter.getTestScore() >= 60) {
+            checkLockState();
             statusDrawable = context.getResources().getDrawable(R.drawable.ic_map_test_pass);
             textView.setTextColor(context.getResources().getColor(R.color.textColorGray));
             ivVideoStatus.setImageResource(R.drawable.ic_map_pass);
@@ -252,6 +253,11 @@ public class BaseMapViewHolder extends BaseRecyclerViewHolder implements View.On
                             @Override
                             public void call(PageSet pageSet) {
                                 PapersActivity.start(context, pageSet, lastPoint);
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                // Nothing is opened when the page set cannot be loaded.
                             }
                         });
             } else {
