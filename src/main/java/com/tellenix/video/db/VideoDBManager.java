@@ -646,6 +646,7 @@ public class VideoDBManager {
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 LogUtil.e(TAG, e);
+                ret = 0;
             } finally {
                 if (database != null) {
                     database.endTransaction();
