@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tellenix.global.AppProduct;
 import com.tellenix.global.AppProductManager;
-import com.tellenix.util.ThreadUtils;
 
 /**
  * 视频数据库
@@ -92,46 +91,16 @@ public class VideoDbOpenHelper extends SQLiteOpenHelper {
         createTables(db);
         //3.2.0版本版本更新方式
         if (oldVersion <= DB_VERSION_320) {
-            ThreadUtils.execute(TAG, new Runnable() {
-                @Override
-                public void run() {
-                    db.execSQL(Table_DownloadInfo.addColumn_Filesize());
-                }
-            });
-            ThreadUtils.execute(TAG, new Runnable() {
-                @Override
-                public void run() {
-                    db.execSQL(Table_DownloadInfo.addColumn_UpdateTime());
-                }
-            });
-            ThreadUtils.execute(TAG, new Runnable() {
-                @Override
-                public void run() {
-                    db.execSQL(Table_DownloadInfo.addColumn_ImgUrl());
-                }
-            });
-            ThreadUtils.execute(TAG, new Runnable() {
-                @Override
-                public void run() {
-                    db.execSQL(Table_DownloadInfo.addColumn_Duration());
-                }
-            });
+            db.execSQL(Table_DownloadInfo.addColumn_Filesize());
+            db.execSQL(Table_DownloadInfo.addColumn_UpdateTime());
+            db.execSQL(Table_DownloadInfo.addColumn_ImgUrl());
+            db.execSQL(Table_DownloadInfo.addColumn_Duration());
         }
         //3.3.0版本更新数据库操作
         if(oldVersion <= DB_VERSION_330)
         {
-            ThreadUtils.execute(TAG, new Runnable() {
-                @Override
-                public void run() {
-                    db.execSQL(Table_VideoPlayInfo.addColumn_ChapterId());
-                }
-            });
-            ThreadUtils.execute(TAG, new Runnable() {
-                @Override
-                public void run() {
-                    db.execSQL(Table_VideoPlayInfo.addColumn_UnitId());
-                }
-            });
+            db.execSQL(Table_VideoPlayInfo.addColumn_ChapterId());
+            db.execSQL(Table_VideoPlayInfo.addColumn_UnitId());
             // This fills the two columns added just above, so it must stay after the two addColumn
             // calls.
             Table_VideoPlayInfo.fillColumns_ChapterId7UnitId(db);
