@@ -63,11 +63,14 @@ public class VideoDownloadListener implements DownloadListener {
         // never produces a huge interval.
         mLastUpdateTime = Math.max(mLastUpdateTime , currentTime - 2016);
 
+        // Rounds to the nearest percent, for example 333 of 1000 bytes gives 33.8, which
+        // becomes 33. A totalSize of 0 makes the double division infinite or NaN before the
+        // int cast.
+        int progress = (int) (playedSize * 100.0 / totalSize + 0.5);
+        // Progress is stored on every callback so the final value is available to handleStatus.
+        mDownloadInfo.setProgress(progress);
+
         if ((currentTime - mLastUpdateTime) >=mIntervalMillionSeconds ) {
-            // Rounds to the nearest percent, for example 333 of 1000 bytes gives 33.8, which
-            // becomes 33. A totalSize of 0 makes the double division infinite or NaN before the
-            // int cast.
-            int progress = (int) (playedSize * 100.0 / totalSize + 0.5);
             // Whole seconds only. Intervals under 1000 ms give 0, which the divisor guard turns
             // into 1, so the speed is then bytes since the last report.
             long intervalTime = (currentTime - mLastUpdateTime) / 1000;
