@@ -169,6 +169,7 @@ public class VideoDownloadManager implements HandleDeviceActionAble, HandleDownl
 
             // 从集合中获取相应的视频下载信息，如果没有，表示第一次下载此视频；有的话，那么表示此视频当前下载的状态及进度等
             VideoDownloadInfo downloadInfo = mDownloadInfoMap.get(bean.getPolyvId());
+            boolean isNewInfo = downloadInfo == null;
             // A new entry is added before the space check, then removed again if space is short,
             // which leaves no stale entry.
             if (downloadInfo == null) {
@@ -184,7 +185,9 @@ public class VideoDownloadManager implements HandleDeviceActionAble, HandleDownl
             // Free space already has the remaining bytes of every tracked download subtracted,
             // including this new one, whose sizes start at whatever create() gives.
             if (getSdCradFreeSpace4VideoDownload() < 300) {         //剩余空间不足300时不下载
-                mDownloadInfoMap.remove(downloadInfo.getVideoId());
+                if (isNewInfo) {
+                    mDownloadInfoMap.remove(downloadInfo.getVideoId());
+                }
                 ToastUtil.show(JoinDownloadHubStatus.NotEnoughMemory.getStr());
                 return JoinDownloadHubStatus.NotEnoughMemory;
             }
