@@ -126,6 +126,9 @@ public class VideoDownloadInfo extends God implements Comparator<VideoDownloadIn
         videoDownloadInfo.setFileSize(this.fileSize);
         videoDownloadInfo.setPath(this.path);
         videoDownloadInfo.setUpdateTime(this.updateTime);
+        videoDownloadInfo.setDefinition(this.definition);
+        videoDownloadInfo.setDuration(this.duration);
+        videoDownloadInfo.errorRetryTimes = this.errorRetryTimes;
     }
 
     @Deprecated
@@ -138,9 +141,13 @@ public class VideoDownloadInfo extends God implements Comparator<VideoDownloadIn
         if (!(obj instanceof VideoDownloadInfo)) {
             return false;
         }
-        // Two entries with the same videoId are equal even if other fields differ; hashCode is not
-        // overridden here.
+        // Two entries with the same videoId are equal even if other fields differ, and hash alike.
         return TextUtils.equals(((VideoDownloadInfo) obj).getVideoId(), videoId);
+    }
+
+    @Override
+    public int hashCode() {
+        return videoId == null ? 0 : videoId.hashCode();
     }
 
     public String getChapterId() {
