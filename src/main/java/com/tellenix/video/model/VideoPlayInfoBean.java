@@ -52,7 +52,7 @@ public class VideoPlayInfoBean extends God {
     public VideoPlayInfoBean(String chapterId, String videoId, String title) {
         this();
         this.chapterId = chapterId;
-        this.videoId = videoId;
+        setVideoId(videoId);
         this.title = title;
     }
 
@@ -229,8 +229,7 @@ public class VideoPlayInfoBean extends God {
 
     public VideoPlayInfoBean setVideoId(String videoId) {
         this.videoId = videoId;
-        // Keeps the log record's video id in step; the constructor assigns the field directly and
-        // skips this.
+        // Keeps the log record's video id in step; the constructor goes through this too.
         mUserVideoInfo.setVideoId(videoId);
         return this;
     }
