@@ -104,6 +104,7 @@ public class MediaUtil {
         Method release = null;
         try {
             mmr = Class.forName("android.media.MediaMetadataRetriever").newInstance();
+            release = Class.forName("android.media.MediaMetadataRetriever").getMethod("release");
             Class.forName("android.media.MediaMetadataRetriever").getMethod("setDataSource", Context.class, Uri.class).invoke(mmr, context, uri);
             bitmap = (Bitmap) Class.forName("android.media.MediaMetadataRetriever").getMethod("getFrameAtTime").invoke(mmr);
         } catch (Exception ex) {
