@@ -54,7 +54,12 @@ public class VideoDownloadInfoProperty {
       // Shares the class lock with the public writers, so a read never sees a half-written file.
       synchronized (VideoDownloadInfoProperty.class) {
          Properties pps = new Properties();
-         pps.load(new BufferedInputStream(new FileInputStream(getFielPath())));
+         BufferedInputStream in = new BufferedInputStream(new FileInputStream(getFielPath()));
+         try {
+            pps.load(in);
+         } finally {
+            in.close();
+         }
          Enumeration<?> en = pps.propertyNames(); // 得到所有键名
 
          while (en.hasMoreElements()) {
@@ -73,7 +78,12 @@ public class VideoDownloadInfoProperty {
          Properties pps = new Properties();
          String returnVal = null;
          try {
-            pps.load(new BufferedInputStream(new FileInputStream(getFielPath())));
+            BufferedInputStream in = new BufferedInputStream(new FileInputStream(getFielPath()));
+            try {
+               pps.load(in);
+            } finally {
+               in.close();
+            }
             returnVal = pps.getProperty(key);
             System.out.println(key + " = " + returnVal);
          } catch (IOException e) {
@@ -91,7 +101,12 @@ public class VideoDownloadInfoProperty {
       Properties prop = new Properties();
 
       // 加载已有属性
-      prop.load(new FileInputStream(getFielPath()));
+      FileInputStream iFile = new FileInputStream(getFielPath());
+      try {
+         prop.load(iFile);
+      } finally {
+         iFile.close();
+      }
 
       // Opening the output stream truncates the file, so the load above must finish first or every
       // other record is lost.
@@ -99,7 +114,11 @@ public class VideoDownloadInfoProperty {
       prop.setProperty(keyname, keyvalue);
 
       // 以适合使用 load 方法加载到 Properties 表中的格式，
-      prop.store(oFile, "Update " + keyname + " name");
+      try {
+         prop.store(oFile, "Update " + keyname + " name");
+      } finally {
+         oFile.close();
+      }
 
    }
 
@@ -123,13 +142,22 @@ public class VideoDownloadInfoProperty {
       Properties prop = new Properties();
 
       // 加载已有属性
-      prop.load(new FileInputStream(getFielPath()));
+      FileInputStream iFile = new FileInputStream(getFielPath());
+      try {
+         prop.load(iFile);
+      } finally {
+         iFile.close();
+      }
 
       FileOutputStream oFile = new FileOutputStream(getFielPath());
       prop.remove(key);
 
       // 以适合使用 load 方法加载到 Properties 表中的格式，
-      prop.store(oFile, "Update " + key + " name");
+      try {
+         prop.store(oFile, "Update " + key + " name");
+      } finally {
+         oFile.close();
+      }
 
    }
 
