@@ -15,6 +15,7 @@ import com.tellenix.video.model.CCVideoBean;
 import com.tellenix.video.model.VideoDownloadInfo;
 import com.tellenix.video.spark.APIServiceFunction;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -46,7 +47,7 @@ public class VideoInfoDownloader {
      * supersedes the old one.
      */
     private Map<Integer, VideoInfoRunnalbe> mVideoInfoRunnalbeMap = new HashMap<>();
-    private Map<String, CCVideoBean> mCCVideoInfoMap = new HashMap<>();
+    private Map<String, CCVideoBean> mCCVideoInfoMap = Collections.synchronizedMap(new HashMap<String, CCVideoBean>());
 
     /**
      * Keep the application context here, because the singleton keeps it alive.
