@@ -101,10 +101,15 @@ public abstract class NetBrowserActivity extends Activity implements OpenDocumen
 			msg.what = LOADING_SHOW;
 			handler.sendMessage( msg );
 			
-			Map ret = restTemplate.getForObject( "http://www.books-host.example/book/" + dbType + ".do?username=" + username, Map.class );
-			Boolean success = (Boolean) ret.get( "success" );
-			if( !success ) {
-				String error = (String) ret.get( "error" );
+			Map ret;
+			try {
+				ret = restTemplate.getForObject( "http://www.books-host.example/book/" + dbType + ".do?username=" + username, Map.class );
+			} catch ( RuntimeException e ) {
+				ret = null;
+			}
+			Boolean success = ret == null ? null : (Boolean) ret.get( "success" );
+			if( !Boolean.TRUE.equals( success ) ) {
+				String error = ret == null ? null : (String) ret.get( "error" );
 				
 				String errorInfo = "noCourse".equals( error ) ? "无对应课程!" : ( "noUser".equals( error ) ? "您尚未购买任何课程!" : ( "noRole".equals( error ) ? "您尚未购买任何课程!" : "加载图书列表失败!" ) );
 				ToastUtil.TextToast(NetBrowserActivity.this, errorInfo, ToastUtil.LENGTH_LONG);
@@ -131,9 +136,9 @@ public abstract class NetBrowserActivity extends Activity implements OpenDocumen
 			try {
 				super.onPostExecute(result);
 	
-				Boolean success = (Boolean) result.get("success");
+				Boolean success = result == null ? null : (Boolean) result.get("success");
 				
-				if (!success) {
+				if (!Boolean.TRUE.equals(success)) {
 					return;
 				}
 	
