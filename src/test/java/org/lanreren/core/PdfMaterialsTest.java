@@ -104,6 +104,20 @@ public class PdfMaterialsTest {
 		assertEquals(0, list(books(board)).getCount());
 	}
 
+	/** a row scrolled on to another book while its download runs shows that book's buttons, not a 删除 of the first */
+	@Test
+	public void aRowReusedDuringADownloadKeepsItsOwnBook() throws Exception {
+		ExamMainActivity board = board();
+		StandInServer.shared().ftp.buy(10018, user);
+		MainBrowserActivity a = books(board);
+		View row = row(a, 0);
+		row.findViewById(R.id.btn_read).performClick();
+		list(a).getAdapter().getView(1, row, list(a));
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals("财务管理 讲义", ((TextView) row.findViewById(R.id.book_title)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.btn_del).getVisibility());
+	}
+
 	/** a failed download says why and closes its dialog: a listed book the server lacks, then the server down */
 	@Test
 	public void aFailedDownloadSaysWhyAndLeavesTheListUsable() throws Exception {

@@ -76,8 +76,10 @@ public class BookAdapter extends BaseAdapter {
 					// The holder is looked up by book key, so it is whatever row last displayed
 					// that key in getView.
 					ViewHolder holder = holders.get(key);
-					holder.btn_del.setVisibility(View.VISIBLE); //符合阅读条件，delete 按钮显示
-					holder.btn_del.setOnClickListener(new DeleteListener((Book) msg.obj));
+					if (holder != null) {
+						holder.btn_del.setVisibility(View.VISIBLE); //符合阅读条件，delete 按钮显示
+						holder.btn_del.setOnClickListener(new DeleteListener((Book) msg.obj));
+					}
 					
 					((OpenDocument) context).open(ftp.getFilePath(key), password);
 				}
@@ -140,6 +142,7 @@ public class BookAdapter extends BaseAdapter {
 		final Book book = this.books.get(position);
 		
 		//在缓存中放置book key的关联对象
+		this.holders.values().remove(holder);
 		this.holders.put(book.getKey(), holder);
 		
 		//3.页面展示
