@@ -44,7 +44,7 @@ public class LayoutLoading extends Dialog
 		// The animation is started once the window has focus, because the image's background must
 		// already be attached.
 		if(layoutLoading == null) return;
-		ImageView imageView = (ImageView) layoutLoading.findViewById(R.id.loadingImageView);
+		ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);
 		AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
 		animationDrawable.start();
      }
@@ -55,15 +55,15 @@ public class LayoutLoading extends Dialog
 	}
    
     /**
-     * Returns the shared instance so calls can be chained.
+     * Returns this dialog so calls can be chained.
      */
     public LayoutLoading setMessage(String strMessage)
 	{
-		TextView tvMsg = (TextView)layoutLoading.findViewById(R.id.id_tv_loadingmsg);
+		TextView tvMsg = (TextView)findViewById(R.id.id_tv_loadingmsg);
 		if(tvMsg != null)
 		{
 			tvMsg.setText(strMessage);
 		}
-		return layoutLoading;
+		return this;
 	}
 }

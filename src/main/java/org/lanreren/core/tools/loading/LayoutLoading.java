@@ -47,7 +47,7 @@ public class LayoutLoading extends Dialog {
 		if (layoutLoading == null)
 			return;
 
-		ImageView imageView = (ImageView) layoutLoading.
+		ImageView imageView = (ImageView) this.
                 findViewById(R.id.loadingImageView);
 		AnimationDrawable animationDrawable = (AnimationDrawable) imageView
 				.getBackground();
@@ -72,12 +72,12 @@ public class LayoutLoading extends Dialog {
 	 * @return
 	 */
 	public LayoutLoading setMessage(String strMessage){
-		TextView tvMsg = (TextView)layoutLoading.
+		TextView tvMsg = (TextView)this.
                 findViewById(R.id.id_tv_loadingmsg);
 		if (tvMsg != null){
 			tvMsg.setText(strMessage);
 		}
 		
-		return layoutLoading;
+		return this;
 	}
 }
