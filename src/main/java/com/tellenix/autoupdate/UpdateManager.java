@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.tellenix.exam.CommonData;
+import com.tellenix.exam.DifferenceData;
 import com.tellenix.tools.UserInfoManager;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ public class UpdateManager {
 			public void run() {
 				try {
 					Socket client = new Socket();
-					client.connect(new InetSocketAddress(CommonData.serverIp, 10018), 3000);
+					client.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort), 3000);
 					UserInfoManager userInfo = UserInfoManager.getInstance().GetUserInfo(mContext);
 					PrintWriter out = new PrintWriter(client.getOutputStream());
 					out.write("#E@V#E@R#S@T#A@RVERSION#" + userInfo.username + "#" + userInfo.password + "#" + userInfo.tmDevice);

@@ -118,7 +118,7 @@ public class ChaperTitleSecond extends Activity {
 			}
 			try {
 				client = new Socket();
-				client.connect(new InetSocketAddress(CommonData.serverIp, 10018), 3000);
+				client.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort), 3000);
 				if (client.isConnected() == false) {
 					return;
 				}

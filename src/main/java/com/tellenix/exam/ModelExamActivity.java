@@ -285,7 +285,7 @@ public class ModelExamActivity extends Activity {
 
 			try {
 				client = new Socket();
-				client.connect(new InetSocketAddress(CommonData.serverIp,10018), 3000);
+				client.connect(new InetSocketAddress(CommonData.serverIp,DifferenceData.serverPort), 3000);
 				if (client.isConnected()) {
 					byte[] buf = new byte[1024];
 					// 请求文件

@@ -408,7 +408,7 @@ public class RankingByCredit extends Activity {
 			try {
 				client = new Socket();
 				InetSocketAddress localAddress = new InetSocketAddress(
-						CommonData.serverIp, 10018);
+						CommonData.serverIp, DifferenceData.serverPort);
 				client.connect(localAddress, 3000);
 				if (client.isConnected()) {
 					byte[] buf = new byte[100];

@@ -732,7 +732,7 @@ public class TopicActivity extends BaseActivity{
 			try {
 				
 				Socket client = new Socket();
-				client.connect(new InetSocketAddress(CommonData.serverIp, 10018),3000);
+				client.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort),3000);
 				if(client.isConnected()){
 					
 					PrintWriter out = new PrintWriter(client.getOutputStream());
@@ -755,7 +755,7 @@ public class TopicActivity extends BaseActivity{
     		try {
     			
     			Socket client = new Socket();
-    			client.connect(new InetSocketAddress(CommonData.serverIp, 10018),3000);
+    			client.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort),3000);
     			if(client.isConnected()){
     				PrintWriter out = new PrintWriter(client.getOutputStream());
     	                

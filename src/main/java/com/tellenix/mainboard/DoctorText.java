@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.tellenix.DBdefine.DBAdapter;
 import com.tellenix.exam.CommonData;
+import com.tellenix.exam.DifferenceData;
 import com.tellenix.tools.BaseActivity;
 import com.tellenix.tools.FTP;
 import com.tellenix.tools.UserInfoManager;
@@ -276,7 +277,7 @@ public class DoctorText extends BaseActivity {
 			try {
 				@SuppressWarnings("resource")
 				Socket client = new Socket();
-				client.connect(new InetSocketAddress(CommonData.serverIp, 10018), 3000);
+				client.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort), 3000);
 				if (client.isConnected() == false)
 					return;
 				byte[] buf = new byte[1024];
@@ -346,7 +347,7 @@ public class DoctorText extends BaseActivity {
 			try {
 				
 				Socket client = new Socket();						
-				client.connect(new InetSocketAddress(CommonData.serverIp, 10018), 3000);
+				client.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort), 3000);
 				if (client.isConnected()) {
 				byte[] buf = new byte[1100];						
 				PrintWriter out = new PrintWriter(client.getOutputStream());
@@ -389,7 +390,7 @@ public class DoctorText extends BaseActivity {
 				}
 				}
 				Socket client2 = new Socket();						
-				client2.connect(new InetSocketAddress(CommonData.serverIp, 10018), 3000);
+				client2.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort), 3000);
 				if (client2.isConnected()) {
 					byte[] buf2 = new byte[1100];						
 					PrintWriter out2 = new PrintWriter(client2.getOutputStream());

@@ -31,6 +31,7 @@ import com.pelmerio.video.PolyvVideoActivity;
 import com.tellenix.autoupdate.UpdateManager;
 import com.tellenix.baidupush.BaiduPushUtils;
 import com.tellenix.exam.CommonData;
+import com.tellenix.exam.DifferenceData;
 import com.tellenix.exam.CompassContent;
 import com.tellenix.exam.ExamDatabaseActivity;
 import com.tellenix.exam.FavoriteShowList;
@@ -781,7 +782,7 @@ public class ExamMainActivity extends Activity implements View.OnClickListener {
 
 				client = new Socket();
 				client.connect(
-						new InetSocketAddress(CommonData.serverIp,10018), 3000);
+						new InetSocketAddress(CommonData.serverIp,DifferenceData.serverPort), 3000);
 				if (client.isConnected()) {
 					byte[] buf = new byte[20];
 					PrintWriter out = new PrintWriter(client
@@ -828,7 +829,7 @@ public class ExamMainActivity extends Activity implements View.OnClickListener {
 				try {
 					client = new Socket();
 					client.connect(
-							new InetSocketAddress(CommonData.serverIp,10018), 3000);
+							new InetSocketAddress(CommonData.serverIp,DifferenceData.serverPort), 3000);
 					if (client.isConnected()) {
 						if (k == 0) {
 							byte[] buf = new byte[20];

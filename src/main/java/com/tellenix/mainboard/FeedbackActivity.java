@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellenix.exam.CommonData;
+import com.tellenix.exam.DifferenceData;
 import com.tellenix.tools.UserInfoManager;
 import com.tellenix.zhongjikuaiji.R;
 
@@ -98,7 +99,7 @@ public class FeedbackActivity extends Activity {
 		public void run() {
 			try {
 				client = new Socket();
-				client.connect(new InetSocketAddress(CommonData.serverIp, 10018), 3000);
+				client.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort), 3000);
 				if (client.isConnected() == false)
 					return;
 				PrintWriter out = new PrintWriter(client.getOutputStream());

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.tellenix.exam.CommonData;
+import com.tellenix.exam.DifferenceData;
 import com.tellenix.tools.BaseActivity;
 import com.tellenix.tools.Md5PwdEncoder;
 import com.tellenix.tools.ShowTipDialog;
@@ -187,7 +188,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		public void run() {
 			try {
 				client = new Socket();
-				client.connect(new InetSocketAddress(CommonData.serverIp, 10018), 3000);
+				client.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort), 3000);
 
 				// 打开网络通信链接
 				if (client.isConnected()) {

@@ -27,6 +27,7 @@ import cn.smssdk.SMSSDK;
 import cn.smssdk.utils.SMSLog;
 
 import com.tellenix.exam.CommonData;
+import com.tellenix.exam.DifferenceData;
 import com.tellenix.exam.CompassContent;
 import com.tellenix.tools.CountDownButtonHelper;
 import com.tellenix.tools.Md5PwdEncoder;
@@ -336,7 +337,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener
 			try
 			{
 				client = new Socket();
-				client.connect(new InetSocketAddress(CommonData.serverIp, 10018), 3000);
+				client.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort), 3000);
 				if (client.isConnected())
 				{
 					byte[] buf = new byte[100];
