@@ -65,7 +65,7 @@ public class VersionBean extends God {
      */
     public void saveIgnoreVersion()
     {
-        SharedPrefs.putInt("new_ignore_version", (int) getApkVersionCode());
+        SharedPrefs.putInt("new_ignore_version", getApkVersionCode());
     }
 
     public void setShowInMain(boolean showInMain) {

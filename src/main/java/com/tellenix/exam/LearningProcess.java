@@ -103,7 +103,7 @@ public class LearningProcess extends Activity {
 		learninglist = new ArrayList<Map<String, Object>>();
 		while(itr.hasNext()){
 			Map.Entry<Integer, XMLParse.ItemRelation> entry = (Map.Entry<Integer, XMLParse.ItemRelation>)itr.next();
-			XMLParse.ItemRelation itemrelation = (XMLParse.ItemRelation)entry.getValue();
+			XMLParse.ItemRelation itemrelation = entry.getValue();
 			
 			Map<String, Object> map = new HashMap<String, Object>();
 			

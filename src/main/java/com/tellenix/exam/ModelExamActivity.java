@@ -92,8 +92,8 @@ public class ModelExamActivity extends Activity {
 			itemString = new String[size];
 			itemID = new int[size];
 			for (int i = 0; i < size; i++) {
-				itemString[i] = ((XMLParse.Test) mExam.getTests().get(i)).getName();
-				itemID[i] = ((XMLParse.Test) mExam.getTests().get(i)).getId();
+				itemString[i] = mExam.getTests().get(i).getName();
+				itemID[i] = mExam.getTests().get(i).getId();
 			}
 		}
 
@@ -115,7 +115,7 @@ public class ModelExamActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				currentItem = itemString[position];
-				CommonData.ExamMainActivity_tag_page = ((XMLParse.Test) mExam.getTests().get(position)).getId();
+				CommonData.ExamMainActivity_tag_page = mExam.getTests().get(position).getId();
 				int ret = DBAdapter.JudgeIsNull(
 						CommonData.ExamMainActivity_tag_page, ModelExamActivity.this.getBaseContext());
 				int img_pos = getIntent().getIntExtra("index", 0);

@@ -652,8 +652,8 @@ public class TopicActivity extends BaseActivity{
 		        String[] values_b = new String[CommonData.problemLimit];
 		        int i = 0;
 		        for(; i<CommonData.problemLimit; i++){
-		            values_a[i] = (String) quest_list.get(i).getMyAnswer();
-		            values_b[i] = (String) quest_list.get(i).getAnswer();
+		            values_a[i] = quest_list.get(i).getMyAnswer();
+		            values_b[i] = quest_list.get(i).getAnswer();
 		        }
 		        
 		        Intent intentAction = new Intent(TopicActivity.this, TcardActivity.class);
@@ -946,7 +946,7 @@ public class TopicActivity extends BaseActivity{
      
      private int getCurIndex()
      {
-       curIndex = (int) DBAdapter.getCurIndex(getBaseContext(),CommonData.ExamMainActivity_tag_page); 
+       curIndex = DBAdapter.getCurIndex(getBaseContext(),CommonData.ExamMainActivity_tag_page); 
 
        return 0;
      }

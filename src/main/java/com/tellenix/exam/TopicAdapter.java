@@ -144,7 +144,7 @@ public class TopicAdapter extends CommonAdapter<TopicEntity>{
 		
 		// Positions past the cached list return the bare inflated cell with no question filled in.
 		if (position < mDataCacheList.size()) {
-			final TopicEntity topic = (TopicEntity) mDataCacheList.get(position);
+			final TopicEntity topic = mDataCacheList.get(position);
 			
 			
 	

@@ -248,7 +248,7 @@ public class Video2Fragment extends BaseFragment {
                         // Sorts descending by last play time; a course never played counts as -1
                         // and so sinks to the end. The long difference is cast to int, so gaps
                         // wider than the int range can wrap and flip the sign.
-                        return (int) Math.round(-dateof + dateof_);
+                        return Math.round(-dateof + dateof_);
                     }
 
                     @Override

@@ -17,12 +17,11 @@ public class DateUtil {
 
 	// 视频播放总时长由秒数转化成 hh:mm:ss格式
 	public static String turnSecondsToTimestring(int totalSeconds) {
-		int remainSeconds = totalSeconds;
-		int hour = (int) remainSeconds / 3600;
-		int min = (int) (remainSeconds - hour * 3600) / 60;
+		int hour = totalSeconds / 3600;
+		int min = (totalSeconds - hour * 3600) / 60;
 		// The seconds value is whatever remains after whole hours and minutes, so 61 gives min 1
 		// and sec 1.
-		int sec = remainSeconds - hour * 3600 - min * 60;
+		int sec = totalSeconds - hour * 3600 - min * 60;
 
 		String timeString = "";
 		// Values below ten are zero-padded to two digits. Larger hour counts are written as they
