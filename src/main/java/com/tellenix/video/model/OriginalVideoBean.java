@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.oblelio.mediaplayer.enums.VideoPlayRole;
 import com.tellenix.bean.God;
 import com.tellenix.bean.VideoInfo;
-import com.tellenix.util.l;
+import com.tellenix.util.NumberUtil;
 
 /**
  * 底层的video 类
@@ -45,11 +45,11 @@ public class OriginalVideoBean extends God {
     }
 
     /**
-     * Audition is passed through l.a with 10 before being set on the VideoInfo.
+     * Audition is read as a number, 10 when it is not one, before being set on the VideoInfo.
      */
     public VideoInfo buildVideoInfo() {
         VideoInfo videoInfo = new VideoInfo(VideoPlayRole.convert(role), courseId, unitId, chapterId, title, polyvId);
-        videoInfo.setAudition(l.a(audition, 10));
+        videoInfo.setAudition(NumberUtil.parseInt(audition, 10));
         return videoInfo;
     }
 
