@@ -396,7 +396,7 @@ public class TopicActivity extends BaseActivity{
         int i = 0;
         for(i=0; i< CommonData.problemLimit; i++)
         {
-            if(quest_list.get(i).getMyAnswer().compareTo(quest_list.get(i).getAnswer()) == 0 )
+            if(quest_list.get(i).getMyAnswer() != null && quest_list.get(i).getMyAnswer().compareTo(quest_list.get(i).getAnswer()) == 0 )
             {
                 correctCount++;
                 putTestRankingWrongSet = putTestRankingWrongSet + "0";
@@ -404,7 +404,7 @@ public class TopicActivity extends BaseActivity{
                 {
                 	SaveWrongSetToDatabase(i,"0");
                 }
-            }else if(quest_list.get(i).getMyAnswer().compareTo("N") == 0)
+            }else if(quest_list.get(i).getMyAnswer() == null || quest_list.get(i).getMyAnswer().compareTo("N") == 0)
             { 
             	 putTestRankingWrongSet = putTestRankingWrongSet + "9";
             }else{
@@ -652,8 +652,8 @@ public class TopicActivity extends BaseActivity{
 		        String[] values_b = new String[CommonData.problemLimit];
 		        int i = 0;
 		        for(; i<CommonData.problemLimit; i++){
-		            values_a[i] = (String) quest_list.get(i).getMyAnswer();
-		            values_b[i] = (String) quest_list.get(i).getAnswer();
+		            values_a[i] = quest_list.get(i).getMyAnswer();
+		            values_b[i] = quest_list.get(i).getAnswer();
 		        }
 		        
 		        Intent intentAction = new Intent(TopicActivity.this, TcardActivity.class);
@@ -732,7 +732,7 @@ public class TopicActivity extends BaseActivity{
 			try {
 				
 				Socket client = new Socket();
-				client.connect(new InetSocketAddress(CommonData.serverIp, 10018),3000);
+				client.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort),3000);
 				if(client.isConnected()){
 					
 					PrintWriter out = new PrintWriter(client.getOutputStream());
@@ -755,7 +755,7 @@ public class TopicActivity extends BaseActivity{
     		try {
     			
     			Socket client = new Socket();
-    			client.connect(new InetSocketAddress(CommonData.serverIp, 10018),3000);
+    			client.connect(new InetSocketAddress(CommonData.serverIp, DifferenceData.serverPort),3000);
     			if(client.isConnected()){
     				PrintWriter out = new PrintWriter(client.getOutputStream());
     	                
@@ -946,7 +946,7 @@ public class TopicActivity extends BaseActivity{
      
      private int getCurIndex()
      {
-       curIndex = (int) DBAdapter.getCurIndex(getBaseContext(),CommonData.ExamMainActivity_tag_page); 
+       curIndex = DBAdapter.getCurIndex(getBaseContext(),CommonData.ExamMainActivity_tag_page); 
 
        return 0;
      }
@@ -975,6 +975,11 @@ public class TopicActivity extends BaseActivity{
 
 	@Override
 	protected void onResume() {
+		if(usedtime != null && SaveCurTestFlag && !TestOperFlag && !isHandIn && !isStopIn && CommonData.IspassTheTest == 0)
+		{
+			usedtime.setBase(SystemClock.elapsedRealtime() - mBase);
+			usedtime.start();
+		}
 		SaveCurTestFlag = false;
 		super.onResume();
 	}
