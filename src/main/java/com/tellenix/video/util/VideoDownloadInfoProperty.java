@@ -10,7 +10,6 @@ import com.tellenix.util.LogUtil;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.model.VideoDownloadInfo;
 
-import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -54,12 +53,7 @@ public class VideoDownloadInfoProperty {
       // Shares the class lock with the public writers, so a read never sees a half-written file.
       synchronized (VideoDownloadInfoProperty.class) {
          Properties pps = new Properties();
-         BufferedInputStream in = new BufferedInputStream(new FileInputStream(getFielPath()));
-         try {
-            pps.load(in);
-         } finally {
-            in.close();
-         }
+         load(pps);
          Enumeration<?> en = pps.propertyNames(); // 得到所有键名
 
          while (en.hasMoreElements()) {
@@ -78,12 +72,7 @@ public class VideoDownloadInfoProperty {
          Properties pps = new Properties();
          String returnVal = null;
          try {
-            BufferedInputStream in = new BufferedInputStream(new FileInputStream(getFielPath()));
-            try {
-               pps.load(in);
-            } finally {
-               in.close();
-            }
+            load(pps);
             returnVal = pps.getProperty(key);
             System.out.println(key + " = " + returnVal);
          } catch (IOException e) {
@@ -101,25 +90,35 @@ public class VideoDownloadInfoProperty {
       Properties prop = new Properties();
 
       // 加载已有属性
-      FileInputStream iFile = new FileInputStream(getFielPath());
-      try {
-         prop.load(iFile);
-      } finally {
-         iFile.close();
-      }
+      load(prop);
 
-      // Opening the output stream truncates the file, so the load above must finish first or every
-      // other record is lost.
-      FileOutputStream oFile = new FileOutputStream(getFielPath());
+      // store truncates the file, so the load above must finish first or every other record is
+      // lost.
       prop.setProperty(keyname, keyvalue);
 
       // 以适合使用 load 方法加载到 Properties 表中的格式，
-      try {
-         prop.store(oFile, "Update " + keyname + " name");
-      } finally {
-         oFile.close();
-      }
+      store(prop, "Update " + keyname + " name");
 
+   }
+
+   /** Reads the file into prop, closing it again even when reading fails. */
+   private void load(Properties prop) throws IOException {
+      FileInputStream in = new FileInputStream(getFielPath());
+      try {
+         prop.load(in);
+      } finally {
+         in.close();
+      }
+   }
+
+   /** Rewrites the file from prop, closing it again even when writing fails. */
+   private void store(Properties prop, String comment) throws IOException {
+      FileOutputStream out = new FileOutputStream(getFielPath());
+      try {
+         prop.store(out, comment);
+      } finally {
+         out.close();
+      }
    }
 
    public static VideoDownloadInfoProperty getInstance() {
@@ -142,22 +141,12 @@ public class VideoDownloadInfoProperty {
       Properties prop = new Properties();
 
       // 加载已有属性
-      FileInputStream iFile = new FileInputStream(getFielPath());
-      try {
-         prop.load(iFile);
-      } finally {
-         iFile.close();
-      }
+      load(prop);
 
-      FileOutputStream oFile = new FileOutputStream(getFielPath());
       prop.remove(key);
 
       // 以适合使用 load 方法加载到 Properties 表中的格式，
-      try {
-         prop.store(oFile, "Update " + key + " name");
-      } finally {
-         oFile.close();
-      }
+      store(prop, "Update " + key + " name");
 
    }
 
