@@ -314,13 +314,11 @@ public class PolyvVideoActivity extends ActionBarActivity {
 				videos.addAll(loaded);
 				adapter=new VideoAdapter(PolyvVideoActivity.this, videos);
 				list.setAdapter(adapter);		
-
-				Message msg = new Message();
-				msg.what = LOADING_HIDE;
-				handler.sendMessage(msg);
-			}else{
-				handler.sendEmptyMessage(LOADING_HIDE);
 			}
+
+			Message msg = new Message();
+			msg.what = LOADING_HIDE;
+			handler.sendMessage(msg);
 		}
 	}
 

@@ -81,7 +81,6 @@ public class VideoDownloadListener implements DownloadListener {
             long averageSize = intervalFileSize / (intervalTime ==0 ? 1 : intervalTime);
 
             mDownloadInfo.setDownloadSpeed(averageSize);
-            mDownloadInfo.setProgress(progress);
             mDownloadInfo.setCurrentFileSize(playedSize);
             mDownloadInfo.setFileSize(totalSize);
             mDownloadInfo.setDownloadStatus(DownloadStatus.Downloading);
