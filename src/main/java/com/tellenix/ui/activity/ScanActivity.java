@@ -31,11 +31,13 @@ import com.google.zxing.decoding.InactivityTimer;
 import com.google.zxing.view.ViewfinderView;
 import com.tellenix.global.PelmeRioApplication;
 import com.tellenix.global.UserInfo;
+import com.tellenix.network.ApiUrls;
 import com.tellenix.tools.BaseActivity;
 import com.tellenix.util.CacheManager;
 import com.sytatia.escode.R;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 import org.json.JSONObject;
@@ -123,7 +125,8 @@ public class ScanActivity extends BaseActivity implements Callback, View.OnClick
         playBeepAndVibrate();
         final String msg = result.getText();
         torchButton.setEnabled(false);
-        if (msg.contains("optype=1")) {
+        // only a code from the app's own site gets the device id and user name
+        if (msg.contains("optype=1") && msg.startsWith(ApiUrls.WEB_HOST + "/")) {
             torchButton.setImageResource(R.drawable.qb_scan_btn_flash_nor);
             new ScanResultTask().execute(new String[]{msg});
         } else {
@@ -281,7 +284,7 @@ public class ScanActivity extends BaseActivity implements Callback, View.OnClick
             try {
                 UserInfo info = PelmeRioApplication.userInfo;
                 String url = arg0[0] + "&phoneid="
-                        + info.getTmDevice() + "&" + "username=" + info.username;
+                        + URLEncoder.encode(info.getTmDevice(), "UTF-8") + "&" + "username=" + URLEncoder.encode(info.username, "UTF-8");
                 String response = CacheManager.getInstance(ScanActivity.this)
                         .request(CacheManager.CachePolicy.NetOnly, url);
                 JSONObject object = new JSONObject(response);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -156,6 +157,12 @@ public class MineScreensTest {
         settle(() -> scanner.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast(), scanner.isFinishing());
         assertEquals(user, StandInServer.shared().web.webLogins.get(code));
+
+        // another site's code is opened as a link: the device id and user name are not sent there
+        ScanActivity second = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        String other = "http://www.othersite.example/join.do?id=7&optype=1";
+        second.handleDecode(new Result(other, null, null, BarcodeFormat.QR_CODE), null);
+        assertEquals(Uri.parse(other), shadowOf(second).getNextStartedActivity().getData());
     }
 
     @Test
