@@ -424,12 +424,7 @@ public class TopicLoader extends HasContext{
 			// On other pages the page tag itself is passed as the database type, with mode 6.
 			tList = dbAdapter.getAllDataToTopic(CommonData.ExamMainActivity_tag_page, 6,0);
 		}
-		// The database is closed only for pages outside the four listed ones. For those four pages
-		// the adapter is left open.
-		if ((CommonData.ExamMainActivity_tag_page != CommonData.MAINPAGEWRONGSETREDO) && (CommonData.ExamMainActivity_tag_page != CommonData.MAINPAGEMYNOTE) && (CommonData.ExamMainActivity_tag_page != CommonData.MAINPAGEMYFAVORITE) && (CommonData.ExamMainActivity_tag_page != CommonData.MAINPAGETESTRANKING))
-		{
-			dbAdapter.close();  										//在关闭数据库前，使用数据库资源
-		}
+		dbAdapter.close();  										//在关闭数据库前，使用数据库资源
 		
 		int Count = tList.size();
 		questionId = new int[Count];
