@@ -322,6 +322,7 @@ public class RoomEventHandler extends BaseStore<ActionEvent> {
                         break;
                 }
 
+                lifecycleState = lastState;
                 LifecycleEvent event = new LifecycleEvent();
                 event.lifecycle = oldState;
                 event.lastLifecycle = lastState;
