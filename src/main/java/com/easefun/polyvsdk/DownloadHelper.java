@@ -174,7 +174,7 @@ public DownloadHelper(Context context, String videoId, int bitRate){
 	 * @return
 	 */
 	public long getDownloaded() {
-		return downloaded;
+		return downloader != null ? downloader.getDownloaded() : downloaded;
 	}
 
 	/**
@@ -182,6 +182,7 @@ public DownloadHelper(Context context, String videoId, int bitRate){
 	 * @return
 	 */
 	public  int getPercent() { 
+		if (downloader != null) return downloader.getPercent();
 		return filelength==0 ? 0:(int)(downloaded*100/(filelength));
 	}
 
@@ -190,6 +191,7 @@ public DownloadHelper(Context context, String videoId, int bitRate){
 	 */
 	public void stop() {
 		stop = true;
+		if (downloader != null) downloader.stop();
 	}
 
 	/**
@@ -197,6 +199,7 @@ public DownloadHelper(Context context, String videoId, int bitRate){
 	 */
 	public void start() {
 		stop = false;
+		if (downloader != null) downloader.start();
 	}
 
 	/**
